@@ -1,0 +1,7 @@
+package app.layout.edge;
+
+/**
+ * No fields or methods; instances carry no state.
+ */
+class Placeholder {
+}

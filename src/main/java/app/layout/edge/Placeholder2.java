@@ -1,0 +1,6 @@
+package app.layout.edge;
+
+/**
+ * Empty class with no members and no behavior.
+ */
+class Placeholder2 {}

@@ -1,0 +1,17 @@
+package app.layout.edge;
+
+import app.graph.CellList;
+
+class ValueHolder {
+
+	/**
+	 * The value is kept as given; the cell list always starts empty.
+	 */
+	Object value;
+	CellList valueSet;
+
+	ValueHolder(Object value) {
+		this.value = value;
+		this.valueSet = new CellList();
+	}
+}
