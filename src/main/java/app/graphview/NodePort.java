@@ -2,7 +2,7 @@ package app.graphview;
 
 import app.model.CellRef;
 import app.model.Flags;
-import app.model.PortRef;
+import app.graph.PortRef;
 
 class NodePort extends CellRef {
    NodeContext listener;

@@ -7,10 +7,10 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 
-import g.graph.PortCursor;
-import g.graph.PortList;
-import g.graph.PortMap;
-import g.graph.PortRef;
+import app.graph.PortCursor;
+import app.graph.PortList;
+import app.graph.PortMap;
+import app.graph.PortRef;
 
 /**
  * Action that adds a new node, connects it by an edge to each selected node

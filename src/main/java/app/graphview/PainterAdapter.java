@@ -15,6 +15,10 @@ final class PainterAdapter implements PaintDelegate {
         this.painter = painter;
     }
 
+    static PaintDelegate of(final CanvasPainter painter) {
+        return new PainterAdapter(painter);
+    }
+
     public RenderModel getRenderModel() {
         return painter.getRenderModel();
     }

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import g.geom.Point;
-import g.graph.CellRef;
+import app.graph.CellRef;
 
 /**
  * Collects added and removed elements together with a style. Not thread safe.

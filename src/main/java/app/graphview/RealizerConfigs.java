@@ -25,6 +25,13 @@ public final class RealizerConfigs {
 
     private RealizerConfigs() {
     }
+
+    /**
+     * The marker is not read; GenericNodeRealizer creates the one shared instance through it.
+     */
+    RealizerConfigs(RegistryAccessMarker marker) {
+        this();
+    }
 	
     /**
     * Creates a new empty map for collecting the parts of a configuration.
@@ -82,7 +89,7 @@ public final class RealizerConfigs {
         if (configClass == dk.class) {
             return cc.arrowConfig;
         }
-        if (configClass == pU.class) {
+        if (configClass == ViewportListener.class) {
             return cc.viewportListener;
         }
         if (configClass == Tm.class) {
@@ -184,7 +191,7 @@ public final class RealizerConfigs {
         config.borderConfig = (AD)configClasses.get(AD.class);
         config.fontConfig = (mc)configClasses.get(mc.class);
         config.arrowConfig = (dk)configClasses.get(dk.class);
-        config.viewportListener = (pU)configClasses.get(pU.class);
+        config.viewportListener = (ViewportListener)configClasses.get(ViewportListener.class);
         config.sizeConfig = (Tm)configClasses.get(Tm.class);
         config.layoutConfig = (t_)configClasses.get(t_.class);
         config.imageConfig = (TZ)configClasses.get(TZ.class);

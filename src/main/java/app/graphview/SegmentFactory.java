@@ -9,9 +9,9 @@ public abstract class SegmentFactory
     {
     }
 
-    abstract Lifecycle fromPoint(EdgeGraphic edge);
-    abstract Lifecycle fromPoints(EdgeGraphic edge, EdgeGraphic other);
-    abstract Lifecycle fromStyle(NodeGraphic style);
+    abstract Lifecycle fromPoint(NodeContext edge);
+    abstract Lifecycle fromPoints(NodeContext edge, NodeContext other);
+    abstract Lifecycle fromStyle(RenderSettings style);
     abstract Lifecycle create();
 
     SegmentFactory(FactoryAccessMarker marker)

@@ -1,6 +1,6 @@
 package app.layout.edge;
 
-import app.base.PortRef;
+import app.graph.PortRef;
 import java.util.HashSet;
 import java.util.List;
 

@@ -2,9 +2,12 @@ package app.layout.edge;
 
 import app.layout.Direction;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public class EdgeGroup {
 
@@ -12,10 +15,72 @@ public class EdgeGroup {
 	private AxisRange bounds;
 	private Edge merged;
 	private int hash;
+	private Object id;
+	private Object net;
+	private boolean settled;
+	private double cost;
+	private List members;
+	private List originals;
 
 	public EdgeGroup(AxisRange bounds, List edges) {
 		this.bounds = bounds;
 		this.edges = edges;
+	}
+
+	/**
+	 * A group of ports with the same id and net; such groups are equal.
+	 */
+	EdgeGroup(Object id, Object net, boolean settled) {
+		this.id = id;
+		this.net = net;
+		this.settled = settled;
+		this.edges = new ArrayList();
+		this.members = new ArrayList();
+		this.originals = new ArrayList();
+		hash = Objects.hash(id, net);
+	}
+
+	static List getMembers(EdgeGroup group) {
+		return group.members;
+	}
+
+	static boolean isSettled(EdgeGroup group) {
+		return group.settled;
+	}
+
+	static void setSettled(EdgeGroup group, boolean settled) {
+		group.settled = settled;
+	}
+
+	static void setCost(EdgeGroup group, double cost) {
+		group.cost = cost;
+	}
+
+	static List getEdges(EdgeGroup group) {
+		return group.edges;
+	}
+
+	static Collection getOriginals(EdgeGroup group) {
+		return group.originals;
+	}
+
+	void addEdge(SearchNode node) {
+		edges.add(node);
+	}
+
+	void add(SearchNode node) {
+		originals.add(node);
+	}
+
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (id == null || !(obj instanceof EdgeGroup)) {
+			return false;
+		}
+		EdgeGroup that = (EdgeGroup) obj;
+		return id.equals(that.id) && Objects.equals(net, that.net);
 	}
 
 	public AxisRange getBounds() {

@@ -1,6 +1,6 @@
 package app.layout.edge;
 
-import app.graph.CellIterator;
+import app.graph.PortIterator;
 import app.graph.Graph;
 import app.graph.Node;
 import app.graph.PortGroupMap;
@@ -60,7 +60,7 @@ class GroupEdgeRouter extends PenaltyBase {
 		
 		RoutingGrid nodes = getGraph().getGrid();
 		
-		for (CellIterator it = options.iterator(); it.hasNext(); it.advance()) {
+		for (PortIterator it = options.iterator(); it.hasNext(); it.advance()) {
 			PortRef id = it.next();
 			WireNet net = nodes.getWire(id);
 			if (net == null || net.isDisabled()) {
@@ -77,7 +77,7 @@ class GroupEdgeRouter extends PenaltyBase {
 		}
 
 		CostMap cells = getGraph().getState();
-		for (CellIterator it = options.iterator(); it.hasNext(); it.advance()) {
+		for (PortIterator it = options.iterator(); it.hasNext(); it.advance()) {
 			PortRef ref = it.next();
 			CostSlot slot = cells.get(ref);
 			if (groups.get(ref) != null) {
@@ -105,7 +105,7 @@ class GroupEdgeRouter extends PenaltyBase {
 			HashSet seen = new HashSet();
 			ArrayList keys = new ArrayList(2);
 			
-			CellIterator batch = layout.getCells();
+			PortIterator batch = layout.getCells();
 			for (; batch.hasNext(); batch.advance()) {
 				PortRef ref = batch.next();
 				EdgeGroup group = (EdgeGroup) groups.get(ref);
@@ -207,7 +207,7 @@ class GroupEdgeRouter extends PenaltyBase {
 		
 		ArrayList keys = new ArrayList(2);
 		
-		for (CellIterator it = layout.getCells(); it.hasNext(); it.advance()) {
+		for (PortIterator it = layout.getCells(); it.hasNext(); it.advance()) {
 			PortRef ref = it.next();
 			if (groups != null && groups.get(ref) != null && seen.add(groups.get(ref))) {
 				EdgeGroup group = (EdgeGroup) groups.get(ref);

@@ -12,6 +12,7 @@ import app.layout.LabelItem;
 import app.layout.NodeBox;
 import app.layout.PortAnchor;
 import app.layout.RouteOptions;
+import app.layout.RuleEntry;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -296,6 +297,13 @@ class LabelPlacer extends RoutePhase {
                 && (demand > (size.getCapacity() * 2));
     }
 
+
+    /**
+     * True when the rule entry covers the value.
+     */
+    static boolean overlaps(Object value, RuleEntry entry) {
+        return entry.covers(value);
+    }
 
     /**
      * Tests the shape's center against the shape widened by EPSILON on every side.

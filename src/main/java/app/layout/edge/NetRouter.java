@@ -1,8 +1,8 @@
 package app.layout.edge;
 
-import app.base.CellIterator;
-import app.base.CellList;
-import app.base.CellRef;
+import app.graph.CellIterator;
+import app.graph.CellList;
+import app.graph.CellRef;
 import app.geom.Point;
 import app.geom.Segment;
 import app.layout.RouteOptions;
@@ -53,7 +53,7 @@ class NetRouter extends PenaltyBase {
         CellList affectedCells = new CellList();
         RouteOptions options = session.getOptions();
 
-        CellIterator iter = net.getCells().iterator();
+        CellIterator iter = net.getCells().cursor();
         while (iter.hasNext()) {
             CellRef cellRef = iter.current();
             // The grid is asked again whether the cell belongs to this net, so cells the grid
@@ -74,19 +74,19 @@ class NetRouter extends PenaltyBase {
                     net.setBend(cellRef, PortPath.resolve(new PortPath(cellRef, bend), session).value);
                 }
             }
-            iter.next();
+            iter.advance();
         }
 
         // with several cells, align their paths and pass the results on
         if (affectedCells.size() > 1) {
             ArrayList localPaths = new ArrayList(affectedCells.size());
-            iter = affectedCells.iterator();
+            iter = affectedCells.cursor();
             while (iter.hasNext()) {
                 CellRef cellRef = iter.current();
                 PortPath localPath = new PortPath(cellRef,
                                                   PathUtil.segmentsOf(cellRef, options));
                 localPaths.add(localPath);
-                iter.next();
+                iter.advance();
             }
             refineGroups(localPaths, 0);
 

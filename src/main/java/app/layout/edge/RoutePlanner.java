@@ -1299,7 +1299,7 @@ class RoutePlanner {
       double[] cellWeights = new double[3];
       int found = 0;
       List attachments = this.graph.getAttachments(cell);
-      Grid grid = this.context.getGrid();
+      RoutingGrid grid = this.context.getGrid();
       Iterator iterator = attachments.iterator();
       int result;
       

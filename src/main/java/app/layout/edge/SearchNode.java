@@ -21,6 +21,8 @@ public class SearchNode {
     private boolean terminal;
     private Object payload;
     private Orientation orientation;
+    private boolean released;
+    private boolean pastFirstSegment;
 
     boolean inQueue;
     ArrayList neighbors;
@@ -205,6 +207,29 @@ public class SearchNode {
 
     void setSegment(Span segment) {
         this.segment = segment;
+    }
+
+    /**
+     * The span crossed into this node's cell (the segment).
+     */
+    Span getSpan() {
+        return segment;
+    }
+
+    boolean isReleased() {
+        return released;
+    }
+
+    void setReleased(boolean released) {
+        this.released = released;
+    }
+
+    boolean isPastFirstSegment() {
+        return pastFirstSegment;
+    }
+
+    void setPastFirstSegment(boolean pastFirstSegment) {
+        this.pastFirstSegment = pastFirstSegment;
     }
 
     boolean isTerminal() {

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * The tables of app.util.Tables.
+ */
+public class Tables extends app.util.Tables {
+}

@@ -1,0 +1,8 @@
+package app.geom;
+
+/**
+ * Something with bounds.
+ */
+public interface Edge {
+  Rect getBounds();
+}

@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * A graph of PortRef nodes and CellRef edges.
+ */
+public interface Graph {
+}

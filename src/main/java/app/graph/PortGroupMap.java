@@ -1,0 +1,9 @@
+package app.graph;
+
+import java.util.HashMap;
+
+/**
+ * Data by key.
+ */
+public class PortGroupMap extends HashMap<Object, Object> {
+}

@@ -1,0 +1,6 @@
+package app.graphview;
+
+/** Receives a throwable caught while running a callback. */
+interface ErrorCallback {
+  void accept(Throwable throwable);
+}

@@ -1,0 +1,9 @@
+package app.graphview;
+
+/**
+ * Marks the constructor through which this package subclasses SegmentFactory.
+ */
+final class FactoryAccessMarker {
+  private FactoryAccessMarker() {
+  }
+}

@@ -1,0 +1,63 @@
+package app.graphview;
+
+/**
+ * A handle line shown over a view: it starts at an offset from a node's corner, runs along a
+ * delta and ends in an arrow head.
+ */
+public final class LineHandle {
+  private final GraphView view;
+  private final NodeGraphic anchor;
+  private final double offsetX;
+  private final double offsetY;
+  private final double deltaX;
+  private final double deltaY;
+  private final LinePainter painter = new LinePainter(this);
+
+  public LineHandle(GraphView view, NodeGraphic anchor, double offsetX, double offsetY, double deltaX, double deltaY) {
+    this.view = view;
+    this.anchor = anchor;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+    this.deltaX = deltaX;
+    this.deltaY = deltaY;
+  }
+
+  public void show() {
+    view.addDrawable(painter);
+  }
+
+  public void hide() {
+    view.removeDrawable(painter);
+  }
+
+  static NodeGraphic anchor(LineHandle h) {
+    return h.anchor;
+  }
+
+  static double offsetX(LineHandle h) {
+    return h.offsetX;
+  }
+
+  static double offsetY(LineHandle h) {
+    return h.offsetY;
+  }
+
+  static double deltaX(LineHandle h) {
+    return h.deltaX;
+  }
+
+  static double deltaY(LineHandle h) {
+    return h.deltaY;
+  }
+
+  /** The unit direction of the delta; 0 for an empty delta. */
+  static double directionX(LineHandle h) {
+    double len = Math.hypot(h.deltaX, h.deltaY);
+    return len == 0 ? 0 : h.deltaX / len;
+  }
+
+  static double directionY(LineHandle h) {
+    double len = Math.hypot(h.deltaX, h.deltaY);
+    return len == 0 ? 0 : h.deltaY / len;
+  }
+}

@@ -1,0 +1,23 @@
+package app.graphview;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+/**
+ * Shows a paint target's image over a view at the area it was taken from.
+ */
+final class PaintTargetWrapper implements AnimationTarget {
+  final PaintTarget target;
+
+  PaintTargetWrapper(PaintTarget target) {
+    this.target = target;
+  }
+
+  public void paint(Graphics2D g) {
+    g.drawImage(target.image, target.area.x, target.area.y, null);
+  }
+
+  public Rectangle getBounds() {
+    return new Rectangle(target.area);
+  }
+}

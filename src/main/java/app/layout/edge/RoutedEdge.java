@@ -1,0 +1,18 @@
+package app.layout.edge;
+
+import app.geom.Point;
+import app.graph.CellRef;
+import java.util.List;
+
+/**
+ * An edge with the route found for it.
+ */
+class RoutedEdge {
+  final CellRef edge;
+  final List<Point> points;
+
+  RoutedEdge(CellRef edge, List<Point> points) {
+    this.edge = edge;
+    this.points = points;
+  }
+}

@@ -1,0 +1,601 @@
+package app.layout.edge;
+
+import app.geom.Point;
+import app.geom.Rect;
+import app.geom.Segment;
+import app.graph.CellRef;
+import app.graph.NodeList;
+import app.graph.PointList;
+import app.graph.PortIterator;
+import app.graph.PortRef;
+import app.layout.Direction;
+import app.layout.GroupKey;
+import app.layout.GroupRequirement;
+import app.layout.GroupRequirements;
+import app.layout.RouteOptions;
+import app.layout.partition.Partitioner;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Routes every edge of a RouteOptions graph orthogonally around the node boxes and writes one
+ * route (a list of points from the source box to the target box) back to each edge.
+ *
+ * <p>The plane is cut into cells along the borders of all node boxes. Each edge is one RouteStep:
+ * the planner sets its constraints, then a best-first search runs over the cells from the source
+ * box to the target box, never through another node's box. A move into a neighbour cell crosses
+ * the span the two cells share, at a point that keeps the route straight where it can. The cost
+ * of a move is its length plus a cost per bend, the constraint costs and the penalties.
+ */
+public class RoutingAlgorithm {
+  /** Free space kept around the node boxes at the border of the plane, and next to borders. */
+  private static final double CLEARANCE = 10;
+  /** The cost of one bend, in length units. */
+  private static final double BEND_COST = 20;
+  /** Distance between routes crossing the same span. */
+  private static final double GAP = 4;
+
+  private RoutingSession session;
+  private Graph cells;
+  private PenaltyBase[] penalties;
+  private RoutePlanner planner;
+  private RouteStep current;
+  private final Map<PortRef, GroupKey> keys = new HashMap<>();
+  private final Map<AnchorSpan, Integer> crossings = new HashMap<>();
+  private final List<SegmentListener> listeners = new ArrayList<>();
+
+  /** The listener is told of the choices at each cell, the cells of each route and the reset. */
+  public void addSegmentListener(SegmentListener listener) {
+    listeners.add(listener);
+  }
+
+  /**
+   * Routes every edge of the graph and writes the routes to it.
+   *
+   * @return true when every edge got a route
+   */
+  public boolean run(RouteOptions options) {
+    session = new RoutingSession(options, CLEARANCE);
+    cells = session.getNetwork().getGraph();
+    crossings.clear();
+    LayoutContext context = new LayoutContext();
+    RoutePhase[] phases = {new NodeBoundsApplier(), new ConnectorRouter(), new LabelPlacer()};
+    for (RoutePhase phase : phases) {
+      phase.initialize(session, context);
+    }
+    Map<PortRef, Rect> boxes = context.getNodeBounds();
+    List<Cell> leaves = partition(boxes, phases, Partitioner.forOptions(options));
+    for (Cell leaf : leaves) {
+      for (RoutePhase phase : phases) {
+        phase.prepareCell(leaf);
+      }
+    }
+    penalties = new PenaltyBase[] {new FlowPenalty(), new MinDistancePenalty(), new GroupSpacingPenalty(),
+        new ReentryPenalty(), new EdgeSegmentPenalty(), new RangeFilter(), new NetRouter(), new GroupEdgeRouter()};
+    for (PenaltyBase p : penalties) {
+      p.setGraph(session);
+    }
+    planner = new RoutePlanner(session);
+    EdgeIndex index = new EdgeIndex(requirements(options));
+    Map<PortRef, NodeLeaf> nodeLeaves = new HashMap<>();
+    RouteTable results = new RouteTable();
+
+    List<CellRef> edges = new ArrayList<>(Arrays.asList(options.getCells()));
+    Collections.sort(edges, new NodeOrderComparator(this, options, true));
+    for (CellRef edge : edges) {
+      NodeList ends = new NodeList();
+      new NodePathCollector(this, ends).traverse(edge.getSourcePort(), Collections.singletonList(edge));
+      PortRef source = ends.get(0);
+      PortRef target = ends.get(ends.size() - 1);
+      EdgeEnd from = new EdgeEnd(source, options.getPortBounds(source));
+      EdgeEnd to = target == source ? from : new EdgeEnd(target, options.getPortBounds(target));
+      RouteStep step = new RouteStep(session, edge, source, owned(leaves, source), owned(leaves, target),
+          new RouteConstraints(planner), new EdgeSpec(from, to));
+      if (step.sources.isEmpty() || step.targets.isEmpty()) {
+        continue; // a node without area has no cells
+      }
+      for (Cell leaf : leaves) {
+        List owners = new ArrayList((List) leaf.getAttribute(RouteAttributes.OWNERS));
+        owners.removeAll(Arrays.asList(source, target));
+        if (!owners.isEmpty() && !step.isOpen(leaf) && !step.isTargetCell(leaf)) {
+          step.closed.add(leaf);
+        }
+      }
+      step.net = new Connection(new Attachment(nodeLeaves.computeIfAbsent(source, n -> new NodeLeaf()), null),
+          new Attachment(nodeLeaves.computeIfAbsent(target, n -> new NodeLeaf()), null), new Rules(),
+          new WireNet(edge, session.getSpacing()));
+      step.vertex = new Vertex(new Handle(options.getPortBounds(source), source),
+          new Handle(options.getPortBounds(target), target), new Weights());
+      step.junction = new Junction(null, step.vertex);
+      step.router = this;
+      step.results = results;
+      List<Point> points = route(step);
+      if (points != null) {
+        options.setRoute(edge, points);
+        session.getGrid().routed.add(edge);
+        session.getRouteIndex().add(source, target);
+        index.addEdge(new RoutedEdge(edge, points), keys.get(source));
+      }
+    }
+    for (Cell leaf : leaves) {
+      for (RoutePhase phase : phases) {
+        phase.releaseCell(leaf);
+      }
+      for (SegmentListener l : listeners) {
+        l.onEdgeReset(leaf);
+      }
+    }
+    for (PenaltyBase p : penalties) {
+      p.resetState();
+    }
+    for (RoutePhase phase : phases) {
+      phase.reset();
+    }
+    return index.pendingKeys().isEmpty();
+  }
+
+  /** Runs one step through the penalties, the planner and the search; null when no route exists. */
+  private List<Point> route(RouteStep step) {
+    for (PenaltyBase p : penalties) {
+      p.setLayout(step);
+    }
+    for (PenaltyBase p : penalties) {
+      p.attachLayout(step);
+    }
+    for (PenaltyBase p : penalties) {
+      p.prepareLayout(step);
+    }
+    current = step;
+    RouteResult result = resultOf(step);
+    planner.solve(step);
+    SearchNode goal = search(step);
+    current = null;
+    if (goal != null) {
+      SearchPath path = new SearchPath();
+      for (SearchNode n = goal; n != null; n = n.getParent()) {
+        path.add(0, n);
+        for (SegmentListener l : listeners) {
+          l.onEdgeAdded(n.getCell());
+        }
+        if (n.getSpan() != null) {
+          crossings.merge(new AnchorSpan(new Anchor(n.getSpan().getPosition(), n.getSpan().isVertical()),
+              n.getSpan().getRange()), 1, Integer::sum);
+        }
+      }
+      result.path = path;
+      for (SegmentListener l : listeners) {
+        l.onEdgeEnd(goal.getCell());
+      }
+    }
+    for (PenaltyBase p : penalties) {
+      p.refreshLayout(step);
+    }
+    for (PenaltyBase p : penalties) {
+      p.finishLayout(step);
+    }
+    for (PenaltyBase p : penalties) {
+      p.cleanup(step);
+    }
+    for (PenaltyBase p : penalties) {
+      p.detachLayout(step);
+    }
+    return result.path == null ? null : toPoints(result.path);
+  }
+
+  private static RouteResult resultOf(RouteStep step) {
+    RouteResult result = new RouteResult();
+    result.candidates = new CandidateList();
+    step.getResults().put(step.getRef(), result);
+    return result;
+  }
+
+  /** True while the step is the one being routed and the search runs forward. */
+  boolean isEnabled(RouteStep step, boolean forward) {
+    return forward && step == current;
+  }
+
+  /**
+   * One search step for the planner: expands the node into those neighbour cells that hold one
+   * of the given nodes (all neighbours when null), records the new nodes as candidates of the
+   * step and adds their number to count[0].
+   */
+  void route(SearchNode node, Object from, List nodes, Object to, RouteStep step, Object data, int[] count,
+      int expansions, boolean forward) {
+    Set<Cell> only = null;
+    if (nodes != null) {
+      only = new HashSet<>();
+      for (Object o : nodes) {
+        only.add(((SearchNode) o).getCell());
+      }
+    }
+    List<SearchNode> made = expand(node, only, step);
+    ((RouteResult) step.getResults().getResult(step.getRef())).candidates.getItems().addAll(made);
+    count[0] += made.size();
+  }
+
+  /** Best-first search from the source cells; the first target cell reached is the goal. */
+  private SearchNode search(RouteStep step) {
+    PriorityQueue<SearchNode> open = new PriorityQueue<>(
+        (a, b) -> Double.compare(a.getCosts() + a.getHeuristic(), b.getCosts() + b.getHeuristic()));
+    RouteConstraints rc = step.getConstraints();
+    Rect box = step.getEdgeSpec().getSource().getBounds();
+    Point centre = new Point(box.x + box.width / 2, box.y + box.height / 2);
+    List seeds = new ArrayList();
+    for (Cell c : step.sources) {
+      SearchNode n = new SearchNode(c);
+      n.setPayload(centre);
+      n.setCosts(rc.isDisabled() ? 0 : rc.getBaseCost());
+      n.setHeuristic(toTarget(centre, step));
+      seeds.add(n);
+    }
+    for (PenaltyBase p : penalties) {
+      p.setSegments(seeds);
+    }
+    open.addAll(seeds);
+    List candidates = ((RouteResult) step.getResults().getResult(step.getRef())).candidates.getItems();
+    Set<IndexedKey> done = new HashSet<>();
+    while (!open.isEmpty()) {
+      SearchNode n = open.poll();
+      if (!done.add(IndexedKey.of(n.getCell(), n.getDirection() == null ? -1 : n.getDirection().ordinal()))) {
+        continue;
+      }
+      n.setClosed(true);
+      candidates.add(n);
+      if (n.getParent() != null && step.isTargetCell(n.getCell())) {
+        if (isAllowed(n)) {
+          return n;
+        }
+        continue;
+      }
+      open.addAll(expand(n, null, step));
+    }
+    return null;
+  }
+
+  private boolean isAllowed(SearchNode n) {
+    for (PenaltyBase p : penalties) {
+      if (!p.isAllowed(n)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * The moves from the node into its neighbour cells (only those in the set when given), not back
+   * into the cell it came from. A target cell may be entered from outside the target only; other
+   * blocked and unusable cells never.
+   */
+  private List<SearchNode> expand(SearchNode n, Set<Cell> only, RouteStep step) {
+    List<SearchNode> out = new ArrayList<>();
+    RouteConstraints rc = step.getConstraints();
+    RouteResult result = (RouteResult) step.getResults().getResult(step.getRef());
+    Point from = n.getPayload() instanceof Point ? (Point) n.getPayload() : n.getCell().getPosition();
+    for (Object o : cells.getNeighbors(n.getCell())) {
+      Cell c = (Cell) o;
+      boolean entersTarget = step.isTargetCell(c) && !step.isTargetCell(n.getCell());
+      boolean back = n.getParent() != null && n.getParent().getCell() == c;
+      if ((only != null && !only.contains(c)) || back || (step.isForwardBlocked(c) && !entersTarget)
+          || (!rc.isDisabled() && !step.isTargetCell(c) && !rc.isUsable(c))) {
+        continue;
+      }
+      Direction dir = DirectionUtil.directionTo(n, c);
+      List spans = new ArrayList();
+      Span shared = between(n.getCell(), c, dir);
+      spans.add(shared);
+      for (CandidateProvider cp : new ArrayList<>(step.getListeners().providers)) {
+        cp.addCandidates(n, c, shared, spans, step);
+      }
+      for (SegmentListener l : listeners) {
+        l.onEdgeChoices(c, spans);
+      }
+      int k = spans.size();
+      Span[] sp = (Span[]) spans.toArray(new Span[k]);
+      Orientation[] ors = new Orientation[k];
+      Point[] at = new Point[k];
+      double[] cost = new double[k];
+      for (int i = 0; i < k; i++) {
+        ors[i] = new Orientation(step.getCellRef(), c, n.getDirection(), dir, n.getSpan(), sp[i], 0);
+        at[i] = crossing(n, from, sp[i], dir, c, step);
+        cost[i] = moveCost(n, from, at[i], dir, step);
+      }
+      double[] sum = new double[k];
+      for (PenaltyBase p : penalties) {
+        double[] pen = new double[k];
+        p.computePenalties(n, c, sp, ors, pen, cost);
+        for (int i = 0; i < k; i++) {
+          sum[i] += pen[i];
+        }
+      }
+      for (int i = 0; i < k; i++) {
+        SearchNode m = new SearchNode(c);
+        m.setParent(n);
+        m.setInterval(sp[i]);
+        m.setSegment(sp[i]);
+        m.setDirection(dir);
+        m.setOrientation(ors[i]);
+        m.setPayload(at[i]);
+        // a validator leaves a node as its parent was unless the move changes it
+        m.setReleased(n.isReleased());
+        m.setPastFirstSegment(n.isPastFirstSegment());
+        for (SegmentValidator v : new ArrayList<>(step.getListeners().validators)) {
+          v.validateSegment(m, step, (byte) ors[i].getType());
+        }
+        double base = 0;
+        for (PenaltyBase p : penalties) {
+          base += p.basePenalty(m);
+        }
+        m.setCosts(n.getCosts() + cost[i] + sum[i] + base);
+        m.setHeuristic(toTarget(at[i], step));
+        result.orientations.put(m, ors[i]);
+        out.add(m);
+      }
+    }
+    return out;
+  }
+
+  /**
+   * Length times the cost factor of the cell left (1 without constraints), a cost per bend, and
+   * the step and turn costs of the constraints.
+   */
+  private static double moveCost(SearchNode n, Point from, Point to, Direction dir, RouteStep step) {
+    double length = Math.abs(from.getX() - to.getX()) + Math.abs(from.getY() - to.getY());
+    int bends = 0;
+    if (n.getDirection() != null) {
+      if (n.getDirection().isHorizontal() != dir.isHorizontal()) {
+        bends = 1;
+      } else if (n.getDirection() != dir || (dir.isHorizontal() ? from.getY() != to.getY() : from.getX() != to.getX())) {
+        bends = 2;
+      }
+    }
+    RouteConstraints rc = step.getConstraints();
+    if (rc.isDisabled()) {
+      return length + bends * BEND_COST;
+    }
+    double factor = step.isOpen(n.getCell()) ? 1 : rc.costOf(n.getCell());
+    return length * factor + bends * BEND_COST + rc.getStepCost() + bends * rc.getTurnCost();
+  }
+
+  /** Manhattan distance from the point to the target box. */
+  private static double toTarget(Point p, RouteStep step) {
+    Rect t = step.getEdgeSpec().getTarget().getBounds();
+    return new AxisRange(t.x, t.x + t.width).distanceTo(p.getX()) + new AxisRange(t.y, t.y + t.height).distanceTo(p.getY());
+  }
+
+  /** The span between two neighbour cells, the second lying in the direction from the first. */
+  private static Span between(Cell a, Cell b, Direction dir) {
+    if (dir.isHorizontal()) {
+      return new Span(Math.max(a.getMinY(), b.getMinY()), Math.min(a.getMaxY(), b.getMaxY()),
+          dir == Direction.RIGHT ? a.getMaxX() : a.getMinX(), true);
+    }
+    return new Span(Math.max(a.getMinX(), b.getMinX()), Math.min(a.getMaxX(), b.getMaxX()),
+        dir == Direction.DOWN ? a.getMaxY() : a.getMinY(), false);
+  }
+
+  /**
+   * Where the route crosses the span into cell c: straight on from the previous point; on the
+   * first move at the middle of the source box side, and after a turn on the middle line of the
+   * cell turned in (or of the target box side), there moved aside for each route that crossed the
+   * span before. The point is kept off the span's ends.
+   */
+  private Point crossing(SearchNode n, Point from, Span span, Direction dir, Cell c, RouteStep step) {
+    Point start = null;
+    if (n.getDirection() == null && step.isOpen(n.getCell())) {
+      start = new SegmentCursor(dir, step.getEdgeSpec().getSource().getBounds(), 0).pointAt(0);
+    } else if (n.getDirection() != null && n.getDirection().isHorizontal() != dir.isHorizontal()) {
+      start = step.isTargetCell(c) ? new SegmentCursor(dir.getNext().getNext(), step.getEdgeSpec().getTarget().getBounds(), 0)
+          .pointAt(0) : n.getCell().getPosition();
+    }
+    AxisRange r = span.getRange();
+    double preferred = span.isVertical() ? from.getY() : from.getX();
+    Integer used = crossings.get(new AnchorSpan(new Anchor(span.getPosition(), span.isVertical()), r));
+    if (start != null) {
+      preferred = span.isVertical() ? start.getY() : start.getX();
+      if (used != null) {
+        preferred += ((used + 1) / 2) * GAP * (used % 2 == 1 ? 1 : -1);
+      }
+    }
+    double m = Math.min(CLEARANCE, r.getLength() / 2);
+    return span.pointAt(new AxisRange(r.getMin() + m, r.getMax() - m).clamp(preferred));
+  }
+
+  /**
+   * The route through the path's crossing points, from the exit of the source box to the entry
+   * of the target box, with the bends inside each cell between.
+   */
+  private static List<Point> toPoints(SearchPath path) {
+    List<Point> points = new ArrayList<>();
+    for (int i = 1; i < path.size(); i++) {
+      SearchNode node = (SearchNode) path.get(i);
+      Point p = (Point) node.getPayload();
+      if (i + 1 == path.size()) {
+        points.add(p);
+        break;
+      }
+      SearchNode next = (SearchNode) path.get(i + 1);
+      Point q = (Point) next.getPayload();
+      EdgeBinding piece = new EdgeBinding(new Segment(p, q));
+      piece.addPoint(p);
+      Direction in = node.getDirection();
+      Direction out = next.getDirection();
+      Point mid = node.getCell().getPosition();
+      if (in.isHorizontal() != out.isHorizontal()) {
+        piece.addPoint(in.isHorizontal() ? new Point(q.getX(), p.getY()) : new Point(p.getX(), q.getY()));
+      } else if (in.isHorizontal()) {
+        piece.addPoint(new Point(mid.getX(), p.getY()));
+        piece.addPoint(new Point(mid.getX(), q.getY()));
+      } else {
+        piece.addPoint(new Point(p.getX(), mid.getY()));
+        piece.addPoint(new Point(q.getX(), mid.getY()));
+      }
+      points.addAll(piece.getPoints());
+    }
+    return simplify(points);
+  }
+
+  /** Drops repeated points and points in the middle of a straight run. */
+  private static List<Point> simplify(List<Point> points) {
+    PointList out = new PointList();
+    for (Point p : points) {
+      int n = out.size();
+      if (n > 0 && out.get(n - 1).equals(p)) {
+        continue;
+      }
+      if (n > 1) {
+        Point a = out.get(n - 2);
+        Point b = out.get(n - 1);
+        if ((a.getX() == b.getX() && b.getX() == p.getX()) || (a.getY() == b.getY() && b.getY() == p.getY())) {
+          out.remove(n - 1);
+        }
+      }
+      out.add(p);
+    }
+    return out;
+  }
+
+  /**
+   * Cuts the plane along the borders of all node boxes: the root into columns, each column into
+   * cells. Sets each cell's neighbours, nodes and partition grid place, and links the cells.
+   */
+  private List<Cell> partition(Map<PortRef, Rect> boxes, RoutePhase[] phases, Partitioner grid) {
+    TreeSet<Double> xs = new TreeSet<>();
+    TreeSet<Double> ys = new TreeSet<>();
+    for (Rect r : boxes.values()) {
+      xs.add(r.x);
+      xs.add(r.x + r.width);
+      ys.add(r.y);
+      ys.add(r.y + r.height);
+    }
+    if (xs.isEmpty()) {
+      xs.add(0.0);
+      ys.add(0.0);
+    }
+    xs.add(xs.first() - 2 * CLEARANCE);
+    xs.add(xs.last() + 2 * CLEARANCE);
+    ys.add(ys.first() - 2 * CLEARANCE);
+    ys.add(ys.last() + 2 * CLEARANCE);
+    Double[] x = xs.toArray(new Double[0]);
+    Double[] y = ys.toArray(new Double[0]);
+    int nx = x.length - 1;
+    int ny = y.length - 1;
+    Cell root = new Cell(x[0], y[0], x[nx] - x[0], y[ny] - y[0]);
+    for (RoutePhase phase : phases) {
+      phase.storeSegments(root);
+    }
+    List<Cell> columns = new ArrayList<>();
+    for (int i = 0; i < nx; i++) {
+      columns.add(new Cell(x[i], y[0], x[i + 1] - x[i], root.getHeight()));
+    }
+    for (RoutePhase phase : phases) {
+      phase.assignSegments(root, columns);
+    }
+    Cell[][] table = new Cell[nx][ny];
+    List<Cell> leaves = new ArrayList<>();
+    for (int i = 0; i < nx; i++) {
+      List<Cell> kids = new ArrayList<>();
+      for (int j = 0; j < ny; j++) {
+        table[i][j] = new Cell(x[i], y[j], x[i + 1] - x[i], y[j + 1] - y[j]);
+        kids.add(table[i][j]);
+      }
+      leaves.addAll(kids);
+      for (RoutePhase phase : phases) {
+        phase.assignSegments(columns.get(i), kids);
+      }
+    }
+    for (int i = 0; i < nx; i++) {
+      for (int j = 0; j < ny; j++) {
+        Cell c = table[i][j];
+        List<Cell> near = new ArrayList<>();
+        int[][] steps = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
+        for (int[] s : steps) {
+          if (i + s[0] >= 0 && i + s[0] < nx && j + s[1] >= 0 && j + s[1] < ny) {
+            near.add(table[i + s[0]][j + s[1]]);
+            cells.link(c, table[i + s[0]][j + s[1]]);
+          }
+        }
+        c.setAttribute(CellKeys.NEIGHBORS, near);
+        setNodes(c, boxes);
+        if (grid != null) {
+          c.setAttribute(CellKeys.PARTITION_X, grid.columnOf(c.getPosition().getX()));
+          c.setAttribute(CellKeys.PARTITION_Y, grid.rowOf(c.getPosition().getY()));
+        }
+      }
+    }
+    return leaves;
+  }
+
+  /** Sets the node attributes and level of a cell and attaches its nodes to it. */
+  private void setNodes(Cell c, Map<PortRef, Rect> boxes) {
+    Point centre = c.getPosition();
+    List<PortRef> owners = new ArrayList<>();
+    List<PortRef> ports = new ArrayList<>();
+    for (Map.Entry<PortRef, Rect> e : boxes.entrySet()) {
+      Rect r = e.getValue();
+      if (Rect.contains(r.x, r.y, r.width, r.height, centre.getX(), centre.getY(), false)) {
+        owners.add(e.getKey());
+        cells.attach(c, new Attachment(e.getKey(), null));
+      }
+      if (r.intersects(c.getBounds())) {
+        ports.add(e.getKey());
+      }
+    }
+    List<PortRef> owned = new ArrayList<>();
+    List<PortRef> parents = new ArrayList<>();
+    for (PortRef o : owners) {
+      Rect r = boxes.get(o);
+      boolean inner = true;
+      for (PortRef other : owners) {
+        Rect s = boxes.get(other);
+        if (other != o && s.x >= r.x && s.y >= r.y && s.x + s.width <= r.x + r.width && s.y + s.height <= r.y + r.height) {
+          inner = false;
+        }
+      }
+      (inner ? owned : parents).add(o);
+    }
+    c.setLevel(owners.size());
+    c.setAttribute(RouteAttributes.OWNERS, owners);
+    c.setAttribute(RouteAttributes.NODES, owners);
+    c.setAttribute(RouteAttributes.PORTS, ports);
+    c.setAttribute(RouteAttributes.OWNED_NODES, owned);
+    c.setAttribute(RouteAttributes.PARENT_NODES, parents);
+  }
+
+  /** The cells inside the node's box. */
+  private static List<Cell> owned(List<Cell> leaves, PortRef node) {
+    List<Cell> out = new ArrayList<>();
+    for (Cell c : leaves) {
+      if (((List) c.getAttribute(RouteAttributes.OWNERS)).contains(node)) {
+        out.add(c);
+      }
+    }
+    return out;
+  }
+
+  /** One requirement per node with outgoing edges: all of them must be routed. */
+  private GroupRequirements requirements(RouteOptions options) {
+    GroupRequirements requirements = new GroupRequirements();
+    keys.clear();
+    for (PortIterator it = options.getNodes(); it.hasNext(); it.advance()) {
+      PortRef node = it.next();
+      ValueHolder holder = new ValueHolder(new GroupKey(node));
+      for (CellRef edge : options.getCells()) {
+        if (edge.getSourcePort() == node) {
+          holder.valueSet.add(edge);
+        }
+      }
+      keys.put(node, (GroupKey) holder.value);
+      if (!holder.valueSet.isEmpty()) {
+        requirements.add(new GroupRequirement((GroupKey) holder.value, holder.valueSet.size()));
+      }
+    }
+    return requirements;
+  }
+}

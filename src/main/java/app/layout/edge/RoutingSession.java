@@ -1,0 +1,69 @@
+package app.layout.edge;
+
+import app.layout.RouteOptions;
+import app.layout.grid.RouteIndex;
+import app.layout.group.VisibilityMap;
+import java.util.Collection;
+import java.util.HashSet;
+
+/**
+ * Everything one routing run shares: the graph, its routing grid and state, the spacing, the
+ * index of routed ends, node visibility, the cell network and the blocked ports.
+ */
+class RoutingSession {
+  private final RouteOptions options;
+  private final CostMap state;
+  private final RoutingGrid grid;
+  private final Spacing spacing = new Spacing();
+  private final RouteIndex routeIndex = new RouteIndex();
+  private final VisibilityMap visibility = new VisibilityMap();
+  private final CellNetwork network;
+  private final Collection blockers = new HashSet();
+
+  RoutingSession(RouteOptions options, double clearance) {
+    this.options = options;
+    this.state = new CostMap(new ChannelGrid(clearance), clearance);
+    this.grid = new RoutingGrid(options, state, spacing);
+    this.network = new CellNetwork(clearance);
+  }
+
+  RouteOptions getOptions() {
+    return options;
+  }
+
+  RouteOptions getGraph() {
+    return options;
+  }
+
+  RoutingGrid getGrid() {
+    return grid;
+  }
+
+  CostMap getState() {
+    return state;
+  }
+
+  Spacing getSpacing() {
+    return spacing;
+  }
+
+  RouteIndex getRouteIndex() {
+    return routeIndex;
+  }
+
+  VisibilityMap getVisibility() {
+    return visibility;
+  }
+
+  CellNetwork getNetwork() {
+    return network;
+  }
+
+  CellNetwork getWorld() {
+    return network;
+  }
+
+  Collection getBlockers() {
+    return blockers;
+  }
+}

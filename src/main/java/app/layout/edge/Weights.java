@@ -1,0 +1,48 @@
+package app.layout.edge;
+
+import app.geom.Rect;
+import app.geom.Rectangle;
+import app.layout.Weight;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The weights of a vertex on its target side (true) and source side (false), each with the region
+ * it covers.
+ */
+class Weights {
+  private final List<Weight> target = new ArrayList<>();
+  private final List<Weight> source = new ArrayList<>();
+  private final Map<Weight, Rectangle> regions = new HashMap<>();
+
+  void add(Weight weight, Rectangle region, boolean targetSide) {
+    (targetSide ? target : source).add(weight);
+    regions.put(weight, region);
+  }
+
+  List getList(boolean targetSide) {
+    return targetSide ? target : source;
+  }
+
+  List getAll(boolean targetSide) {
+    return getList(targetSide);
+  }
+
+  Rectangle getRegion(Weight weight, boolean targetSide) {
+    return getList(targetSide).contains(weight) ? regions.get(weight) : null;
+  }
+
+  /** True when the span lies in the region of a weight of that side. */
+  boolean containsSpan(Span span, boolean targetSide) {
+    Rect b = (Rect) span.getBounds();
+    Rectangle r = new Rectangle(b.x, b.y, b.width, b.height);
+    for (Weight w : targetSide ? target : source) {
+      if (regions.get(w).contains(r)) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,85 @@
+package app.layout.edge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.layout.RouteOptions;
+import java.util.Arrays;
+import java.util.Collections;
+import org.junit.Test;
+
+public class RouteConstraintsTest {
+
+  private static Cell cell(int level) {
+    Cell cell = new Cell(0, 0, 10, 10);
+    cell.setLevel(level);
+    return cell;
+  }
+
+  @Test
+  public void costsComeFromTheLabelsAndZeroBlocks() {
+    // labels are the cell levels here
+    RoutePlanner labels = new RoutePlanner(new RoutingSession(new RouteOptions(), 10)) {
+      @Override
+      Object getLabel(Cell cell) {
+        return cell.getLevel();
+      }
+    };
+    RouteConstraints rc = new RouteConstraints(labels);
+    Cell a = cell(1);
+    Cell b = cell(2);
+    Cell c = cell(3);
+    assertEquals(0, rc.costOf(a));
+    assertFalse(rc.isUsable(a));
+
+    rc.setCostFor(1, 3);
+    rc.setCostFor(3, 0);
+    assertEquals(3, rc.costOf(a));
+    assertEquals(1, rc.costOf(b));
+    assertEquals(0, rc.costOf(c));
+    assertTrue(rc.isUsable(a));
+    assertTrue(rc.isUsable(b));
+    assertFalse(rc.isUsable(c));
+
+    rc.setDisabled(true);
+    assertEquals(0, rc.costOf(a));
+    assertFalse(rc.isUsable(a));
+    rc.setDisabled(false);
+
+    // the copy has its own sets but no cost table
+    rc.blockCell(a);
+    RouteConstraints copy = RouteConstraints.copyConstraints(rc);
+    copy.blockCell(b);
+    assertTrue(copy.isBlocked(a));
+    assertFalse(rc.isBlocked(b));
+    assertEquals(0, copy.costOf(a));
+  }
+
+  @Test
+  public void blockedReservedFavoredAndExcludedAreKeptApart() {
+    RouteConstraints rc = new RouteConstraints(null);
+    Cell a = cell(0);
+    Cell b = cell(0);
+    assertFalse(rc.hasBlockedCells());
+    assertFalse(rc.isBlocked(a));
+
+    rc.blockCell(a);
+    rc.reserveCell(b);
+    assertTrue(rc.isBlocked(a));
+    assertFalse(rc.isBlocked(b));
+    assertTrue(rc.isReserved(b));
+    assertFalse(rc.isReserved(a));
+    assertTrue(rc.hasBlockedCells());
+    assertTrue(rc.hasReservedCells());
+
+    rc.favorObject("p");
+    rc.excludeObject("q");
+    assertTrue(rc.isFavored("p"));
+    assertFalse(rc.isFavored("q"));
+    assertTrue(rc.isExcluded("q"));
+    assertTrue(rc.allFavored(Arrays.asList("p")));
+    assertFalse(rc.allFavored(Arrays.asList("p", "q")));
+    assertFalse(rc.allFavored(Collections.emptyList()));
+  }
+}
