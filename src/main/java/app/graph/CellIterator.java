@@ -1,33 +1,22 @@
 package app.graph;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Cursor over a snapshot of edges: next() and current() read the current edge, advance() moves on.
  */
-public class CellIterator {
-  private final List<?> items;
-  private int index;
+public class CellIterator extends PathIterator {
 
   public CellIterator(Collection<?> items) {
-    this.items = new ArrayList<>(items);
+    super(items);
   }
 
-  public boolean hasNext() {
-    return index < items.size();
-  }
-
+  @Override
   public CellRef next() {
-    return (CellRef) items.get(index);
+    return (CellRef) super.next();
   }
 
   public CellRef current() {
     return next();
-  }
-
-  public void advance() {
-    index++;
   }
 }

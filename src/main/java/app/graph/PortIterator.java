@@ -1,29 +1,18 @@
 package app.graph;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
- * Cursor over a snapshot: next() reads the current item, advance() moves on.
+ * Cursor over a snapshot of nodes: next() reads the current node, advance() moves on.
  */
-public class PortIterator {
-  private final List<?> items;
-  private int index;
+public class PortIterator extends PathIterator {
 
   public PortIterator(Collection<?> items) {
-    this.items = new ArrayList<>(items);
+    super(items);
   }
 
-  public boolean hasNext() {
-    return index < items.size();
-  }
-
+  @Override
   public PortRef next() {
-    return (PortRef) items.get(index);
-  }
-
-  public void advance() {
-    index++;
+    return (PortRef) super.next();
   }
 }

@@ -2,22 +2,24 @@ package app.graphview;
 
 import app.graph.CellIterator;
 import app.graph.PortCursor;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A view that can also show other graphs over its own, painted through a PaintDelegate. It is the
+ * A view that can also show other graphs over its own, painted through its PaintDelegate. It is the
  * canvas of the edges it shows.
  */
 public class GraphCanvas extends GraphView {
-  private final PaintDelegate painter = PainterAdapter.of(new CanvasPainter());
   private final Map<GraphModel, Drawable> overlays = new HashMap<>();
 
+  /** Becomes the canvas of the graph's edges, and of those created later. */
   public GraphCanvas(ViewGraph graph) {
     super(graph);
+    for (CellIterator it = graph.base.getCells(); it.hasNext(); it.advance()) {
+      graph.getEdgeGraphic(it.next()).canvas = this;
+    }
   }
 
   void addOverlay(GraphModel graph) {
@@ -52,13 +54,5 @@ public class GraphCanvas extends GraphView {
     if (overlay != null) {
       removeDrawable(overlay);
     }
-  }
-
-  @Override
-  protected void paintComponent(Graphics g) {
-    for (CellIterator it = getGraph().base.getCells(); it.hasNext(); it.advance()) {
-      getGraph().getEdgeGraphic(it.next()).canvas = this;
-    }
-    super.paintComponent(g);
   }
 }

@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -24,6 +23,7 @@ import app.graph.PortCursor;
 public class GraphView extends JComponent {
   private static final int MARGIN = 20;
   private final ViewGraph graph;
+  final PaintDelegate painter = PainterAdapter.of(new CanvasPainter());
 
   public GraphView(ViewGraph graph) {
     this.graph = graph;
@@ -136,13 +136,13 @@ public class GraphView extends JComponent {
       g2.setColor(getBackground());
       g2.fillRect(0, 0, getWidth(), getHeight());
       g2.transform(viewTransform());
-      g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+      painter.getRenderModel().apply(g2);
       for (CellIterator it = graph.base.getCells(); it.hasNext(); it.advance()) {
-        graph.getEdgeGraphic(it.next()).paint(g2);
+        painter.paintEdge(g2, graph.getEdgeGraphic(it.next()));
       }
       for (PortCursor c = graph.nodes(); c.hasCurrent(); c.advance()) {
         NodeGraphic node = graph.getNodeGraphic(c.current());
-        node.paint(g2);
+        painter.paintNode(g2, node);
         if (graph.isSelected(c.current())) {
           g2.setColor(Color.BLUE);
           g2.setStroke(new BasicStroke(2));

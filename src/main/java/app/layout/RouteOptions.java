@@ -13,10 +13,15 @@ import app.graph.LabelMap;
 import app.graph.Node;
 import app.graph.PortIterator;
 import app.graph.PortRef;
+import app.layout.edge.Grid;
+import app.layout.partition.Partitioner;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The graph to route: nodes (PortRef) with centre and size, edges (CellRef) from a source to a
@@ -27,6 +32,14 @@ public class RouteOptions implements Graph {
   private final Map<PortRef, Rect> boxes = new HashMap<>();
   private final Map<CellRef, EdgeRoute> routes = new HashMap<>();
   private final List<CellRef> edges = new ArrayList<>();
+  private final Map<Object, LabelMap> labelMaps = new HashMap<>();
+  private final Map<List<Object>, EndpointInfo> endpointInfos = new HashMap<>();
+  private double labelRoom;
+  private final Map<PortRef, Margins> margins = new HashMap<>();
+  private final Set<CellRef> overlapIgnored = new HashSet<>();
+  private double[] segmentLengths = new double[3];
+  private double nodeDistancePenalty;
+  private double groupSpacingPenalty;
 
   /** Adds a node centred on (x, y). */
   public PortRef addNode(double x, double y, double width, double height) {
@@ -51,9 +64,138 @@ public class RouteOptions implements Graph {
     routes.get(edge).setPoints(points);
   }
 
-  /** Node margins are not part of a plain graph. */
+  private Grid grid;
+  private Partitioner partitioner;
+  private double reentryPenalty;
+  private final Map<PortRef, List<Rect>> blockedRegions = new HashMap<>();
+  private final Map<PortRef, Rect> labels = new HashMap<>();
+  private final List<PortRef> fixedLabels = new ArrayList<>();
+  private final Map<CellRef, List<Point>> junctionPoints = new HashMap<>();
+
+  /** Routes then bend and run on the grid's lines; null (the default) routes freely. */
+  public void setGrid(Grid grid) {
+    this.grid = grid;
+  }
+
+  public Grid getGrid() {
+    return grid;
+  }
+
+  /** A route pays the penalty (> 0) each time it moves back into partition cells it has left. */
+  public void setPartitionGrid(Partitioner partitioner, double reentryPenalty) {
+    this.partitioner = partitioner;
+    this.reentryPenalty = reentryPenalty;
+  }
+
+  public Partitioner getPartitioner() {
+    return partitioner;
+  }
+
+  public double getReentryPenalty() {
+    return reentryPenalty;
+  }
+
+  /** The routes of the node's edges keep out of the region. */
+  public void addBlockedRegion(PortRef node, Rect region) {
+    blockedRegions.computeIfAbsent(node, n -> new ArrayList<>()).add(region);
+  }
+
+  public List<Rect> getBlockedRegions(PortRef node) {
+    return blockedRegions.get(node);
+  }
+
+  /** The node's label; the routes of the node's edges keep out of a fixed one. */
+  public void setNodeLabel(PortRef node, Rect bounds, boolean fixed) {
+    labels.put(node, bounds);
+    fixedLabels.remove(node);
+    if (fixed) {
+      fixedLabels.add(node);
+    }
+  }
+
+  public Rect getNodeLabel(PortRef node) {
+    return labels.get(node);
+  }
+
+  public boolean isNodeLabelFixed(PortRef node) {
+    return fixedLabels.contains(node);
+  }
+
+  /** The edge's route runs through the points in their order (null or empty: freely). */
+  public void setJunctionPoints(CellRef edge, List<Point> points) {
+    junctionPoints.put(edge, points);
+  }
+
+  public List<Point> getJunctionPoints(CellRef edge) {
+    return junctionPoints.get(edge);
+  }
+
+  /** The node's margins, null when none were set. */
   public Margins getMargins(PortRef node) {
-    return null;
+    return margins.get(node);
+  }
+
+  /** Free space kept around the node, per side: first segments leave it, routes with a node distance penalty keep out. */
+  public void setMargins(PortRef node, Margins m) {
+    margins.put(node, m);
+  }
+
+  /** Minimal first and last segment length of every edge, and the cost of a route breaking one. */
+  public void setMinimalSegmentLengths(double first, double last, double penalty) {
+    segmentLengths = new double[] {first, last, penalty};
+  }
+
+  /** {first, last, penalty}; all 0 (off) unless set. */
+  public double[] getMinimalSegmentLengths() {
+    return segmentLengths.clone();
+  }
+
+  /** The edge may run straight between overlapping end boxes instead of leaving the target first. */
+  public void setOverlapIgnored(CellRef edge, boolean ignored) {
+    if (ignored) {
+      overlapIgnored.add(edge);
+    } else {
+      overlapIgnored.remove(edge);
+    }
+  }
+
+  public boolean isOverlapIgnored(CellRef edge) {
+    return overlapIgnored.contains(edge);
+  }
+
+  /** The cost of a step that moves a route next to, or into the margins of, a node other than its ends (0: off). */
+  public void setNodeDistancePenalty(double penalty) {
+    nodeDistancePenalty = penalty;
+  }
+
+  public double getNodeDistancePenalty() {
+    return nodeDistancePenalty;
+  }
+
+  /**
+   * The cost of a route step inside a group that neither holds the source directly nor meets the target, of
+   * entering a box far from the target, and of leaving a box near it (0: off).
+   */
+  public void setGroupSpacingPenalty(double penalty) {
+    groupSpacingPenalty = penalty;
+  }
+
+  public double getGroupSpacingPenalty() {
+    return groupSpacingPenalty;
+  }
+
+  /** The group of the node: the smallest other node whose box holds its box; null at the top. */
+  public PortRef getGroup(PortRef node) {
+    Rectangle r = getPortBounds(node);
+    PortRef group = null;
+    for (PortRef other : boxes.keySet()) {
+      Rect b = boxes.get(other);
+      if (other != node && getPortBounds(other).contains(r)
+          && (group == null || b.width * b.height < boxes.get(group).width * boxes.get(group).height)) {
+        group = other;
+      }
+    }
+    return group;
   }
 
   public CellIterator cellIterator() {
@@ -113,18 +255,95 @@ public class RouteOptions implements Graph {
     return points.isEmpty() ? getPosition(edge.getTargetPort()) : points.get(points.size() - 1);
   }
 
-  /** The offset a wire of the given width keeps from its neighbours on each axis. */
+  private final Map<CellRef, Object> nets = new HashMap<>();
+  private final Map<Object, Double> netWidths = new HashMap<>();
+  private final Map<Object, Direction> netDirections = new HashMap<>();
+  private final Map<Double, Point> taps = new HashMap<>();
+
+  /**
+   * The edges leaving the node form the edge group id (null: none); their routes run together
+   * from the node where they can.
+   */
+  public void setEdgeGroup(PortRef node, Object id) {
+    node.setId(id);
+  }
+
+  /**
+   * Puts the edge into a wire net (null: none). When two or more edges of a net hold a route as
+   * the router starts, they keep these routes, and where they run on one line they get one
+   * common extent there.
+   */
+  public void setNet(CellRef edge, Object net) {
+    nets.put(edge, net);
+  }
+
+  public Object getNet(CellRef edge) {
+    return nets.get(edge);
+  }
+
+  /**
+   * Makes the net bendable: each route it holds is cut where it passes the tap of wires of its
+   * width and starts there; an edge whose direction is not the net's keeps the part before the
+   * tap instead, walked back from the tap.
+   */
+  public void setBendable(Object net, double width, Direction direction, Point tap) {
+    netWidths.put(net, width);
+    netDirections.put(net, direction);
+    taps.put(width, tap);
+  }
+
+  public boolean isBendable(Object net) {
+    return netWidths.containsKey(net);
+  }
+
+  public double getNetWidth(Object net) {
+    return netWidths.getOrDefault(net, 0.0);
+  }
+
+  public Direction getNetDirection(Object net) {
+    return netDirections.get(net);
+  }
+
+  /** The tap point of bendable wires of the given width, or null. */
   public Point getClearance(double width) {
-    return new Point(width / 2, width / 2);
+    return taps.get(width);
   }
 
-  /** Label maps are not part of a plain graph. */
+  /** The label map stored under the key (LabelGroup.EDGE_LABELS: node to its LabelGroup), or null. */
   public LabelMap getLabelMap(Object key) {
-    return null;
+    return labelMaps.get(key);
   }
 
-  /** End-label constraints are not part of a plain graph. */
+  public void setLabelMap(Object key, LabelMap map) {
+    labelMaps.put(key, map);
+  }
+
+  /** The end-label constraint at the source or target end of the edge, or null. */
   public EndpointInfo getEndpointInfo(CellRef edge, boolean source) {
-    return null;
+    return endpointInfos.get(Arrays.asList(edge, source));
+  }
+
+  public void setEndpointInfo(CellRef edge, boolean source, EndpointInfo info) {
+    endpointInfos.put(Arrays.asList(edge, source), info);
+  }
+
+  /** The room end labels get; over 10 the router places them. */
+  public void setLabelRoom(double room) {
+    labelRoom = room;
+  }
+
+  public double getLabelRoom() {
+    return labelRoom;
+  }
+
+  /**
+   * Sets the edge's route with the segments at the given indexes fixed: the router keeps them and
+   * routes only the rest; a route with all its segments fixed is kept as it is.
+   */
+  public void setFixedRoute(CellRef edge, List<Point> points, int... fixed) {
+    setRoute(edge, points);
+    for (int index : fixed) {
+      routes.get(edge).fix(index);
+    }
   }
 }

@@ -170,7 +170,6 @@ public class AnimationSupportTest {
     edge.addBend(65, 80);
     GraphCanvas canvas = new GraphCanvas(graph);
     canvas.setSize(200, 200);
-    canvas.paint(new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB).createGraphics());
     assertSame(canvas, edge.getCanvas());
     Recorder rec = new Recorder();
     AnimationHost host = new AnimationHost(canvas);
@@ -215,7 +214,6 @@ public class AnimationSupportTest {
     edge.setTargetArrow(ArrowType.STANDARD);
     GraphCanvas canvas = new GraphCanvas(graph);
     canvas.setSize(10, 10);
-    canvas.paint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).createGraphics());
     Recorder rec = new Recorder();
     AnimationHost host = new AnimationHost(canvas);
     host.begin(AnimationSupport.unfoldEdge(edge, edge, edge, false, 1000, rec));

@@ -218,18 +218,18 @@ class ConnectorRouter extends RoutePhase {
                     result = true;
                 }
             } else {
-                if (Math.abs(check.getX() - cell.getMinY()) < EPSILON) {
+                if (Math.abs(check.getX() - cell.getMaxX()) < EPSILON) {
                     result = true;
                 }
             }
         } else if (fixed.isHorizontal()) {
             if (((start.getY() > end.getY()) && first)
                 || ((start.getY() < end.getY()) && (! first))) {
-                if (Math.abs(check.getY() - cell.getMaxY()) < EPSILON) {
+                if (Math.abs(check.getY() - cell.getMinY()) < EPSILON) {
                     result = true;
                 }
             } else {
-                if (Math.abs(check.getY() - cell.getMaxX()) < EPSILON) {
+                if (Math.abs(check.getY() - cell.getMaxY()) < EPSILON) {
                     result = true;
                 }
             }

@@ -180,8 +180,8 @@ class GroupSpacingPenalty extends PenaltyBase {
 		Box nodeBox = new Box(window.left() - distance - margin.left, window
 				.top()
 				- distance - margin.top,
-				window.right() + 2 * distance + margin.left + margin.right,
-				window.bottom() + 2 * distance + margin.top + margin.bottom);
+				window.right() - window.left() + 2 * distance + margin.left + margin.right,
+				window.bottom() - window.top() + 2 * distance + margin.top + margin.bottom);
 		return nodeBox.intersects(box);
 	}
 

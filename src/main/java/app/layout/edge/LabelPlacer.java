@@ -30,6 +30,11 @@ class LabelPlacer extends RoutePhase {
 
             EPSILON = 1.0e-6;
 
+    /**
+     * Index of the shape the last chooseLabelShape call returned a label for.
+     */
+    private int chosenShape;
+
     public void initialize(RoutingSession session, LayoutContext context) {
 
         super.initialize(session, context);
@@ -133,9 +138,9 @@ class LabelPlacer extends RoutePhase {
                     ArrayList points =
                             new ArrayList(1);
 
-                    // A non-null label implies at least one shape, so index 0 exists.
+                    // The point of the shape the label was chosen from.
                     PortAnchor prescaled =
-                            (PortAnchor) sourceShapes.get(0);
+                            (PortAnchor) sourceShapes.get(chosenShape);
 
                     points.add(PortAnchor.of(0, 0, prescaled.getX(),
                             prescaled.getY()));
@@ -165,9 +170,9 @@ class LabelPlacer extends RoutePhase {
                     ArrayList points =
                             new ArrayList(1);
 
-                    // A non-null label implies at least one shape, so index 0 exists.
+                    // The point of the shape the label was chosen from.
                     PortAnchor prescaled =
-                            (PortAnchor) targetShapes.get(0);
+                            (PortAnchor) targetShapes.get(chosenShape);
 
                     points.add(PortAnchor.of(0, 0, prescaled.getX(),
                             prescaled.getY()));
@@ -213,6 +218,7 @@ class LabelPlacer extends RoutePhase {
 
                     if (!preferred) {
                         result = candidate;
+                        chosenShape = shapeIndex;
                     } else {
                         // More than one candidate: no label is chosen
                         result = null;

@@ -172,11 +172,11 @@ class NetRouter extends PenaltyBase {
         for (int i = 0; i < subgroup.size(); i++) {
             PortPath lp = (PortPath) subgroup.get(i);
             AxisRange lr = lp.ranges[dimension];
-            // An intersecting range replaces the expected one outright. Otherwise the two are
-            // merged, and a null merge leaves the expected range unchanged.
-            if (expected == null || lr.intersects(expected)) {
+            // An intersecting range is merged into the expected one; a disjoint one leaves it
+            // unchanged.
+            if (expected == null) {
                 expected = lr;
-            } else if (!expected.intersects(lr)) {
+            } else if (expected.intersects(lr)) {
                 AxisRange merged = AxisRange.merge(expected, lr);
                 if (merged != null) {
                     expected = merged;
@@ -238,9 +238,9 @@ class NetRouter extends PenaltyBase {
         // The branch depends on which axis difference between the two points is smaller. Either
         // way the segment ends at p2.
         if (Math.abs(p1.getX() - p2.getX()) < Math.abs(p1.getY() - p2.getY())) {
-            corner = new Point(p1.getY(), p2.getX());
+            corner = new Point(p2.getX(), p1.getY());
         } else {
-            corner = new Point(p2.getY(), p1.getX());
+            corner = new Point(p1.getX(), p2.getY());
         }
         return new Segment(corner, p2);
     }
@@ -254,15 +254,15 @@ class NetRouter extends PenaltyBase {
         Point p0 = s0.getFrom();
         Point p1 = s0.getTo();
         if (bend.length == 1) {
-            bend[0] = new Segment(p0, new Point(p1.getY(), p0.getX()));
+            bend[0] = new Segment(p0, new Point(p1.getX(), p0.getY()));
             return;
         }
         Segment s1 = bend[1];
         Point q;
         if (PathUtil.isVertical(s1)) {
-            q = new Point(s1.getFrom().getY(), s0.getFrom().getX());
+            q = new Point(s1.getFrom().getX(), s0.getFrom().getY());
         } else {
-            q = new Point(s0.getFrom().getY(), s1.getFrom().getX());
+            q = new Point(s0.getFrom().getX(), s1.getFrom().getY());
         }
         bend[0] = new Segment(p0, q);
         bend[1] = new Segment(q, s1.getTo());

@@ -13,7 +13,15 @@ class RouteResult {
   SearchPath path;
   final Map<SearchNode, Orientation> orientations = new HashMap<>();
 
+  /**
+   * The orientation the node was reached with: as this result recorded it, else as the node
+   * holds it (a node taken over from an earlier route); a start node has one without spans.
+   */
   Orientation getOrientation(SearchNode node) {
-    return orientations.get(node);
+    Orientation o = orientations.get(node);
+    if (o == null) {
+      o = node.getOrientation();
+    }
+    return o != null ? o : new Orientation(null, node.getCell(), null, node.getDirection(), null, null, 0);
   }
 }

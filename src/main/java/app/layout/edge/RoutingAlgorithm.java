@@ -8,10 +8,12 @@ import app.graph.NodeList;
 import app.graph.PointList;
 import app.graph.PortIterator;
 import app.graph.PortRef;
+import app.graph.RegionKey;
 import app.layout.Direction;
 import app.layout.GroupKey;
 import app.layout.GroupRequirement;
 import app.layout.GroupRequirements;
+import app.layout.Margins;
 import app.layout.RouteOptions;
 import app.layout.partition.Partitioner;
 import java.util.ArrayList;
@@ -48,13 +50,26 @@ public class RoutingAlgorithm {
   private PenaltyBase[] penalties;
   private RoutePlanner planner;
   private RouteStep current;
+  private GridRegionLookup regions;
+  private Entry entry;
   private final Map<PortRef, GroupKey> keys = new HashMap<>();
   private final Map<AnchorSpan, Integer> crossings = new HashMap<>();
   private final List<SegmentListener> listeners = new ArrayList<>();
+  private final Map<Cell, CellPorts> cellPorts = new HashMap<>();
 
   /** The listener is told of the choices at each cell, the cells of each route and the reset. */
   public void addSegmentListener(SegmentListener listener) {
     listeners.add(listener);
+  }
+
+  /**
+   * The end label the last run placed at the edge's source or target node, as stored on the edge's
+   * record: an anchor whose offset is the label point; null when none was placed.
+   */
+  public app.layout.PortAnchor getEndLabel(CellRef edge, boolean source) {
+    RouteRecord record = session == null ? null : session.getGrid().getCellInfo(edge);
+    List points = record == null ? null : source ? record.startPoints : record.endPoints;
+    return points == null ? null : (app.layout.PortAnchor) points.get(0);
   }
 
   /**
@@ -72,11 +87,26 @@ public class RoutingAlgorithm {
       phase.initialize(session, context);
     }
     Map<PortRef, Rect> boxes = context.getNodeBounds();
+    regions = GridRegionLookup.forOptions(options);
+    entry = attachJunctions(options);
     List<Cell> leaves = partition(boxes, phases, Partitioner.forOptions(options));
+    for (Handle h : entry.handles) {
+      for (Cell leaf : cellsAt(leaves, h)) {
+        session.getWorld().addHandle(leaf, h);
+      }
+    }
     for (Cell leaf : leaves) {
       for (RoutePhase phase : phases) {
         phase.prepareCell(leaf);
       }
+    }
+    // each cell prices the ways through it: a turn costs the slide cost, straight on the cell size weight
+    GraphFactory factory = new GraphFactory();
+    session.getSpacing().slideProbability = BEND_COST;
+    cellPorts.clear();
+    for (Cell leaf : leaves) {
+      cellPorts.put(leaf, new CellPorts(leaf, factory));
+      cellPorts.get(leaf).addEdgeCosts(factory, session.getSpacing(), 1);
     }
     penalties = new PenaltyBase[] {new FlowPenalty(), new MinDistancePenalty(), new GroupSpacingPenalty(),
         new ReentryPenalty(), new EdgeSegmentPenalty(), new RangeFilter(), new NetRouter(), new GroupEdgeRouter()};
@@ -87,6 +117,7 @@ public class RoutingAlgorithm {
     EdgeIndex index = new EdgeIndex(requirements(options));
     Map<PortRef, NodeLeaf> nodeLeaves = new HashMap<>();
     RouteTable results = new RouteTable();
+    ResultSink sink = new ResultSink(); // the aligned net routes of the run
 
     List<CellRef> edges = new ArrayList<>(Arrays.asList(options.getCells()));
     Collections.sort(edges, new NodeOrderComparator(this, options, true));
@@ -102,10 +133,18 @@ public class RoutingAlgorithm {
       if (step.sources.isEmpty() || step.targets.isEmpty()) {
         continue; // a node without area has no cells
       }
+      List<PortRef> open = new ArrayList<>(Arrays.asList(source, target));
+      for (int i = 0; i < open.size(); i++) { // the ends and their groups may be entered
+        PortRef group = options.getGroup(open.get(i));
+        if (group != null && !open.contains(group)) {
+          open.add(group);
+        }
+      }
       for (Cell leaf : leaves) {
         List owners = new ArrayList((List) leaf.getAttribute(RouteAttributes.OWNERS));
-        owners.removeAll(Arrays.asList(source, target));
-        if (!owners.isEmpty() && !step.isOpen(leaf) && !step.isTargetCell(leaf)) {
+        owners.removeAll(open);
+        if ((!owners.isEmpty() || regions.isBlocked(leaf, source) || regions.isBlocked(leaf, target))
+            && !step.isOpen(leaf) && !step.isTargetCell(leaf)) {
           step.closed.add(leaf);
         }
       }
@@ -114,10 +153,25 @@ public class RoutingAlgorithm {
           new WireNet(edge, session.getSpacing()));
       step.vertex = new Vertex(new Handle(options.getPortBounds(source), source),
           new Handle(options.getPortBounds(target), target), new Weights());
-      step.junction = new Junction(null, step.vertex);
+      step.junction = session.getGrid().hasJunction(edge) ? session.getGrid().junctionAt(edge, entry)
+          : new Junction(null, step.vertex);
       step.router = this;
       step.results = results;
-      List<Point> points = route(step);
+      step.sink = sink;
+      step.spacingHints = new SpacingHints(options.getMinimalSegmentLengths());
+      step.getEdgeSpec().overlapIgnored = options.isOverlapIgnored(edge);
+      step.spec.penalty = options.getNodeDistancePenalty();
+      step.spec.spacing = options.getGroupSpacingPenalty();
+      PortRef targetGroup = options.getGroup(target);
+      step.state = new GroupState(false, options.getGroup(source), targetGroup);
+      if (source.getId() != null) { // an edge group: the search may go on from its earlier routes
+        step.state = new GroupState(true, source.getId(), targetGroup);
+      }
+      step.route = new StepRegion(options.getBox(targetGroup == null ? target : targetGroup), false);
+      step.label = new StepRegion(options.getBox(target), false);
+      List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(this, leaves).route(step)
+          : step.junction.getPoints().isEmpty() ? route(step) : routeLegs(step, leaves);
+      points = sink.routeOf(edge, session.getGrid().netAt(edge), points); // a net's route wins
       if (points != null) {
         options.setRoute(edge, points);
         session.getGrid().routed.add(edge);
@@ -143,7 +197,7 @@ public class RoutingAlgorithm {
   }
 
   /** Runs one step through the penalties, the planner and the search; null when no route exists. */
-  private List<Point> route(RouteStep step) {
+  List<Point> route(RouteStep step) {
     for (PenaltyBase p : penalties) {
       p.setLayout(step);
     }
@@ -197,6 +251,11 @@ public class RoutingAlgorithm {
     return result;
   }
 
+  /** Fresh constraints for a step, labelled by this run's planner. */
+  RouteConstraints newConstraints() {
+    return new RouteConstraints(planner);
+  }
+
   /** True while the step is the one being routed and the search runs forward. */
   boolean isEnabled(RouteStep step, boolean forward) {
     return forward && step == current;
@@ -239,6 +298,7 @@ public class RoutingAlgorithm {
     for (PenaltyBase p : penalties) {
       p.setSegments(seeds);
     }
+    seeds.removeIf(o -> step.closed.contains(((SearchNode) o).getCell())); // pooled ends in other boxes
     open.addAll(seeds);
     List candidates = ((RouteResult) step.getResults().getResult(step.getRef())).candidates.getItems();
     Set<IndexedKey> done = new HashSet<>();
@@ -343,25 +403,34 @@ public class RoutingAlgorithm {
   }
 
   /**
-   * Length times the cost factor of the cell left (1 without constraints), a cost per bend, and
-   * the step and turn costs of the constraints.
+   * Length times the cost factor of the cell left (1 without constraints), the cost of the cell's
+   * port edge for the way through it (two slide costs more for a side step), and the step and turn
+   * costs of the constraints.
    */
-  private static double moveCost(SearchNode n, Point from, Point to, Direction dir, RouteStep step) {
+  private double moveCost(SearchNode n, Point from, Point to, Direction dir, RouteStep step) {
     double length = Math.abs(from.getX() - to.getX()) + Math.abs(from.getY() - to.getY());
     int bends = 0;
+    double through = 0;
     if (n.getDirection() != null) {
       if (n.getDirection().isHorizontal() != dir.isHorizontal()) {
         bends = 1;
       } else if (n.getDirection() != dir || (dir.isHorizontal() ? from.getY() != to.getY() : from.getX() != to.getX())) {
         bends = 2;
       }
+      GraphEdge way = cellPorts.get(n.getCell()).edgeBetween(port(n.getDirection().getNext().getNext(), 0), port(dir, 1));
+      through = way.cost + way.weight + (bends - way.hops) * session.getSpacing().getSlideProbability();
     }
     RouteConstraints rc = step.getConstraints();
     if (rc.isDisabled()) {
-      return length + bends * BEND_COST;
+      return length + through;
     }
     double factor = step.isOpen(n.getCell()) ? 1 : rc.costOf(n.getCell());
-    return length * factor + bends * BEND_COST + rc.getStepCost() + bends * rc.getTurnCost();
+    return length * factor + through + rc.getStepCost() + bends * rc.getTurnCost();
+  }
+
+  /** The CellPorts port on the cell side the direction points to (left, top, right, bottom: 0-1 to 6-7), in or out. */
+  private static int port(Direction side, int out) {
+    return 2 * ((side.ordinal() + 1) % 4) + out;
   }
 
   /** Manhattan distance from the point to the target box. */
@@ -400,18 +469,39 @@ public class RoutingAlgorithm {
     if (start != null) {
       preferred = span.isVertical() ? start.getY() : start.getX();
       if (used != null) {
-        preferred += ((used + 1) / 2) * GAP * (used % 2 == 1 ? 1 : -1);
+        preferred += ((used + 1) / 2) * gap(step) * (used % 2 == 1 ? 1 : -1);
       }
     }
     double m = Math.min(CLEARANCE, r.getLength() / 2);
-    return span.pointAt(new AxisRange(r.getMin() + m, r.getMax() - m).clamp(preferred));
+    return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + m, r.getMax() - m), span.getPosition(),
+        span.isVertical()), r));
+  }
+
+  /** The grid spacing for the step's routes when a grid is given, else GAP. */
+  private double gap(RouteStep step) {
+    double spacing = regions.getGridSpacing(new RegionKey(step.getRef()));
+    return spacing > 0 ? spacing : GAP;
+  }
+
+  /**
+   * The coordinate along the span nearest to v: on a line of the options' grid when one lies in
+   * the span's range, or else at least one unit inside the whole range; else clamped into the
+   * span's range.
+   */
+  private double onGrid(double v, Span span, AxisRange whole) {
+    Grid grid = session.getOptions().getGrid();
+    double snapped = grid == null ? Double.POSITIVE_INFINITY : grid.snapPosition(v, span);
+    if (snapped == Double.POSITIVE_INFINITY && grid != null && whole.getLength() > 2) {
+      snapped = grid.snapToRange(v, new AxisRange(whole.getMin() + 1, whole.getMax() - 1), !span.isVertical());
+    }
+    return snapped == Double.POSITIVE_INFINITY ? span.getRange().clamp(v) : snapped;
   }
 
   /**
    * The route through the path's crossing points, from the exit of the source box to the entry
    * of the target box, with the bends inside each cell between.
    */
-  private static List<Point> toPoints(SearchPath path) {
+  private List<Point> toPoints(SearchPath path) {
     List<Point> points = new ArrayList<>();
     for (int i = 1; i < path.size(); i++) {
       SearchNode node = (SearchNode) path.get(i);
@@ -426,7 +516,7 @@ public class RoutingAlgorithm {
       piece.addPoint(p);
       Direction in = node.getDirection();
       Direction out = next.getDirection();
-      Point mid = node.getCell().getPosition();
+      Point mid = middleOf(node.getCell());
       if (in.isHorizontal() != out.isHorizontal()) {
         piece.addPoint(in.isHorizontal() ? new Point(q.getX(), p.getY()) : new Point(p.getX(), q.getY()));
       } else if (in.isHorizontal()) {
@@ -441,8 +531,18 @@ public class RoutingAlgorithm {
     return simplify(points);
   }
 
+  /** The middle of the cell, on the nearest grid lines inside it when a grid is given. */
+  private Point middleOf(Cell c) {
+    double mx = Math.min(CLEARANCE, c.getWidth() / 2);
+    double my = Math.min(CLEARANCE, c.getHeight() / 2);
+    Point p = c.getPosition();
+    return new Point(onGrid(p.getX(), new Span(c.getMinX() + mx, c.getMaxX() - mx, 0, false),
+        new AxisRange(c.getMinX(), c.getMaxX())),
+        onGrid(p.getY(), new Span(c.getMinY() + my, c.getMaxY() - my, 0, true), new AxisRange(c.getMinY(), c.getMaxY())));
+  }
+
   /** Drops repeated points and points in the middle of a straight run. */
-  private static List<Point> simplify(List<Point> points) {
+  static List<Point> simplify(List<Point> points) {
     PointList out = new PointList();
     for (Point p : points) {
       int n = out.size();
@@ -474,7 +574,24 @@ public class RoutingAlgorithm {
       ys.add(r.y);
       ys.add(r.y + r.height);
     }
-    if (xs.isEmpty()) {
+    for (PortRef node : boxes.keySet()) { // and along the node margins
+      Rect r = boxes.get(node);
+      Margins m = Margins.forNode(session.getOptions(), node);
+      xs.addAll(Arrays.asList(r.x - m.left, r.x + r.width + m.right));
+      ys.addAll(Arrays.asList(r.y - m.top, r.y + r.height + m.bottom));
+    }
+    if (grid != null) {
+      grid.addBorders(xs, ys);
+    }
+    regions.addBorders(xs, ys);
+    FixedRoute.addBorders(session.getOptions(), xs, ys);
+    for (Handle h : entry.handles) {
+      xs.add(h.box.x);
+      xs.add(h.box.x + h.box.width);
+      ys.add(h.box.y);
+      ys.add(h.box.y + h.box.height);
+    }
+    if (xs.isEmpty() || ys.isEmpty()) {
       xs.add(0.0);
       ys.add(0.0);
     }
@@ -543,7 +660,9 @@ public class RoutingAlgorithm {
         owners.add(e.getKey());
         cells.attach(c, new Attachment(e.getKey(), null));
       }
-      if (r.intersects(c.getBounds())) {
+      Margins m = Margins.forNode(session.getOptions(), e.getKey());
+      if (r.intersects(c.getBounds()) || Rect.contains(r.x - m.left, r.y - m.top, r.width + m.left + m.right,
+          r.height + m.top + m.bottom, centre.getX(), centre.getY(), false)) { // next to the box or in its margins
         ports.add(e.getKey());
       }
     }
@@ -566,6 +685,91 @@ public class RoutingAlgorithm {
     c.setAttribute(RouteAttributes.PORTS, ports);
     c.setAttribute(RouteAttributes.OWNED_NODES, owned);
     c.setAttribute(RouteAttributes.PARENT_NODES, parents);
+  }
+
+  /**
+   * Gives each edge with junction points a junction from its source through the points and lets
+   * FlowPenalty attach a handle per point; returns the entry holding the handles.
+   */
+  private Entry attachJunctions(RouteOptions options) {
+    Entry entry = new Entry(new Connector(), 1);
+    for (CellRef edge : options.getCells()) {
+      List<Point> points = options.getJunctionPoints(edge);
+      if (points != null && !points.isEmpty()) {
+        Handle start = new Handle(options.getPortBounds(edge.getSourcePort()), edge.getSourcePort());
+        Junction junction = new Junction(null, new Vertex(start, start, new Weights()));
+        junction.getPoints().addAll(points);
+        session.getGrid().junctions.put(edge, junction);
+      }
+    }
+    FlowPenalty.attachHandles(options, session.getGrid(), new PathUtil(entry));
+    return entry;
+  }
+
+  /**
+   * Routes the edge of the step leg by leg along its junction's vertices: from the source through
+   * each junction point to the target. Each leg's path is kept with its vertex, for the next leg
+   * to follow its direction. Null when a leg finds no route.
+   */
+  private List<Point> routeLegs(RouteStep step, List<Cell> leaves) {
+    List vertices = step.junction.getVertices();
+    step.junction.link((Vertex) vertices.get(vertices.size() - 1), step.vertex.getTail());
+    List<Point> points = new ArrayList<>();
+    for (int k = 1; k < vertices.size(); k++) {
+      Vertex v = (Vertex) vertices.get(k);
+      RouteStep leg = new RouteStep(session, step.edge, step.ref, cellsAt(leaves, v.getHandle()),
+          cellsAt(leaves, v.getTail()), new RouteConstraints(planner), new EdgeSpec(endOf(v.getHandle()),
+          endOf(v.getTail())));
+      leg.closed.addAll(step.closed);
+      leg.closed.addAll(step.sources);
+      leg.closed.addAll(step.targets);
+      leg.closed.removeAll(leg.sources);
+      leg.closed.removeAll(leg.targets);
+      leg.net = step.net;
+      leg.vertex = v;
+      leg.junction = step.junction;
+      leg.router = this;
+      leg.results = step.results;
+      leg.spacingHints = step.spacingHints;
+      leg.spec = step.spec;
+      leg.state = step.state;
+      leg.route = step.route;
+      leg.label = step.label;
+      // leaving a junction point: turned counter-clockwise costs a bend, turned clockwise or back two
+      leg.spec.straightCost = BEND_COST;
+      leg.spec.bendCost = 2 * BEND_COST;
+      List<Point> piece = route(leg);
+      if (piece == null) {
+        return null;
+      }
+      v.path = new Path(((RouteResult) step.results.getResult(step.ref)).path);
+      // the ends at a junction point's box side give way to the point
+      if (k > 1) {
+        points.set(points.size() - 1, ((Payload) v.getHandle().getPayload()).point);
+        piece.remove(0);
+      }
+      points.addAll(piece);
+    }
+    return points;
+  }
+
+  /** The cells of a handle: those of its node, or the cell holding its point. */
+  private static List<Cell> cellsAt(List<Cell> leaves, Handle h) {
+    if (h.getPayload() instanceof PortRef) {
+      return owned(leaves, (PortRef) h.getPayload());
+    }
+    Point p = ((Payload) h.getPayload()).point;
+    List<Cell> out = new ArrayList<>();
+    for (Cell c : leaves) {
+      if (Rect.contains(c.getX(), c.getY(), c.getWidth(), c.getHeight(), p.getX(), p.getY(), false)) {
+        out.add(c);
+      }
+    }
+    return out;
+  }
+
+  private static EdgeEnd endOf(Handle h) {
+    return new EdgeEnd(h.getPayload() instanceof PortRef ? (PortRef) h.getPayload() : null, h.box);
   }
 
   /** The cells inside the node's box. */

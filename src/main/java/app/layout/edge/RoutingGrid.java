@@ -34,6 +34,7 @@ class RoutingGrid {
     this.options = options;
     this.state = state;
     this.spacing = spacing;
+    WireNet.register(this, options, spacing);
   }
 
   RouteRecord getRouteRecord(CellRef edge, LayoutContext context) {

@@ -25,6 +25,8 @@ class RoutingSession {
     this.state = new CostMap(new ChannelGrid(clearance), clearance);
     this.grid = new RoutingGrid(options, state, spacing);
     this.network = new CellNetwork(clearance);
+    spacing.penalty = options.getReentryPenalty();
+    spacing.demand = options.getLabelRoom();
   }
 
   RouteOptions getOptions() {

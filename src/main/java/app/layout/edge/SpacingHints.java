@@ -8,6 +8,16 @@ class SpacingHints {
   double minLastSegmentLength;
   double segmentLengthPenalty;
 
+  SpacingHints() {
+  }
+
+  /** From {first, last, penalty}. */
+  SpacingHints(double[] values) {
+    minFirstSegmentLength = values[0];
+    minLastSegmentLength = values[1];
+    segmentLengthPenalty = values[2];
+  }
+
   double getMinFirstSegmentLength() {
     return minFirstSegmentLength;
   }

@@ -1,6 +1,7 @@
 package app.layout.partition;
 
 import app.layout.RouteOptions;
+import java.util.Collection;
 
 /**
  * The partition grid of a graph: column and row borders.
@@ -16,7 +17,17 @@ public class Partitioner {
 
   /** The graph's partition grid; a plain graph has none. */
   public static Partitioner forOptions(RouteOptions options) {
-    return null;
+    return options.getPartitioner();
+  }
+
+  /** Adds the column borders to xs and the row borders to ys. */
+  public void addBorders(Collection<Double> xs, Collection<Double> ys) {
+    for (double x : columns) {
+      xs.add(x);
+    }
+    for (double y : rows) {
+      ys.add(y);
+    }
   }
 
   /** The number of column borders left of or at x. */

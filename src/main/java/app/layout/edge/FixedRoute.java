@@ -1,0 +1,200 @@
+package app.layout.edge;
+
+import app.geom.Point;
+import app.geom.Rect;
+import app.geom.Rectangle;
+import app.geom.Segment;
+import app.graph.CellRef;
+import app.layout.RouteOptions;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The route of an edge with fixed segments: each run of consecutive fixed segments stays as it is
+ * and the search routes the free parts between them (source box to the first run, run to run, the
+ * last run to the target box). A preset route, all of its segments fixed, is kept whole.
+ */
+class FixedRoute {
+  private final RoutingAlgorithm router;
+  private final List<Cell> leaves;
+
+  FixedRoute(RoutingAlgorithm router, List<Cell> leaves) {
+    this.router = router;
+    this.leaves = leaves;
+  }
+
+  static boolean hasFixed(CellRef edge, RouteOptions options) {
+    return !PathUtil.isFree(PathUtil.spanOf(edge, options), true);
+  }
+
+  /** Adds the lines of the fixed segments to the cell borders, so that cells hold them whole. */
+  static void addBorders(RouteOptions options, Set<Double> xs, Set<Double> ys) {
+    for (CellRef edge : options.getCells()) {
+      for (Segment s : PathUtil.segmentsOf(edge, options)) {
+        if (s.isFixed()) {
+          for (Point p : new Point[] {s.getStart(), s.getEnd()}) {
+            xs.add(p.getX());
+            ys.add(p.getY());
+          }
+        }
+      }
+    }
+  }
+
+  /** The route of the step's edge, or null when a free part has no route. */
+  List<Point> route(RouteStep step) {
+    RouteOptions options = step.getSession().getOptions();
+    CellRef edge = step.getCellRef();
+    if (PathUtil.hasPresetRoute(edge, options)) {
+      return new ArrayList<>(options.getRoute(edge).getPoints());
+    }
+    Segment[] segments = PathUtil.segmentsOf(edge, options);
+    List<Point> points = new ArrayList<>();
+    Segment last = null;
+    for (int i = 0; i < segments.length; i++) {
+      if (segments[i].isFixed()) {
+        if (!addPart(step, last, segments[i], points)) {
+          return null;
+        }
+        for (; i < segments.length && segments[i].isFixed(); i++) {
+          add(points, segments[i].getEnd());
+          last = segments[i];
+        }
+      }
+    }
+    return addPart(step, last, null, points) ? points : null;
+  }
+
+  /**
+   * Adds the free part from the end of the fixed segment before it to the start of the one after
+   * it (null: the source and the target box) to the points; false when the search finds no way.
+   */
+  private boolean addPart(RouteStep step, Segment before, Segment after, List<Point> points) {
+    Point a = before == null ? null : before.getEnd();
+    Point b = after == null ? null : after.getStart();
+    Rect source = step.getEdgeSpec().getSource().getBounds();
+    Rect target = step.getEdgeSpec().getTarget().getBounds();
+    if ((a == null && b != null && source.contains(b)) || (b == null && a != null && target.contains(a))) {
+      add(points, b == null ? a : b);
+      return true;
+    }
+    List<Cell> from = a == null ? step.sources : cellsAt(a, before.getStart());
+    List<Cell> to = b == null ? step.targets : cellsAt(b, after.getEnd());
+    List<Point> part = new ArrayList<>();
+    if (from.isEmpty() || to.isEmpty()) {
+      return false;
+    }
+    if (a != null && b != null && !disjoint(from, to)) {
+      part.add(a);
+      part.add(new Point(a.getX(), b.getY()));
+      part.add(b);
+    } else {
+      RouteStep piece = new RouteStep(step.session, step.edge, step.ref, from, to, router.newConstraints(),
+          new EdgeSpec(a == null ? step.edgeSpec.getSource() : at(step, a, true),
+              b == null ? step.edgeSpec.getTarget() : at(step, b, false)));
+      copy(step, piece);
+      // a free end is no node box: no overlap of boxes, no first or last segment there
+      piece.edgeSpec.overlapIgnored = true;
+      piece.edgeSpec.skipFirstSegmentCheck = step.edgeSpec.skipFirstSegmentCheck || a != null;
+      piece.edgeSpec.skipLastSegmentCheck = step.edgeSpec.skipLastSegmentCheck || b != null;
+      for (Cell c : leaves) {
+        if ((step.closed.contains(c) || !((List) c.getAttribute(RouteAttributes.OWNERS)).isEmpty())
+            && !from.contains(c) && !to.contains(c)) {
+          piece.closed.add(c);
+        }
+      }
+      List<Point> found = router.route(piece);
+      if (found == null) {
+        return false;
+      }
+      if (a != null) {
+        part.add(a);
+        part.add(corner(a, found.get(0), found.size() > 1 ? found.get(1) : null, from));
+      }
+      part.addAll(found);
+      if (b != null) {
+        int n = found.size();
+        part.add(corner(b, found.get(n - 1), n > 1 ? found.get(n - 2) : null, from));
+        part.add(b);
+      }
+    }
+    for (Point p : RoutingAlgorithm.simplify(part)) {
+      add(points, p);
+    }
+    return true;
+  }
+
+  /** The step's settings, shared by the steps of its free parts. */
+  private static void copy(RouteStep step, RouteStep piece) {
+    piece.net = step.net;
+    piece.junction = step.junction;
+    piece.vertex = step.vertex;
+    piece.router = step.router;
+    piece.results = step.results;
+    piece.sink = step.sink;
+    piece.listeners = step.listeners;
+    piece.spacingHints = step.spacingHints;
+    piece.spec = step.spec;
+    piece.state = step.state;
+    piece.route = step.route;
+    piece.label = step.label;
+  }
+
+  /** The point as an end of a free part: the edge's end node with a box of no size at the point. */
+  private static EdgeEnd at(RouteStep step, Point p, boolean source) {
+    EdgeEnd end = source ? step.edgeSpec.getSource() : step.edgeSpec.getTarget();
+    return new EdgeEnd((app.graph.PortRef) end.getNode(), new Rectangle(p.getX(), p.getY(), 0, 0));
+  }
+
+  /**
+   * The bend between a free end p and the route point q next to it, so that the route passes q
+   * straight on: along q-r, r being the point after q, or, when q is the only point, across the
+   * border of the given cells q lies on.
+   */
+  private static Point corner(Point p, Point q, Point r, List<Cell> around) {
+    boolean vertical = r != null && r.getX() == q.getX();
+    if (r == null) {
+      for (Cell c : around) {
+        vertical |= (q.getY() == c.getMinY() || q.getY() == c.getMaxY()) && q.getX() > c.getMinX() && q.getX() < c.getMaxX();
+      }
+    }
+    return vertical ? new Point(q.getX(), p.getY()) : new Point(p.getX(), q.getY());
+  }
+
+  /**
+   * The cells outside all node boxes that hold the point, or all that hold it when none is; not
+   * those the fixed segment from the point towards away runs in, so that the route does not turn
+   * back onto it.
+   */
+  private List<Cell> cellsAt(Point p, Point away) {
+    List<Cell> free = new ArrayList<>();
+    List<Cell> all = new ArrayList<>();
+    double t = 1e-3 / Math.max(p.distance(away), 1e-3);
+    Point along = new Point(p.getX() + (away.getX() - p.getX()) * t, p.getY() + (away.getY() - p.getY()) * t);
+    for (Cell c : leaves) {
+      if (c.getBounds().contains(p) && (along.equals(p) || !c.getBounds().contains(along))) {
+        all.add(c);
+        if (((List) c.getAttribute(RouteAttributes.OWNERS)).isEmpty()) {
+          free.add(c);
+        }
+      }
+    }
+    return free.isEmpty() ? all : free;
+  }
+
+  private static boolean disjoint(List<Cell> a, List<Cell> b) {
+    for (Cell c : a) {
+      if (b.contains(c)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  private static void add(List<Point> points, Point p) {
+    if (points.isEmpty() || !points.get(points.size() - 1).equals(p)) {
+      points.add(p);
+    }
+  }
+}

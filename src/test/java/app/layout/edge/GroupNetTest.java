@@ -1,0 +1,137 @@
+package app.layout.edge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.geom.Point;
+import app.geom.Rect;
+import app.graph.CellRef;
+import app.graph.PortRef;
+import app.layout.RouteOptions;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+
+public class GroupNetTest {
+
+  @Test
+  public void edgeGroupRoutesShareTheirFirstSegment() {
+    List<List<Point>> plain = fork(false);
+    List<List<Point>> grouped = fork(true);
+    assertNotEquals(plain.get(0).subList(0, 2), plain.get(1).subList(0, 2));
+    assertEquals(plain.get(0), grouped.get(0));
+    assertEquals(grouped.get(0).subList(0, 2), grouped.get(1).subList(0, 2));
+  }
+
+  /** Two edges from one node to nodes above and below on its right. */
+  private static List<List<Point>> fork(boolean grouped) {
+    RouteOptions graph = new RouteOptions();
+    PortRef s = graph.addNode(0, 0, 40, 40);
+    CellRef e1 = graph.addEdge(s, graph.addNode(200, -80, 40, 40));
+    CellRef e2 = graph.addEdge(s, graph.addNode(200, 80, 40, 40));
+    if (grouped) {
+      graph.setEdgeGroup(s, "g");
+    }
+    assertTrue(new RoutingAlgorithm().run(graph));
+    return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints());
+  }
+
+  @Test
+  public void bendableNetRoutesStartAtTheTap() {
+    List<Point> r1 = Arrays.asList(new Point(20, 0), new Point(200, 0), new Point(200, 80));
+    List<Point> r2 = Arrays.asList(new Point(20, 0), new Point(300, 0), new Point(300, 80));
+    for (boolean bendable : new boolean[] {false, true}) {
+      RouteOptions graph = new RouteOptions();
+      PortRef a = graph.addNode(0, 0, 40, 40);
+      CellRef e1 = graph.addEdge(a, graph.addNode(200, 100, 40, 40));
+      CellRef e2 = graph.addEdge(a, graph.addNode(300, 100, 40, 40));
+      graph.setRoute(e1, r1);
+      graph.setRoute(e2, r2);
+      if (bendable) {
+        graph.setNet(e1, "n");
+        graph.setNet(e2, "n");
+        graph.setBendable("n", 2, null, new Point(100, 0));
+      }
+      assertTrue(new RoutingAlgorithm().run(graph));
+      List<Point> p1 = graph.getRoute(e1).getPoints();
+      List<Point> p2 = graph.getRoute(e2).getPoints();
+      if (bendable) {
+        assertEquals(Arrays.asList(new Point(100, 0), new Point(200, 0), new Point(200, 80)), p1);
+        assertEquals(Arrays.asList(new Point(100, 0), new Point(300, 0), new Point(300, 80)), p2);
+      } else {
+        assertNotEquals(r1, p1); // searched anew
+      }
+    }
+  }
+
+  @Test
+  public void netSegmentsAreAlignedOnlyOnOneLine() {
+    RouteOptions graph = new RouteOptions();
+    PortRef a = graph.addNode(0, 0, 40, 40);
+    PortRef e = graph.addNode(400, 0, 40, 40);
+    CellRef back = graph.addEdge(e, a);
+    CellRef down = graph.addEdge(a, graph.addNode(200, 100, 40, 40));
+    CellRef near = graph.addEdge(graph.addNode(100, -100, 40, 40), graph.addNode(300, 100, 40, 40));
+    CellRef off = graph.addEdge(graph.addNode(150, -100, 40, 40), graph.addNode(350, 200, 40, 40));
+    CellRef up = graph.addEdge(graph.addNode(250, 300, 40, 40), e);
+    graph.setRoute(back, Arrays.asList(new Point(380, 0), new Point(20, 0)));
+    graph.setRoute(down, Arrays.asList(new Point(20, 0), new Point(200, 0), new Point(200, 80)));
+    // 1e-7 off the line counts as on it, 1e-5 does not; a vertical first segment has another key
+    graph.setRoute(near, Arrays.asList(new Point(100, 1e-7), new Point(300, 1e-7), new Point(300, 80)));
+    graph.setRoute(off, Arrays.asList(new Point(150, 1e-5), new Point(350, 1e-5), new Point(350, 180)));
+    graph.setRoute(up, Arrays.asList(new Point(250, 280), new Point(250, 0), new Point(380, 0)));
+    for (CellRef edge : new CellRef[] {back, down, near, off, up}) {
+      graph.setNet(edge, "n");
+    }
+    assertTrue(new RoutingAlgorithm().run(graph));
+    // overlapping ranges merge: each route keeps its own ends, a later one reaches back to 20
+    assertEquals(Arrays.asList(new Point(380, 0), new Point(20, 0)), graph.getRoute(back).getPoints());
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(200, 0), new Point(200, 80)),
+        graph.getRoute(down).getPoints());
+    assertEquals(new Point(20, 1e-7), graph.getRoute(near).getPoints().get(0));
+    assertEquals(new Point(150, 1e-5), graph.getRoute(off).getPoints().get(0));
+    assertEquals(new Point(250, 280), graph.getRoute(up).getPoints().get(0));
+  }
+
+  @Test
+  public void edgeGroupsAreOnePerIdAndNet() {
+    Object net = new Object();
+    EdgeGroup g = new EdgeGroup("g", net, false);
+    assertEquals(g, new EdgeGroup("g", net, true));
+    assertEquals(g.hashCode(), new EdgeGroup("g", net, true).hashCode());
+    assertNotEquals(g, new EdgeGroup("g", new Object(), false));
+    assertNotEquals(g, new EdgeGroup("h", net, false));
+    assertNotEquals(g, "g");
+    // ports without an id never form a group with others
+    assertNotEquals(new EdgeGroup(null, net, false), new EdgeGroup(null, net, false));
+
+    // two nodes of one group id stay apart: a route never starts at the other node or runs
+    // through a box on the way
+    RouteOptions graph = new RouteOptions();
+    PortRef s1 = graph.addNode(0, 0, 40, 40);
+    PortRef s2 = graph.addNode(0, 100, 40, 40);
+    PortRef t1 = graph.addNode(200, 0, 40, 40);
+    PortRef t2 = graph.addNode(400, 0, 40, 40);
+    CellRef e1 = graph.addEdge(s1, t1);
+    CellRef e2 = graph.addEdge(s1, t2);
+    CellRef e3 = graph.addEdge(s2, t1);
+    graph.setEdgeGroup(s1, "g");
+    graph.setEdgeGroup(s2, "g");
+    assertTrue(new RoutingAlgorithm().run(graph));
+    List<Point> r2 = graph.getRoute(e2).getPoints();
+    assertEquals(graph.getRoute(e1).getPoints().get(0), r2.get(0));
+    for (int i = 1; i < r2.size(); i++) {
+      assertFalse(crossesInside(graph.getNodeBox(t1), r2.get(i - 1), r2.get(i)));
+    }
+    Point start = graph.getRoute(e3).getPoints().get(0);
+    Rect b2 = graph.getNodeBox(s2);
+    assertTrue(start.getY() >= b2.y && start.getY() <= b2.y + b2.height);
+  }
+
+  private static boolean crossesInside(Rect r, Point p, Point q) {
+    return Math.min(p.getX(), q.getX()) < r.x + r.width && Math.max(p.getX(), q.getX()) > r.x
+        && Math.min(p.getY(), q.getY()) < r.y + r.height && Math.max(p.getY(), q.getY()) > r.y;
+  }
+}
