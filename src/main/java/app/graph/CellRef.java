@@ -8,7 +8,6 @@ import app.layout.Direction;
 public class CellRef {
   private final PortRef source;
   private final PortRef target;
-  private Object edge;
   private Direction direction;
 
   public CellRef(PortRef source, PortRef target) {
@@ -47,15 +46,12 @@ public class CellRef {
     return node == target ? source : target;
   }
 
-  /** The edge object this handle carries, or null. */
+  /** The edge this handle stands for: the handle itself. */
   public Object getEdge() {
-    return edge;
+    return this;
   }
 
-  public void setEdge(Object edge) {
-    this.edge = edge;
-  }
-
+  /** The direction the edge runs in, compared with its bendable net's; null unless set. */
   public Direction getDirection() {
     return direction;
   }

@@ -68,9 +68,12 @@ public final class AnimationSupport {
     return pulse;
   }
 
-  /** Unfolds the edge as two legs whose joint runs along its path, from the look of start to that of end. */
+  /**
+   * Unfolds the edge as two legs whose joint runs along its path, from the look of start to that of
+   * end; the edge's end nodes are shown from the start and stay shown.
+   */
   public static Animation unfoldEdge(EdgeGraphic edge, EdgeGraphic start, EdgeGraphic end, boolean flip, long millis, AnimationListener listener) {
-    return new ElbowConnector(edge, start, end, flip, CREATING.create(), millis, listener);
+    return new ElbowConnector(edge, start, end, flip, CREATING.fromPoints(edge.source, edge.target), millis, listener);
   }
 
   /** Pans the view to (x, y) while a picture of its area, with content painted in, stays over it. */

@@ -1,7 +1,5 @@
 package app.graphview;
 
-import java.awt.Rectangle;
-
 /**
  * A node box shown over a view that takes its parts from a named configuration of the shared
  * {@link RealizerConfigs}; it starts with the default configuration.
@@ -30,10 +28,6 @@ public class GenericNodeRealizer extends NodeContext implements Drawable {
     frame.setRect(x, y, width, height);
     updateFromConfig();
     refreshDisplay();
-  }
-
-  public Rectangle getBounds() {
-    return frame.getBounds();
   }
 
   /** Hands the current bounds to the configuration's viewport listener, if it has one. */

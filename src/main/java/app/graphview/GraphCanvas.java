@@ -1,9 +1,6 @@
 package app.graphview;
 
 import app.graph.CellIterator;
-import app.graph.PortCursor;
-import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,28 +20,7 @@ public class GraphCanvas extends GraphView {
   }
 
   void addOverlay(GraphModel graph) {
-    Drawable overlay = new Drawable() {
-      public void paint(Graphics2D g) {
-        painter.getRenderModel().apply(g);
-        for (CellIterator it = graph.base.getCells(); it.hasNext(); it.advance()) {
-          painter.paintEdge(g, graph.getEdgeGraphic(it.next()));
-        }
-        for (PortCursor c = graph.nodes(); c.hasCurrent(); c.advance()) {
-          painter.paintNode(g, graph.getNodeGraphic(c.current()));
-        }
-      }
-
-      public Rectangle getBounds() {
-        Rectangle r = new Rectangle(0, 0, -1, -1);
-        for (CellIterator it = graph.base.getCells(); it.hasNext(); it.advance()) {
-          graph.getEdgeGraphic(it.next()).calcBounds(r);
-        }
-        for (PortCursor c = graph.nodes(); c.hasCurrent(); c.advance()) {
-          graph.getNodeGraphic(c.current()).calcBounds(r);
-        }
-        return r;
-      }
-    };
+    Drawable overlay = g -> paintGraph(g, graph);
     overlays.put(graph, overlay);
     addDrawable(overlay);
   }

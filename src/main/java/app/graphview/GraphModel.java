@@ -20,9 +20,6 @@ public class GraphModel extends Flags {
   private final Map<PortRef, NodeGraphic> nodeGraphics = new HashMap<>();
   private final Map<CellRef, EdgeGraphic> edgeGraphics = new HashMap<>();
 
-  public GraphModel() {
-  }
-
   public PortRef createNode() {
     PortRef node = base.newPort();
     NodeGraphic graphic = new NodeGraphic(node);

@@ -23,7 +23,11 @@ import app.graph.PortCursor;
 public class GraphView extends JComponent {
   private static final int MARGIN = 20;
   private final ViewGraph graph;
-  final PaintDelegate painter = PainterAdapter.of(new CanvasPainter());
+  private final PaintDelegate painter = PainterAdapter.of(new CanvasPainter());
+  private final List<Drawable> overlays = new ArrayList<>();
+  private double positionX;
+  private double positionY;
+  private double zoom = 1;
 
   public GraphView(ViewGraph graph) {
     this.graph = graph;
@@ -40,7 +44,7 @@ public class GraphView extends JComponent {
   public void refresh() {
     Rectangle2D bounds = new Rectangle2D.Double();
     for (PortCursor c = graph.nodes(); c.hasCurrent(); c.advance()) {
-      bounds.add(box(graph.getNodeGraphic(c.current())));
+      bounds.add(graph.getNodeGraphic(c.current()).frame);
     }
     setPreferredSize(new Dimension((int) Math.ceil(bounds.getMaxX()) + MARGIN, (int) Math.ceil(bounds.getMaxY()) + MARGIN));
     revalidate();
@@ -50,15 +54,6 @@ public class GraphView extends JComponent {
   public void updateView() {
     repaint();
   }
-
-  private static Rectangle2D box(NodeGraphic n) {
-    return new Rectangle2D.Double(n.getX(), n.getY(), n.getWidth(), n.getHeight());
-  }
-
-  private double positionX;
-  private double positionY;
-  private double zoom = 1;
-  private final List<Drawable> overlays = new ArrayList<>();
 
   /** The model point shown at the top-left corner. */
   public g.geom.Coordinate getPosition() {
@@ -136,22 +131,27 @@ public class GraphView extends JComponent {
       g2.setColor(getBackground());
       g2.fillRect(0, 0, getWidth(), getHeight());
       g2.transform(viewTransform());
-      painter.getRenderModel().apply(g2);
-      for (CellIterator it = graph.base.getCells(); it.hasNext(); it.advance()) {
-        painter.paintEdge(g2, graph.getEdgeGraphic(it.next()));
-      }
+      paintGraph(g2, graph);
+      g2.setColor(Color.BLUE);
+      g2.setStroke(new BasicStroke(2));
       for (PortCursor c = graph.nodes(); c.hasCurrent(); c.advance()) {
-        NodeGraphic node = graph.getNodeGraphic(c.current());
-        painter.paintNode(g2, node);
         if (graph.isSelected(c.current())) {
-          g2.setColor(Color.BLUE);
-          g2.setStroke(new BasicStroke(2));
-          g2.draw(box(node));
-          g2.setStroke(new BasicStroke(1));
+          g2.draw(graph.getNodeGraphic(c.current()).frame);
         }
       }
     } finally {
       g2.dispose();
+    }
+  }
+
+  /** Paints the model's edges, then its nodes, through this view's painter. */
+  void paintGraph(Graphics2D g, GraphModel model) {
+    painter.getRenderModel().apply(g);
+    for (CellIterator it = model.base.getCells(); it.hasNext(); it.advance()) {
+      painter.paintEdge(g, model.getEdgeGraphic(it.next()));
+    }
+    for (PortCursor c = model.nodes(); c.hasCurrent(); c.advance()) {
+      painter.paintNode(g, model.getNodeGraphic(c.current()));
     }
   }
 }

@@ -1,33 +1,23 @@
 package app.graphview;
 
 /**
- * A handle line shown over a view: it starts at an offset from a node's corner, runs along a
- * delta and ends in an arrow head.
+ * A handle line shown over a view from its creation: it starts at an offset from a node's corner,
+ * runs along a delta and ends in an arrow head.
  */
 public final class LineHandle {
-  private final GraphView view;
   private final NodeGraphic anchor;
   private final double offsetX;
   private final double offsetY;
   private final double deltaX;
   private final double deltaY;
-  private final LinePainter painter = new LinePainter(this);
 
   public LineHandle(GraphView view, NodeGraphic anchor, double offsetX, double offsetY, double deltaX, double deltaY) {
-    this.view = view;
     this.anchor = anchor;
     this.offsetX = offsetX;
     this.offsetY = offsetY;
     this.deltaX = deltaX;
     this.deltaY = deltaY;
-  }
-
-  public void show() {
-    view.addDrawable(painter);
-  }
-
-  public void hide() {
-    view.removeDrawable(painter);
+    view.addDrawable(new LinePainter(this));
   }
 
   static NodeGraphic anchor(LineHandle h) {

@@ -3,7 +3,6 @@ package app.graphview;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 
 /**
  * Draws a pulse frame over a view, fading out as its progress grows.
@@ -23,11 +22,5 @@ final class OverlayDrawable implements AnimationTarget {
     g.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), alpha));
     g.setStroke(new BasicStroke(2));
     g.draw(frame);
-  }
-
-  public Rectangle getBounds() {
-    Rectangle r = frame.getBounds();
-    r.grow(2, 2);
-    return r;
   }
 }

@@ -1,6 +1,5 @@
 package app.graphview;
 
-import app.graph.CellIterator;
 import app.graph.PortCursor;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -50,12 +49,7 @@ public class OverviewPanel extends JComponent {
     Graphics2D g2 = (Graphics2D) g.create();
     g2.scale(scale, scale);
     g2.translate(-all.getX(), -all.getY());
-    for (CellIterator it = graph.base.getCells(); it.hasNext(); it.advance()) {
-      graph.getEdgeGraphic(it.next()).paint(g2);
-    }
-    for (PortCursor c = graph.nodes(); c.hasCurrent(); c.advance()) {
-      graph.getNodeGraphic(c.current()).paint(g2);
-    }
+    viewport.paintGraph(g2, graph);
     g2.setColor(Color.RED);
     g2.draw(visible);
     g2.dispose();

@@ -1,7 +1,6 @@
 package app.graphview;
 
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 
 /**
  * Shows a paint target's image over a view at the area it was taken from.
@@ -15,9 +14,5 @@ final class PaintTargetWrapper implements AnimationTarget {
 
   public void paint(Graphics2D g) {
     g.drawImage(target.image, target.area.x, target.area.y, null);
-  }
-
-  public Rectangle getBounds() {
-    return new Rectangle(target.area);
   }
 }

@@ -1,10 +1,7 @@
 package app.graphview;
 
-import java.awt.Graphics2D;
-
 /**
- * A drawable that also has a quick, rough way to paint.
+ * What a canvas animation paints into the picture it shows.
  */
 interface Paintable extends Drawable {
-  void paintSloppy(Graphics2D g);
 }

@@ -1,6 +1,5 @@
 package app.graphview;
 
-import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.util.List;
 
@@ -48,9 +47,5 @@ public class RouteTarget extends EdgeGraphic implements Drawable {
       addBend(p.getX(), p.getY());
     }
     view.repaint();
-  }
-
-  public Rectangle getBounds() {
-    return getPath().getBounds();
   }
 }

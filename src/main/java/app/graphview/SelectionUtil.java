@@ -21,9 +21,8 @@ final class SelectionUtil {
     Rectangle2D bounds = null;
     for (PortCursor c = gr.nodes(); c.hasCurrent(); c.advance()) {
       if (gr.isSelected(c.current())) {
-        NodeGraphic n = gr.getNodeGraphic(c.current());
-        Rectangle2D box = new Rectangle2D.Double(n.getX(), n.getY(), n.getWidth(), n.getHeight());
-        bounds = bounds == null ? box : bounds.createUnion(box);
+        Rectangle2D box = gr.getNodeGraphic(c.current()).frame;
+        bounds = bounds == null ? box.getBounds2D() : bounds.createUnion(box);
       }
     }
     if (bounds == null) {

@@ -19,9 +19,6 @@ public class ViewGraph extends GraphModel {
   private int updateDepth;
   private PendingChanges pending;
 
-  public ViewGraph() {
-  }
-
   void addView(GraphView view) {
     views.add(view);
   }

@@ -4,11 +4,4 @@ package app.layout;
  * The point a bend of an existing route stands for; routes may be drawn to it or kept from it.
  */
 public class BendTarget {
-  private final double x;
-  private final double y;
-
-  public BendTarget(double x, double y) {
-    this.x = x;
-    this.y = y;
-  }
 }

@@ -40,6 +40,17 @@ public class RouteOptions implements Graph {
   private double[] segmentLengths = new double[3];
   private double nodeDistancePenalty;
   private double groupSpacingPenalty;
+  private Grid grid;
+  private Partitioner partitioner;
+  private double reentryPenalty;
+  private final Map<PortRef, List<Rect>> blockedRegions = new HashMap<>();
+  private final Map<PortRef, Rect> labels = new HashMap<>();
+  private final List<PortRef> fixedLabels = new ArrayList<>();
+  private final Map<CellRef, List<Point>> junctionPoints = new HashMap<>();
+  private final Map<CellRef, Object> nets = new HashMap<>();
+  private final Map<Object, Double> netWidths = new HashMap<>();
+  private final Map<Object, Direction> netDirections = new HashMap<>();
+  private final Map<Double, Point> taps = new HashMap<>();
 
   /** Adds a node centred on (x, y). */
   public PortRef addNode(double x, double y, double width, double height) {
@@ -63,14 +74,6 @@ public class RouteOptions implements Graph {
   public void setRoute(CellRef edge, List<Point> points) {
     routes.get(edge).setPoints(points);
   }
-
-  private Grid grid;
-  private Partitioner partitioner;
-  private double reentryPenalty;
-  private final Map<PortRef, List<Rect>> blockedRegions = new HashMap<>();
-  private final Map<PortRef, Rect> labels = new HashMap<>();
-  private final List<PortRef> fixedLabels = new ArrayList<>();
-  private final Map<CellRef, List<Point>> junctionPoints = new HashMap<>();
 
   /** Routes then bend and run on the grid's lines; null (the default) routes freely. */
   public void setGrid(Grid grid) {
@@ -255,11 +258,6 @@ public class RouteOptions implements Graph {
     return points.isEmpty() ? getPosition(edge.getTargetPort()) : points.get(points.size() - 1);
   }
 
-  private final Map<CellRef, Object> nets = new HashMap<>();
-  private final Map<Object, Double> netWidths = new HashMap<>();
-  private final Map<Object, Direction> netDirections = new HashMap<>();
-  private final Map<Double, Point> taps = new HashMap<>();
-
   /**
    * The edges leaving the node form the edge group id (null: none); their routes run together
    * from the node where they can.
@@ -283,8 +281,8 @@ public class RouteOptions implements Graph {
 
   /**
    * Makes the net bendable: each route it holds is cut where it passes the tap of wires of its
-   * width and starts there; an edge whose direction is not the net's keeps the part before the
-   * tap instead, walked back from the tap.
+   * width and starts there; an edge whose direction (CellRef.setDirection) is not the net's keeps
+   * the part before the tap instead, walked back from the tap.
    */
   public void setBendable(Object net, double width, Direction direction, Point tap) {
     netWidths.put(net, width);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.graph.CellIterator;
-import app.graph.CellRef;
 import app.graph.PortCursor;
 import app.graph.PortRef;
 import java.awt.Color;
@@ -158,23 +157,30 @@ public class AnimationSupportTest {
     assertEquals(100, shrink.shape.width, 1e-9);
   }
 
-  @Test
-  public void unfoldEdgeMovesTheJointAndPassesBendsAcross() {
+  /** An edge from a node centred at (15, 15) to one at (115, 15), shown on a 200 x 200 canvas. */
+  private static EdgeGraphic edgeOnCanvas() {
     ViewGraph graph = new ViewGraph();
     PortRef a = graph.createNode();
     PortRef b = graph.createNode();
     graph.getNodeGraphic(a).setCenter(15, 15);
     graph.getNodeGraphic(b).setCenter(115, 15);
-    CellRef e = graph.createEdge(a, b);
-    EdgeGraphic edge = graph.getEdgeGraphic(e);
+    EdgeGraphic edge = graph.getEdgeGraphic(graph.createEdge(a, b));
+    new GraphCanvas(graph).setSize(200, 200);
+    return edge;
+  }
+
+  @Test
+  public void unfoldEdgeMovesTheJointAndPassesBendsAcross() {
+    EdgeGraphic edge = edgeOnCanvas();
     edge.addBend(65, 80);
-    GraphCanvas canvas = new GraphCanvas(graph);
-    canvas.setSize(200, 200);
-    assertSame(canvas, edge.getCanvas());
+    edge.source.setVisible(false);
+    GraphCanvas canvas = edge.getCanvas();
     Recorder rec = new Recorder();
     AnimationHost host = new AnimationHost(canvas);
     host.begin(AnimationSupport.unfoldEdge(edge, edge, edge, true, 1000, rec));
     assertFalse(edge.isVisible());
+    // the end nodes are shown while the edge unfolds
+    assertTrue(edge.source.isVisible());
     GraphModel overlay = rec.graph;
     assertNotNull(overlay);
     List<EdgeGraphic> legs = new ArrayList<>();
@@ -205,17 +211,10 @@ public class AnimationSupportTest {
 
   @Test
   public void unfoldEdgeUnflippedRunsBackwardOnThePathWithoutArrows() {
-    ViewGraph graph = new ViewGraph();
-    PortRef a = graph.createNode();
-    PortRef b = graph.createNode();
-    graph.getNodeGraphic(a).setCenter(15, 15);
-    graph.getNodeGraphic(b).setCenter(115, 15);
-    EdgeGraphic edge = graph.getEdgeGraphic(graph.createEdge(a, b));
+    EdgeGraphic edge = edgeOnCanvas();
     edge.setTargetArrow(ArrowType.STANDARD);
-    GraphCanvas canvas = new GraphCanvas(graph);
-    canvas.setSize(10, 10);
     Recorder rec = new Recorder();
-    AnimationHost host = new AnimationHost(canvas);
+    AnimationHost host = new AnimationHost(edge.getCanvas());
     host.begin(AnimationSupport.unfoldEdge(edge, edge, edge, false, 1000, rec));
     assertSame(ArrowType.STANDARD, edge.getTargetArrow());
     CellIterator it = rec.graph.base.getCells();
@@ -248,7 +247,7 @@ public class AnimationSupportTest {
     host.begin(AnimationSupport.captureCanvas(view, content, 100, 40, 1000, rec));
     PaintTargetWrapper painter = (PaintTargetWrapper) rec.subject;
     // 200x100 grown by 10 on each side
-    assertEquals(new Rectangle(-10, -10, 220, 120), painter.getBounds());
+    assertEquals(new Rectangle(-10, -10, 220, 120), painter.target.area);
     // the content was painted into the picture although hidden
     assertEquals(Color.BLUE.getRGB(), painter.target.image.getRGB(15, 15));
     host.step(0);
@@ -260,5 +259,22 @@ public class AnimationSupportTest {
     assertEquals(100, view.getPosition().getX(), 1e-9);
     assertFalse(content.isVisible());
     assertEquals(List.of("started", "finished"), rec.events);
+  }
+
+  @Test
+  public void handleLineIsDrawnFromTheNodeItFollows() {
+    GraphView view = view(100, 40);
+    NodeGraphic node = view.getGraph().getNodeGraphic(view.getGraph().createNode());
+    node.setX(10);
+    new LineHandle(view, node, 5, 5, 40, 0);
+    BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+    view.paint(image.createGraphics());
+    // the line runs from (15, 5) to (55, 5); the arrow head at its end is 8 long and 8 wide
+    assertEquals(Color.BLACK.getRGB(), image.getRGB(45, 5));
+    assertEquals(Color.BLACK.getRGB(), image.getRGB(51, 6));
+    assertEquals(Color.WHITE.getRGB(), image.getRGB(70, 5));
+    node.setX(30);
+    view.paint(image.createGraphics());
+    assertEquals(Color.BLACK.getRGB(), image.getRGB(70, 5));
   }
 }

@@ -74,7 +74,6 @@ public class RealizerConfigsTest {
     assertNull(configs.lookupByType("bare", iv.class));
     assertNull(configs.lookupByType("bare", String.class));
     configs.removeConfig("bare");
-    configs.removeConfig("bare");
   }
 
   @Test

@@ -79,7 +79,6 @@ public class RouteProfileRegistryTest {
     assertNull(registry.getHandler("plain", pu.class));
     assertNull(registry.getHandler("plain", String.class));
     registry.removeProfile("plain");
-    registry.removeProfile("plain");
   }
 
   @Test

@@ -1,7 +1,9 @@
 package app.layout.edge;
 
 /**
- * Keys of cell attributes set when the plane is partitioned.
+ * Keys of cell attributes: the neighbour list CellPorts.getNeighborCells reads (the driver keeps
+ * neighbours in its cell network instead) and the partition grid place set when the plane is
+ * partitioned.
  */
 class CellKeys {
   /** List of the neighbour cells. */

@@ -2,19 +2,15 @@ package app.layout.edge;
 
 import app.graph.Graph;
 import app.graph.PortRef;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * Routing state of a session: a cost slot per port, flagged ports per graph, the channel grid
- * and the margin kept around nodes.
+ * Routing state of a session: a cost slot per port, the channel grid and the margin kept around
+ * nodes.
  */
 class CostMap {
   private final Map<PortRef, CostSlot> slots = new HashMap<>();
-  private final Set<Object> flags = new HashSet<>();
   private final ChannelGrid grid;
   private final double margin;
 
@@ -31,12 +27,9 @@ class CostMap {
     slots.put(port, slot);
   }
 
-  void setFlag(PortRef port, Graph graph) {
-    flags.add(Arrays.asList(port, graph));
-  }
-
+  /** Nothing flags a port in a run: every group member's candidates are pooled. */
   boolean hasFlag(PortRef port, Graph graph) {
-    return flags.contains(Arrays.asList(port, graph));
+    return false;
   }
 
   ChannelGrid getGrid() {

@@ -7,6 +7,7 @@ import app.geom.Segment;
 import app.graph.CellRef;
 import app.layout.RouteOptions;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -16,11 +17,9 @@ import java.util.Set;
  * last run to the target box). A preset route, all of its segments fixed, is kept whole.
  */
 class FixedRoute {
-  private final RoutingAlgorithm router;
   private final List<Cell> leaves;
 
-  FixedRoute(RoutingAlgorithm router, List<Cell> leaves) {
-    this.router = router;
+  FixedRoute(List<Cell> leaves) {
     this.leaves = leaves;
   }
 
@@ -85,15 +84,13 @@ class FixedRoute {
     if (from.isEmpty() || to.isEmpty()) {
       return false;
     }
-    if (a != null && b != null && !disjoint(from, to)) {
+    if (a != null && b != null && !Collections.disjoint(from, to)) {
       part.add(a);
       part.add(new Point(a.getX(), b.getY()));
       part.add(b);
     } else {
-      RouteStep piece = new RouteStep(step.session, step.edge, step.ref, from, to, router.newConstraints(),
-          new EdgeSpec(a == null ? step.edgeSpec.getSource() : at(step, a, true),
-              b == null ? step.edgeSpec.getTarget() : at(step, b, false)));
-      copy(step, piece);
+      RouteStep piece = step.part(from, to, new EdgeSpec(a == null ? step.edgeSpec.getSource() : at(step, a, true),
+          b == null ? step.edgeSpec.getTarget() : at(step, b, false)));
       // a free end is no node box: no overlap of boxes, no first or last segment there
       piece.edgeSpec.overlapIgnored = true;
       piece.edgeSpec.skipFirstSegmentCheck = step.edgeSpec.skipFirstSegmentCheck || a != null;
@@ -104,7 +101,7 @@ class FixedRoute {
           piece.closed.add(c);
         }
       }
-      List<Point> found = router.route(piece);
+      List<Point> found = step.router.route(piece);
       if (found == null) {
         return false;
       }
@@ -123,22 +120,6 @@ class FixedRoute {
       add(points, p);
     }
     return true;
-  }
-
-  /** The step's settings, shared by the steps of its free parts. */
-  private static void copy(RouteStep step, RouteStep piece) {
-    piece.net = step.net;
-    piece.junction = step.junction;
-    piece.vertex = step.vertex;
-    piece.router = step.router;
-    piece.results = step.results;
-    piece.sink = step.sink;
-    piece.listeners = step.listeners;
-    piece.spacingHints = step.spacingHints;
-    piece.spec = step.spec;
-    piece.state = step.state;
-    piece.route = step.route;
-    piece.label = step.label;
   }
 
   /** The point as an end of a free part: the edge's end node with a box of no size at the point. */
@@ -181,15 +162,6 @@ class FixedRoute {
       }
     }
     return free.isEmpty() ? all : free;
-  }
-
-  private static boolean disjoint(List<Cell> a, List<Cell> b) {
-    for (Cell c : a) {
-      if (b.contains(c)) {
-        return false;
-      }
-    }
-    return true;
   }
 
   private static void add(List<Point> points, Point p) {

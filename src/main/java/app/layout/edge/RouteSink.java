@@ -11,8 +11,9 @@ import java.util.List;
 class RouteSink {
   private final List<RouteEntry> entries = new ArrayList<>();
 
+  /** Registers the run's orientation; the edge is the orientation's own. */
   void add(Orientation orientation, CellRef cell, Object edge) {
-    entries.add(new RouteEntry(this, orientation, cell, edge));
+    entries.add(new RouteEntry(this, orientation));
   }
 
   /** The registered routes, or null while there are none. */

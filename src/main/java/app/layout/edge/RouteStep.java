@@ -46,6 +46,24 @@ class RouteStep {
     this.edgeSpec = edgeSpec;
   }
 
+  /** A step for a part of this step's route, between other cells and ends, with this step's settings. */
+  RouteStep part(List<Cell> from, List<Cell> to, EdgeSpec ends) {
+    RouteStep part = new RouteStep(session, edge, ref, from, to, router.newConstraints(), ends);
+    part.net = net;
+    part.junction = junction;
+    part.vertex = vertex;
+    part.router = router;
+    part.results = results;
+    part.sink = sink;
+    part.listeners = listeners;
+    part.spacingHints = spacingHints;
+    part.spec = spec;
+    part.state = state;
+    part.route = route;
+    part.label = label;
+    return part;
+  }
+
   RoutingSession getSession() {
     return session;
   }

@@ -14,6 +14,7 @@ import app.layout.GroupKey;
 import app.layout.GroupRequirement;
 import app.layout.GroupRequirements;
 import app.layout.Margins;
+import app.layout.PortAnchor;
 import app.layout.RouteOptions;
 import app.layout.partition.Partitioner;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Consumer;
 
 /**
  * Routes every edge of a RouteOptions graph orthogonally around the node boxes and writes one
@@ -66,10 +68,10 @@ public class RoutingAlgorithm {
    * The end label the last run placed at the edge's source or target node, as stored on the edge's
    * record: an anchor whose offset is the label point; null when none was placed.
    */
-  public app.layout.PortAnchor getEndLabel(CellRef edge, boolean source) {
+  public PortAnchor getEndLabel(CellRef edge, boolean source) {
     RouteRecord record = session == null ? null : session.getGrid().getCellInfo(edge);
     List points = record == null ? null : source ? record.startPoints : record.endPoints;
-    return points == null ? null : (app.layout.PortAnchor) points.get(0);
+    return points == null ? null : (PortAnchor) points.get(0);
   }
 
   /**
@@ -105,14 +107,13 @@ public class RoutingAlgorithm {
     session.getSpacing().slideProbability = BEND_COST;
     cellPorts.clear();
     for (Cell leaf : leaves) {
-      cellPorts.put(leaf, new CellPorts(leaf, factory));
-      cellPorts.get(leaf).addEdgeCosts(factory, session.getSpacing(), 1);
+      CellPorts ports = new CellPorts(leaf, factory);
+      ports.addEdgeCosts(factory, session.getSpacing(), 1);
+      cellPorts.put(leaf, ports);
     }
     penalties = new PenaltyBase[] {new FlowPenalty(), new MinDistancePenalty(), new GroupSpacingPenalty(),
         new ReentryPenalty(), new EdgeSegmentPenalty(), new RangeFilter(), new NetRouter(), new GroupEdgeRouter()};
-    for (PenaltyBase p : penalties) {
-      p.setGraph(session);
-    }
+    each(p -> p.setGraph(session));
     planner = new RoutePlanner(session);
     EdgeIndex index = new EdgeIndex(requirements(options));
     Map<PortRef, NodeLeaf> nodeLeaves = new HashMap<>();
@@ -163,13 +164,12 @@ public class RoutingAlgorithm {
       step.spec.penalty = options.getNodeDistancePenalty();
       step.spec.spacing = options.getGroupSpacingPenalty();
       PortRef targetGroup = options.getGroup(target);
-      step.state = new GroupState(false, options.getGroup(source), targetGroup);
-      if (source.getId() != null) { // an edge group: the search may go on from its earlier routes
-        step.state = new GroupState(true, source.getId(), targetGroup);
-      }
+      // in an edge group the search may go on from the group's earlier routes
+      step.state = source.getId() != null ? new GroupState(true, source.getId(), targetGroup)
+          : new GroupState(false, options.getGroup(source), targetGroup);
       step.route = new StepRegion(options.getBox(targetGroup == null ? target : targetGroup), false);
       step.label = new StepRegion(options.getBox(target), false);
-      List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(this, leaves).route(step)
+      List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(leaves).route(step)
           : step.junction.getPoints().isEmpty() ? route(step) : routeLegs(step, leaves);
       points = sink.routeOf(edge, session.getGrid().netAt(edge), points); // a net's route wins
       if (points != null) {
@@ -187,9 +187,7 @@ public class RoutingAlgorithm {
         l.onEdgeReset(leaf);
       }
     }
-    for (PenaltyBase p : penalties) {
-      p.resetState();
-    }
+    each(p -> p.resetState());
     for (RoutePhase phase : phases) {
       phase.reset();
     }
@@ -198,15 +196,9 @@ public class RoutingAlgorithm {
 
   /** Runs one step through the penalties, the planner and the search; null when no route exists. */
   List<Point> route(RouteStep step) {
-    for (PenaltyBase p : penalties) {
-      p.setLayout(step);
-    }
-    for (PenaltyBase p : penalties) {
-      p.attachLayout(step);
-    }
-    for (PenaltyBase p : penalties) {
-      p.prepareLayout(step);
-    }
+    each(p -> p.setLayout(step));
+    each(p -> p.attachLayout(step));
+    each(p -> p.prepareLayout(step));
     current = step;
     RouteResult result = resultOf(step);
     planner.solve(step);
@@ -229,19 +221,18 @@ public class RoutingAlgorithm {
         l.onEdgeEnd(goal.getCell());
       }
     }
+    each(p -> p.refreshLayout(step));
+    each(p -> p.finishLayout(step));
+    each(p -> p.cleanup(step));
+    each(p -> p.detachLayout(step));
+    return result.path == null ? null : toPoints(result.path, step.getEdgeSpec().getSource().getBounds());
+  }
+
+  /** Calls the hook on every penalty, in their order. */
+  private void each(Consumer<PenaltyBase> hook) {
     for (PenaltyBase p : penalties) {
-      p.refreshLayout(step);
+      hook.accept(p);
     }
-    for (PenaltyBase p : penalties) {
-      p.finishLayout(step);
-    }
-    for (PenaltyBase p : penalties) {
-      p.cleanup(step);
-    }
-    for (PenaltyBase p : penalties) {
-      p.detachLayout(step);
-    }
-    return result.path == null ? null : toPoints(result.path);
   }
 
   private static RouteResult resultOf(RouteStep step) {
@@ -295,9 +286,7 @@ public class RoutingAlgorithm {
       n.setHeuristic(toTarget(centre, step));
       seeds.add(n);
     }
-    for (PenaltyBase p : penalties) {
-      p.setSegments(seeds);
-    }
+    each(p -> p.setSegments(seeds));
     seeds.removeIf(o -> step.closed.contains(((SearchNode) o).getCell())); // pooled ends in other boxes
     open.addAll(seeds);
     List candidates = ((RouteResult) step.getResults().getResult(step.getRef())).candidates.getItems();
@@ -337,7 +326,6 @@ public class RoutingAlgorithm {
   private List<SearchNode> expand(SearchNode n, Set<Cell> only, RouteStep step) {
     List<SearchNode> out = new ArrayList<>();
     RouteConstraints rc = step.getConstraints();
-    RouteResult result = (RouteResult) step.getResults().getResult(step.getRef());
     Point from = n.getPayload() instanceof Point ? (Point) n.getPayload() : n.getCell().getPosition();
     for (Object o : cells.getNeighbors(n.getCell())) {
       Cell c = (Cell) o;
@@ -395,7 +383,6 @@ public class RoutingAlgorithm {
         }
         m.setCosts(n.getCosts() + cost[i] + sum[i] + base);
         m.setHeuristic(toTarget(at[i], step));
-        result.orientations.put(m, ors[i]);
         out.add(m);
       }
     }
@@ -499,10 +486,20 @@ public class RoutingAlgorithm {
 
   /**
    * The route through the path's crossing points, from the exit of the source box to the entry
-   * of the target box, with the bends inside each cell between.
+   * of the target box, with the bends inside each cell between. When the first move enters the
+   * target inside the source box (the boxes overlap), the route runs straight on to that entry
+   * from the source side behind the move, never inside the target.
    */
-  private List<Point> toPoints(SearchPath path) {
+  private List<Point> toPoints(SearchPath path, Rect source) {
     List<Point> points = new ArrayList<>();
+    SearchNode first = (SearchNode) path.get(1);
+    Point at = (Point) first.getPayload();
+    if (path.size() == 2 && Rect.contains(source.x, source.y, source.width, source.height, at.getX(), at.getY(),
+        false)) {
+      Point side = new SegmentCursor(first.getDirection().getNext().getNext(), source, 0).pointAt(0);
+      points.add(first.getDirection().isHorizontal() ? new Point(side.getX(), at.getY())
+          : new Point(at.getX(), side.getY()));
+    }
     for (int i = 1; i < path.size(); i++) {
       SearchNode node = (SearchNode) path.get(i);
       Point p = (Point) node.getPayload();
@@ -563,22 +560,16 @@ public class RoutingAlgorithm {
 
   /**
    * Cuts the plane along the borders of all node boxes: the root into columns, each column into
-   * cells. Sets each cell's neighbours, nodes and partition grid place, and links the cells.
+   * cells. Links each cell to its neighbours and sets its nodes and partition grid place.
    */
   private List<Cell> partition(Map<PortRef, Rect> boxes, RoutePhase[] phases, Partitioner grid) {
     TreeSet<Double> xs = new TreeSet<>();
     TreeSet<Double> ys = new TreeSet<>();
-    for (Rect r : boxes.values()) {
-      xs.add(r.x);
-      xs.add(r.x + r.width);
-      ys.add(r.y);
-      ys.add(r.y + r.height);
-    }
-    for (PortRef node : boxes.keySet()) { // and along the node margins
+    for (PortRef node : boxes.keySet()) { // along the box and its margins
       Rect r = boxes.get(node);
       Margins m = Margins.forNode(session.getOptions(), node);
-      xs.addAll(Arrays.asList(r.x - m.left, r.x + r.width + m.right));
-      ys.addAll(Arrays.asList(r.y - m.top, r.y + r.height + m.bottom));
+      xs.addAll(Arrays.asList(r.x, r.x + r.width, r.x - m.left, r.x + r.width + m.right));
+      ys.addAll(Arrays.asList(r.y, r.y + r.height, r.y - m.top, r.y + r.height + m.bottom));
     }
     if (grid != null) {
       grid.addBorders(xs, ys);
@@ -630,15 +621,12 @@ public class RoutingAlgorithm {
     for (int i = 0; i < nx; i++) {
       for (int j = 0; j < ny; j++) {
         Cell c = table[i][j];
-        List<Cell> near = new ArrayList<>();
         int[][] steps = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
         for (int[] s : steps) {
           if (i + s[0] >= 0 && i + s[0] < nx && j + s[1] >= 0 && j + s[1] < ny) {
-            near.add(table[i + s[0]][j + s[1]]);
             cells.link(c, table[i + s[0]][j + s[1]]);
           }
         }
-        c.setAttribute(CellKeys.NEIGHBORS, near);
         setNodes(c, boxes);
         if (grid != null) {
           c.setAttribute(CellKeys.PARTITION_X, grid.columnOf(c.getPosition().getX()));
@@ -717,24 +705,14 @@ public class RoutingAlgorithm {
     List<Point> points = new ArrayList<>();
     for (int k = 1; k < vertices.size(); k++) {
       Vertex v = (Vertex) vertices.get(k);
-      RouteStep leg = new RouteStep(session, step.edge, step.ref, cellsAt(leaves, v.getHandle()),
-          cellsAt(leaves, v.getTail()), new RouteConstraints(planner), new EdgeSpec(endOf(v.getHandle()),
-          endOf(v.getTail())));
+      RouteStep leg = step.part(cellsAt(leaves, v.getHandle()), cellsAt(leaves, v.getTail()),
+          new EdgeSpec(endOf(v.getHandle()), endOf(v.getTail())));
       leg.closed.addAll(step.closed);
       leg.closed.addAll(step.sources);
       leg.closed.addAll(step.targets);
       leg.closed.removeAll(leg.sources);
       leg.closed.removeAll(leg.targets);
-      leg.net = step.net;
       leg.vertex = v;
-      leg.junction = step.junction;
-      leg.router = this;
-      leg.results = step.results;
-      leg.spacingHints = step.spacingHints;
-      leg.spec = step.spec;
-      leg.state = step.state;
-      leg.route = step.route;
-      leg.label = step.label;
       // leaving a junction point: turned counter-clockwise costs a bend, turned clockwise or back two
       leg.spec.straightCost = BEND_COST;
       leg.spec.bendCost = 2 * BEND_COST;

@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The routing state of a session around its graph: per-edge records, wire nets, junctions,
- * blocked and locked items, and the switches of the optional features (all off unless set).
+ * The routing state of a session around its graph: per-edge records, wire nets, junctions, routed
+ * edges and the switches of the optional features (all off unless set).
  */
 class RoutingGrid {
   private final RouteOptions options;
@@ -21,14 +21,9 @@ class RoutingGrid {
   private final Map<CellRef, RouteRecord> records = new HashMap<>();
   final Map<Object, WireNet> wires = new HashMap<>();
   final Map<CellRef, Junction> junctions = new HashMap<>();
-  final Map<CellRef, Collection> sourceLabels = new HashMap<>();
-  final Map<CellRef, Collection> targetLabels = new HashMap<>();
-  final Set<Object> blocked = new HashSet<>();
-  final Set<CellRef> locked = new HashSet<>();
   final Set<CellRef> routed = new HashSet<>();
   boolean enabled;
   boolean groupEdges;
-  boolean simple;
 
   RoutingGrid(RouteOptions options, CostMap state, Spacing spacing) {
     this.options = options;
@@ -53,8 +48,9 @@ class RoutingGrid {
     return options.getEndpointInfo(edge, source);
   }
 
+  /** The grid's own end-label candidates: none are given, the label map and endpoint info hold them. */
   Collection getLabels(CellRef edge, boolean source) {
-    return (source ? sourceLabels : targetLabels).get(edge);
+    return null;
   }
 
   WireNet getWire(PortRef port) {
@@ -73,16 +69,17 @@ class RoutingGrid {
     return junctions.get(edge);
   }
 
+  /** Nothing in a run blocks or locks an edge or port. */
   boolean isBlockedAt(CellRef edge) {
-    return blocked.contains(edge);
+    return false;
   }
 
   boolean isPortBlocked(PortRef port) {
-    return blocked.contains(port);
+    return false;
   }
 
   boolean isLocked(CellRef edge) {
-    return locked.contains(edge);
+    return false;
   }
 
   boolean isRouted(CellRef edge) {
@@ -97,8 +94,9 @@ class RoutingGrid {
     return groupEdges;
   }
 
+  /** The grid is never simple: LabelPlacer looks for labels whenever a label map or routes exist. */
   boolean isSimple() {
-    return simple;
+    return false;
   }
 
   /** Stores a cost slot for the port in the session state. */

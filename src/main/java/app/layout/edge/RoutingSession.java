@@ -4,11 +4,11 @@ import app.layout.RouteOptions;
 import app.layout.grid.RouteIndex;
 import app.layout.group.VisibilityMap;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.Collections;
 
 /**
  * Everything one routing run shares: the graph, its routing grid and state, the spacing, the
- * index of routed ends, node visibility, the cell network and the blocked ports.
+ * index of routed ends, node visibility and the cell network.
  */
 class RoutingSession {
   private final RouteOptions options;
@@ -18,7 +18,6 @@ class RoutingSession {
   private final RouteIndex routeIndex = new RouteIndex();
   private final VisibilityMap visibility = new VisibilityMap();
   private final CellNetwork network;
-  private final Collection blockers = new HashSet();
 
   RoutingSession(RouteOptions options, double clearance) {
     this.options = options;
@@ -65,7 +64,8 @@ class RoutingSession {
     return network;
   }
 
+  /** The blocked ports: nothing blocks a port in a run. */
   Collection getBlockers() {
-    return blockers;
+    return Collections.emptySet();
   }
 }

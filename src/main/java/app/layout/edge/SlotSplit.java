@@ -3,7 +3,6 @@ package app.layout.edge;
 import app.graph.WorkList;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**

@@ -1,20 +1,13 @@
 package app.layout.group;
 
 import app.graph.Node;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
- * Which nodes are shown; all are visible until hidden.
+ * Which nodes are shown: nothing hides a node in a run, so all are visible.
  */
 public class VisibilityMap {
-  private final Set<Node> hidden = new HashSet<>();
-
-  public void hide(Node node) {
-    hidden.add(node);
-  }
 
   public boolean isVisible(Node node) {
-    return !hidden.contains(node);
+    return true;
   }
 }

@@ -10,6 +10,7 @@ import app.graph.CellRef;
 import app.graph.LabelMap;
 import app.graph.PortRef;
 import app.graph.RouteCursor;
+import app.layout.EndpointInfo;
 import app.layout.LabelGroup;
 import app.layout.LabelItem;
 import app.layout.PortAnchor;
@@ -88,6 +89,11 @@ public class ConnectorLabelTest {
     assertEquals(30, label.getDx(), 0);
     assertEquals(0, label.getDy(), 0);
     assertNull(router.getEndLabel(edge, false)); // two candidates outside the target
+
+    // endpoint info comes first: its anchor lies at the node, so no label is placed
+    graph.setEndpointInfo(edge, true, new EndpointInfo(0, true));
+    router.run(graph);
+    assertNull(router.getEndLabel(edge, true));
   }
 
   /** The root cell split into the kids, each kid prepared; the runs each kid registered. */

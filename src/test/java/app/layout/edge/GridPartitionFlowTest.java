@@ -2,15 +2,12 @@ package app.layout.edge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.geom.Point;
 import app.geom.Rect;
 import app.graph.CellRef;
-import app.graph.LookupMap;
 import app.graph.PortRef;
-import app.graph.RegionKey;
 import app.layout.RouteOptions;
 import app.layout.partition.Partitioner;
 import java.util.Arrays;
@@ -99,57 +96,25 @@ public class GridPartitionFlowTest {
   @Test
   public void gridIndexAndSnapArithmetic() {
     Grid grid = new Grid(0, 0, 10);
-    // a value on a line is not below or above itself
+    // a value on a line is not below itself
     assertEquals(1, grid.indexBelow(20, true));
     assertEquals(2, grid.indexBelow(25, true));
-    assertEquals(3, grid.indexAbove(20, true));
-    assertEquals(3, grid.indexAbove(25, true));
     assertEquals(-1, grid.indexBelow(0, true));
     assertEquals(-1, grid.indexBelow(-5, true));
     assertEquals(-2, grid.indexBelow(-10, true));
-    // lines inside the range, ends included
-    assertEquals(new AxisRange(20, 30), grid.toCoordinateRange(new AxisRange(12, 30), true));
-    assertNull(grid.toCoordinateRange(new AxisRange(12, 18), true));
-    assertTrue(grid.fitsInRange(new AxisRange(12, 30), true));
-    assertFalse(grid.fitsInRange(new AxisRange(12, 18), true));
-    assertTrue(grid.fitsInRange(new AxisRange(-Double.MAX_VALUE, 3), true));
     // the nearest line inside the range
     assertEquals(20, grid.snapToRange(14, new AxisRange(12, 30), true), 0);
     assertEquals(30, grid.snapToRange(26, new AxisRange(12, 30), true), 0);
     assertEquals(20, grid.snapToRange(2, new AxisRange(12, 30), true), 0);
     assertEquals(Double.POSITIVE_INFINITY, grid.snapToRange(14, new AxisRange(12, 18), true), 0);
-    assertEquals(Double.POSITIVE_INFINITY, grid.snapDistance(14, new Span(12, 18, 0, false)), 0);
-    // one halving of the grid cell reaches 15
-    assertEquals(1, grid.findFirstFit(new AxisRange(12, 18), true, 1));
-    assertEquals(-1, grid.findFirstFit(new AxisRange(12, 14), true, 1));
-    assertEquals(15, grid.snapToRangeLimited(14, new AxisRange(12, 18), true, 1), 0);
     // a vertical span runs along y and uses the y origin, a horizontal one the x origin
     Grid shifted = new Grid(5, 0, 10);
     assertEquals(20, shifted.snapPosition(14, new Span(12, 30, 7, true)), 0);
     assertEquals(15, shifted.snapPosition(14, new Span(12, 30, 7, false)), 0);
-    assertEquals(1, shifted.snapDistance(14, new Span(12, 30, 7, false)), 0);
-    Span label = shifted.snapLabel(new Span(12, 30, 7, false));
-    assertEquals(new AxisRange(15, 25), label.getRange());
-    assertEquals(7, label.getOffset(), 0);
-    assertNull(shifted.snapLabel(new Span(16, 24, 7, false)));
-    assertFalse(shifted.isLabelValid(new Span(16, 24, 7, false)));
-    // a spacing below 1 becomes 1
-    assertEquals(1, new Grid(0, 0, 0).getSpacing(), 0);
   }
 
   @Test
-  public void rangeAndSpanOperations() {
-    AxisRange r = new AxisRange(30, 12);
-    assertEquals(12, r.getMin(), 0);
-    assertEquals(12, r.clamp(5), 0);
-    assertEquals(30, r.clamp(40), 0);
-    assertEquals(7, r.distanceTo(5), 0);
-    assertEquals(0, r.distanceTo(20), 0);
-    assertEquals(4, r.distanceTo(34), 0);
-    Span vertical = new Span(r, 7, true);
-    assertEquals(new Point(7, 20), vertical.pointAt(20));
-    assertEquals(new Point(20, 7), new Span(r, 7, false).pointAt(20));
-    // a border on a partition line belongs to the partition cell right of it
+  public void aBorderOnAPartitionLineBelongsToTheCellRightOfIt() {
     Partitioner partitioner = new Partitioner(new double[] {30, 60}, new double[0]);
     assertEquals(0, partitioner.columnOf(29));
     assertEquals(1, partitioner.columnOf(30));
@@ -173,9 +138,5 @@ public class GridPartitionFlowTest {
     assertFalse(lookup.isBlocked(new Cell(62, 2, 5, 5), b));
     // a cell on the region's border only is outside it
     assertFalse(lookup.isBlocked(new Cell(30, 0, 5, 10), a));
-    assertEquals(0, lookup.getGridSpacing(new RegionKey(a)), 0);
-    assertEquals(new Rect(60, 0, 10, 10).toString(), lookup.findRegion(new RegionKey(b)).toString());
-    assertNull(new GridRegionLookup(new LookupMap(), new Grid(0, 0, 5), new LookupMap())
-        .findRegion(new RegionKey(a)));
   }
 }

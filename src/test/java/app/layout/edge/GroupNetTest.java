@@ -9,12 +9,14 @@ import app.geom.Point;
 import app.geom.Rect;
 import app.graph.CellRef;
 import app.graph.PortRef;
+import app.layout.Direction;
 import app.layout.RouteOptions;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
 public class GroupNetTest {
+  private static final List<Point> R1 = Arrays.asList(new Point(20, 0), new Point(200, 0), new Point(200, 80));
 
   @Test
   public void edgeGroupRoutesShareTheirFirstSegment() {
@@ -40,30 +42,31 @@ public class GroupNetTest {
 
   @Test
   public void bendableNetRoutesStartAtTheTap() {
-    List<Point> r1 = Arrays.asList(new Point(20, 0), new Point(200, 0), new Point(200, 80));
-    List<Point> r2 = Arrays.asList(new Point(20, 0), new Point(300, 0), new Point(300, 80));
-    for (boolean bendable : new boolean[] {false, true}) {
-      RouteOptions graph = new RouteOptions();
-      PortRef a = graph.addNode(0, 0, 40, 40);
-      CellRef e1 = graph.addEdge(a, graph.addNode(200, 100, 40, 40));
-      CellRef e2 = graph.addEdge(a, graph.addNode(300, 100, 40, 40));
-      graph.setRoute(e1, r1);
-      graph.setRoute(e2, r2);
-      if (bendable) {
-        graph.setNet(e1, "n");
-        graph.setNet(e2, "n");
-        graph.setBendable("n", 2, null, new Point(100, 0));
-      }
-      assertTrue(new RoutingAlgorithm().run(graph));
-      List<Point> p1 = graph.getRoute(e1).getPoints();
-      List<Point> p2 = graph.getRoute(e2).getPoints();
-      if (bendable) {
-        assertEquals(Arrays.asList(new Point(100, 0), new Point(200, 0), new Point(200, 80)), p1);
-        assertEquals(Arrays.asList(new Point(100, 0), new Point(300, 0), new Point(300, 80)), p2);
-      } else {
-        assertNotEquals(r1, p1); // searched anew
-      }
+    assertNotEquals(R1, tapped(false, null).get(0)); // searched anew
+    assertEquals(Arrays.asList(Arrays.asList(new Point(100, 0), new Point(200, 0), new Point(200, 80)),
+        Arrays.asList(new Point(100, 0), new Point(300, 0), new Point(300, 80))), tapped(true, null));
+    // the second edge does not run in the net's direction: it keeps the part before the tap, walked
+    // back; on their common line both routes get one extent
+    assertEquals(Arrays.asList(Arrays.asList(new Point(20, 0), new Point(200, 0), new Point(200, 80)),
+        Arrays.asList(new Point(200, 0), new Point(20, 0))), tapped(true, Direction.RIGHT));
+  }
+
+  /** The routes of two edges with preset routes along y = 0; in a bendable net, the first runs in its direction. */
+  private static List<List<Point>> tapped(boolean bendable, Direction direction) {
+    RouteOptions graph = new RouteOptions();
+    PortRef a = graph.addNode(0, 0, 40, 40);
+    CellRef e1 = graph.addEdge(a, graph.addNode(200, 100, 40, 40));
+    CellRef e2 = graph.addEdge(a, graph.addNode(300, 100, 40, 40));
+    graph.setRoute(e1, R1);
+    graph.setRoute(e2, Arrays.asList(new Point(20, 0), new Point(300, 0), new Point(300, 80)));
+    if (bendable) {
+      graph.setNet(e1, "n");
+      graph.setNet(e2, "n");
+      graph.setBendable("n", 2, direction, new Point(100, 0));
+      e1.setDirection(direction);
     }
+    assertTrue(new RoutingAlgorithm().run(graph));
+    return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints());
   }
 
   @Test
@@ -123,15 +126,10 @@ public class GroupNetTest {
     List<Point> r2 = graph.getRoute(e2).getPoints();
     assertEquals(graph.getRoute(e1).getPoints().get(0), r2.get(0));
     for (int i = 1; i < r2.size(); i++) {
-      assertFalse(crossesInside(graph.getNodeBox(t1), r2.get(i - 1), r2.get(i)));
+      assertFalse(RoutingAlgorithmTest.crossesInside(graph.getNodeBox(t1), r2.get(i - 1), r2.get(i)));
     }
     Point start = graph.getRoute(e3).getPoints().get(0);
     Rect b2 = graph.getNodeBox(s2);
     assertTrue(start.getY() >= b2.y && start.getY() <= b2.y + b2.height);
-  }
-
-  private static boolean crossesInside(Rect r, Point p, Point q) {
-    return Math.min(p.getX(), q.getX()) < r.x + r.width && Math.max(p.getX(), q.getX()) > r.x
-        && Math.min(p.getY(), q.getY()) < r.y + r.height && Math.max(p.getY(), q.getY()) > r.y;
   }
 }

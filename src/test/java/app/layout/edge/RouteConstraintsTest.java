@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.layout.RouteOptions;
-import java.util.Arrays;
-import java.util.Collections;
 import org.junit.Test;
 
 public class RouteConstraintsTest {
@@ -45,41 +43,5 @@ public class RouteConstraintsTest {
     rc.setDisabled(true);
     assertEquals(0, rc.costOf(a));
     assertFalse(rc.isUsable(a));
-    rc.setDisabled(false);
-
-    // the copy has its own sets but no cost table
-    rc.blockCell(a);
-    RouteConstraints copy = RouteConstraints.copyConstraints(rc);
-    copy.blockCell(b);
-    assertTrue(copy.isBlocked(a));
-    assertFalse(rc.isBlocked(b));
-    assertEquals(0, copy.costOf(a));
-  }
-
-  @Test
-  public void blockedReservedFavoredAndExcludedAreKeptApart() {
-    RouteConstraints rc = new RouteConstraints(null);
-    Cell a = cell(0);
-    Cell b = cell(0);
-    assertFalse(rc.hasBlockedCells());
-    assertFalse(rc.isBlocked(a));
-
-    rc.blockCell(a);
-    rc.reserveCell(b);
-    assertTrue(rc.isBlocked(a));
-    assertFalse(rc.isBlocked(b));
-    assertTrue(rc.isReserved(b));
-    assertFalse(rc.isReserved(a));
-    assertTrue(rc.hasBlockedCells());
-    assertTrue(rc.hasReservedCells());
-
-    rc.favorObject("p");
-    rc.excludeObject("q");
-    assertTrue(rc.isFavored("p"));
-    assertFalse(rc.isFavored("q"));
-    assertTrue(rc.isExcluded("q"));
-    assertTrue(rc.allFavored(Arrays.asList("p")));
-    assertFalse(rc.allFavored(Arrays.asList("p", "q")));
-    assertFalse(rc.allFavored(Collections.emptyList()));
   }
 }

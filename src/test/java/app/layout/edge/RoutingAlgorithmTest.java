@@ -20,8 +20,27 @@ public class RoutingAlgorithmTest {
     PortRef b = graph.addNode(100, 0, 40, 30);
     PortRef c = graph.addNode(200, 0, 40, 30);
     CellRef edge = graph.addEdge(a, c);
+    int[] told = new int[4]; // cells of the route, choices, route ends, resets
+    RoutingAlgorithm router = new RoutingAlgorithm();
+    router.addSegmentListener(new SegmentListener() {
+      public void onEdgeAdded(Cell cell) {
+        told[0]++;
+      }
 
-    assertTrue(new RoutingAlgorithm().run(graph));
+      public void onEdgeChoices(Cell cell, List segments) {
+        told[1]++;
+      }
+
+      public void onEdgeEnd(Cell cell) {
+        told[2]++;
+      }
+
+      public void onEdgeReset(Cell cell) {
+        told[3]++;
+      }
+    });
+
+    assertTrue(router.run(graph));
 
     List<Point> points = graph.getRoute(edge).getPoints();
     assertTrue(points.size() >= 2);
@@ -35,6 +54,7 @@ public class RoutingAlgorithmTest {
         assertFalse(crossesInside(graph.getNodeBox(node), p, q));
       }
     }
+    assertTrue(told[0] >= 3 && told[1] > told[0] && told[2] == 1 && told[3] > told[0]);
   }
 
   private static boolean onBorder(Rect r, Point p) {
@@ -43,7 +63,7 @@ public class RoutingAlgorithmTest {
     return (onX && p.getY() >= r.y && p.getY() <= r.y + r.height) || (onY && p.getX() >= r.x && p.getX() <= r.x + r.width);
   }
 
-  private static boolean crossesInside(Rect r, Point p, Point q) {
+  static boolean crossesInside(Rect r, Point p, Point q) {
     return Math.min(p.getX(), q.getX()) < r.x + r.width && Math.max(p.getX(), q.getX()) > r.x
         && Math.min(p.getY(), q.getY()) < r.y + r.height && Math.max(p.getY(), q.getY()) > r.y;
   }

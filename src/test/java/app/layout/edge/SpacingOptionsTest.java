@@ -53,6 +53,9 @@ public class SpacingOptionsTest {
         outside |= !g.getNodeBox(s).contains(p) && !g.getNodeBox(t).contains(p);
       }
       assertEquals(!ignored, outside);
+      if (ignored) { // straight on from the source side behind to the target side
+        assertEquals(Arrays.asList(new Point(-30, 15), new Point(10, 15)), g.getRoute(e).getPoints());
+      }
     }
   }
 
@@ -99,8 +102,12 @@ public class SpacingOptionsTest {
     assertEquals(5, r.distanceTo(-5), 0);
     assertEquals(0, r.distanceTo(4), 0);
     assertEquals(3, r.distanceTo(13), 0);
+    assertEquals(0, r.clamp(-5), 0);
+    assertEquals(10, r.clamp(13), 0);
 
     Span a = new Span(0, 10, 5, true);
+    assertEquals(new Point(5, 4), a.pointAt(4));
+    assertEquals(new Point(4, 5), new Span(r, 5, false).pointAt(4));
     Span b = new Span(4, 20, 9, true);
     assertTrue(a.isAligned(b));
     assertFalse(a.isAligned(new Span(0, 10, 5, false)));
