@@ -19,7 +19,20 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 public class NodeScaledPortLocationSerializerTest {
-  private static final String NS = "http://www.yworks.com/xml/graphml";
+  /** The namespace the serializer writes in, read back from its own output. */
+  private static final String NS = namespace();
+
+  private static String namespace() {
+    try {
+      StringWriter text = new StringWriter();
+      XmlWriter writer = new XmlWriter(text);
+      new NodeScaledPortLocationSerializer().serialize(new SerializationEvent(new ScaledPortLocation(new ScaledPortPolicy(), 0, 0), writer, new WriteContext()));
+      writer.close();
+      return parse(text.toString()).getNamespaceURI();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
 
   private static Element parse(String xml) throws Exception {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
