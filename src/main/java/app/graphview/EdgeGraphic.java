@@ -19,7 +19,7 @@ import java.util.List;
 public class EdgeGraphic extends RenderSettings {
   final NodeGraphic source;
   final NodeGraphic target;
-  GraphCanvas canvas;
+  GraphView canvas;
   private final List<Bend> bends = new ArrayList<>();
   private ArrowType sourceArrow = ArrowType.NONE;
   private ArrowType targetArrow = ArrowType.NONE;
@@ -48,7 +48,7 @@ public class EdgeGraphic extends RenderSettings {
     return copy;
   }
 
-  public GraphCanvas getCanvas() {
+  public GraphView getCanvas() {
     return canvas;
   }
 

@@ -17,7 +17,7 @@ final class ElbowConnector extends PathAnimation
 	private final GraphModel builder;
 	private final NodeGraphic[] arms;
 	private EdgeGraphic[] legs;
-	private GraphCanvas bendState;
+	private GraphView bendState;
 	private final boolean flipped;
 	private final int firstIndex;
 	private final int lastIndex;

@@ -1,5 +1,7 @@
 package app.graphview;
 
+import java.util.Map;
+
 /**
  * A node box shown over a view that takes its parts from a named configuration of the shared
  * {@link RealizerConfigs}; it starts with the default configuration.
@@ -17,6 +19,11 @@ public class GenericNodeRealizer extends NodeContext implements Drawable {
   /** The one configuration manager all realizers share. */
   public static RealizerConfigs getConfigs() {
     return CONFIGS;
+  }
+
+  /** Gives this realizer a configuration of its own, made from the parts and never registered. */
+  public void applyNewConfig(String configName, Map parts) {
+    RealizerConfigs.applyNewConfig(this, configName, parts);
   }
 
   public String getConfigName() {

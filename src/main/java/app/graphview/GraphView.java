@@ -9,7 +9,9 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 
@@ -18,20 +20,26 @@ import app.graph.PortCursor;
 
 /**
  * A Swing component that shows a {@link ViewGraph}: nodes as boxes, edges as lines, selected
- * nodes with a thick border.
+ * nodes with a thick border. It can also show other graphs over its own, and is the canvas of the
+ * edges it shows.
  */
 public class GraphView extends JComponent {
   private static final int MARGIN = 20;
   private final ViewGraph graph;
   private final PaintDelegate painter = PainterAdapter.of(new CanvasPainter());
   private final List<Drawable> overlays = new ArrayList<>();
+  private final Map<GraphModel, Drawable> graphOverlays = new HashMap<>();
   private double positionX;
   private double positionY;
   private double zoom = 1;
 
+  /** Becomes the canvas of the graph's edges; edges created later get the graph's first view. */
   public GraphView(ViewGraph graph) {
     this.graph = graph;
     graph.addView(this);
+    for (CellIterator it = graph.base.getCells(); it.hasNext(); it.advance()) {
+      graph.getEdgeGraphic(it.next()).canvas = this;
+    }
     setBackground(Color.WHITE);
     setOpaque(true);
   }
@@ -99,6 +107,19 @@ public class GraphView extends JComponent {
 
   public void removeOverlay(AnimationTarget overlay) {
     removeDrawable(overlay);
+  }
+
+  void addOverlay(GraphModel model) {
+    Drawable overlay = g -> paintGraph(g, model);
+    graphOverlays.put(model, overlay);
+    addDrawable(overlay);
+  }
+
+  void removeOverlay(GraphModel model) {
+    Drawable overlay = graphOverlays.remove(model);
+    if (overlay != null) {
+      removeDrawable(overlay);
+    }
   }
 
   void addDrawable(Drawable d) {

@@ -1,9 +1,11 @@
 package app.graphview;
 
 import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
 
 /**
- * Shows a paint target's image over a view at the area it was taken from.
+ * Shows a paint target's image over a view at the model area it was taken from.
  */
 final class PaintTargetWrapper implements AnimationTarget {
   final PaintTarget target;
@@ -12,7 +14,14 @@ final class PaintTargetWrapper implements AnimationTarget {
     this.target = target;
   }
 
+  /** g takes model coordinates. */
   public void paint(Graphics2D g) {
-    g.drawImage(target.image, target.area.x, target.area.y, null);
+    try {
+      AffineTransform place = target.shown.createInverse();
+      place.translate(target.area.x, target.area.y);
+      g.drawImage(target.image, place, null);
+    } catch (NoninvertibleTransformException e) {
+      // a view zoomed to 0 showed no area
+    }
   }
 }

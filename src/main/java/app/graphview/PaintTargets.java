@@ -10,9 +10,9 @@ final class PaintTargets {
   private PaintTargets() {
   }
 
-  /** The model as the view paints it, within area (in the parent's coordinates, like component bounds). */
+  /** The model as the view shows it, within area (in the parent's coordinates, like component bounds). */
   static PaintTarget createTarget(GraphView view, Rectangle area, GraphModel model) {
-    PaintTarget target = new PaintTarget(area, view.getX(), view.getY());
+    PaintTarget target = new PaintTarget(area, view.getX(), view.getY(), view.viewTransform());
     Graphics2D g = target.createGraphics();
     view.paintGraph(g, model);
     g.dispose();

@@ -26,11 +26,8 @@ public class ViewGraph extends GraphModel {
   @Override
   public CellRef createEdge(PortRef source, PortRef target) {
     CellRef edge = super.createEdge(source, target);
-    for (GraphView view : views) {
-      if (view instanceof GraphCanvas) {
-        getEdgeGraphic(edge).canvas = (GraphCanvas) view;
-        break;
-      }
+    if (!views.isEmpty()) {
+      getEdgeGraphic(edge).canvas = views.get(0);
     }
     if (pending != null) {
       pending.addAdded(edge);

@@ -157,7 +157,7 @@ public class AnimationSupportTest {
     assertEquals(100, shrink.shape.width, 1e-9);
   }
 
-  /** An edge from a node centred at (15, 15) to one at (115, 15), shown on a 200 x 200 canvas. */
+  /** An edge from a node centred at (15, 15) to one at (115, 15), shown on a plain 200 x 200 view. */
   private static EdgeGraphic edgeOnCanvas() {
     ViewGraph graph = new ViewGraph();
     PortRef a = graph.createNode();
@@ -165,7 +165,7 @@ public class AnimationSupportTest {
     graph.getNodeGraphic(a).setCenter(15, 15);
     graph.getNodeGraphic(b).setCenter(115, 15);
     EdgeGraphic edge = graph.getEdgeGraphic(graph.createEdge(a, b));
-    new GraphCanvas(graph).setSize(200, 200);
+    new GraphView(graph).setSize(200, 200);
     return edge;
   }
 
@@ -174,7 +174,7 @@ public class AnimationSupportTest {
     EdgeGraphic edge = edgeOnCanvas();
     edge.addBend(65, 80);
     edge.source.setVisible(false);
-    GraphCanvas canvas = edge.getCanvas();
+    GraphView canvas = edge.getCanvas();
     Recorder rec = new Recorder();
     AnimationHost host = new AnimationHost(canvas);
     host.begin(AnimationSupport.unfoldEdge(edge, edge, edge, true, 1000, rec));
@@ -207,6 +207,12 @@ public class AnimationSupportTest {
     assertTrue(edge.isVisible());
     assertEquals(0, legs.get(0).bendCount());
     assertEquals(List.of("graphStarted", "graphFinished"), rec.events);
+    // without end nodes the path is empty: nothing is set up or shown
+    EdgeGraphic loose = new EdgeGraphic(null, null);
+    host.begin(AnimationSupport.unfoldEdge(loose, loose, loose, true, 1000, rec));
+    host.step(0.5);
+    host.step(1);
+    assertEquals(2, rec.events.size());
   }
 
   @Test
@@ -259,6 +265,17 @@ public class AnimationSupportTest {
     assertEquals(100, view.getPosition().getX(), 1e-9);
     assertFalse(content.isVisible());
     assertEquals(List.of("started", "finished"), rec.events);
+    // zoomed in twice, (250, 125) at the top-left: the picture and the screen show what the view shows
+    view.setZoom(2);
+    view.setPosition(250, 125);
+    NodeGraphic node = view.getGraph().getNodeGraphic(view.getGraph().createNode());
+    node.frame.setRect(260, 130, 10, 10);
+    content.frame.setRect(300, 140, 10, 10);
+    host.begin(AnimationSupport.captureCanvas(view, content, 0, 0, 1000, rec));
+    assertEquals(node.getColor().getRGB(), ((PaintTargetWrapper) rec.subject).target.image.getRGB(40, 30));
+    BufferedImage screen = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+    view.paint(screen.createGraphics());
+    assertEquals(Color.BLUE.getRGB(), screen.getRGB(110, 40));
   }
 
   @Test

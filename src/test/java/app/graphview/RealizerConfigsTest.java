@@ -103,7 +103,7 @@ public class RealizerConfigsTest {
     } catch (UnsupportedOperationException e) {
       assertTrue(names.contains("live"));
     }
-    RealizerConfigs.applyNewConfig(realizer, "own", parts());
+    realizer.applyNewConfig("own", parts());
     assertEquals("own", realizer.getConfigName());
     assertEquals(1, configured);
     assertFalse(names.contains("own"));
