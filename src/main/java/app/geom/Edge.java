@@ -4,5 +4,4 @@ package app.geom;
  * Something with bounds.
  */
 public interface Edge {
-  Rect getBounds();
 }

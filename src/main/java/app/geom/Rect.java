@@ -47,9 +47,4 @@ public class Rect {
   public boolean intersects(Rect r) {
     return r.x <= x + width && x <= r.x + r.width && r.y <= y + height && y <= r.y + r.height;
   }
-
-  @Override
-  public String toString() {
-    return "[" + x + ", " + y + ", " + width + " x " + height + "]";
-  }
 }

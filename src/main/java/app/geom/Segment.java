@@ -89,9 +89,4 @@ public class Segment implements Edge {
     }
     return t0 <= t1;
   }
-
-  @Override
-  public String toString() {
-    return from + "-" + to;
-  }
 }

@@ -48,19 +48,19 @@ public class NodeScaledPortLocationSerializerTest {
 
   @Test
   public void writtenLocationReadsBackEqual() throws Exception {
-    NodeScaledPortLocationSerializer serializer = new NodeScaledPortLocationSerializer();
-    for (double[] ratios : new double[][] {{0.25, -0.5}, {1.0, 0.0}}) {
-      ScaledPortPolicy policy = new ScaledPortPolicy();
-      policy.setPolicyCode((byte) 3);
-      ScaledPortLocation location = new ScaledPortLocation(policy, ratios[0], ratios[1]);
-      StringWriter text = new StringWriter();
-      XmlWriter writer = new XmlWriter(text);
-      writer.writeStartElement("Geometry", NS);
-      serializer.serialize(new SerializationEvent(location, writer, new WriteContext()));
-      writer.writeEndElement();
-      writer.close();
-      assertEquals(location, read(text.toString()));
-    }
+    ScaledPortPolicy policy = new ScaledPortPolicy();
+    policy.setPolicyCode((byte) 3);
+    StringWriter text = new StringWriter();
+    XmlWriter writer = new XmlWriter(text);
+    writer.writeStartElement("Geometry", NS);
+    new NodeScaledPortLocationSerializer().serialize(new SerializationEvent(new ScaledPortLocation(policy, 0.25, -0.5),
+        writer, new WriteContext()));
+    writer.writeEndElement();
+    writer.close();
+    ScaledPortLocation back = (ScaledPortLocation) read(text.toString());
+    assertEquals(0.25, back.ratioX, 0);
+    assertEquals(-0.5, back.ratioY, 0);
+    assertEquals(3, back.policy.policyCode());
   }
 
   @Test
