@@ -8,9 +8,9 @@ import java.util.Map;
 
 /**
  * A rectangle of the partitioned plane with its attributes. Its level is the number of node boxes
- * that contain it.
+ * that contain it. Segment listeners are handed cells and read their bounds.
  */
-class Cell {
+public class Cell {
   private final double x;
   private final double y;
   private final double width;
@@ -78,7 +78,7 @@ class Cell {
     return links;
   }
 
-  Rect getBounds() {
+  public Rect getBounds() {
     return new Rect(x, y, width, height);
   }
 

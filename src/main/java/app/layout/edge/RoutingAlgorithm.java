@@ -9,6 +9,7 @@ import app.graph.PointList;
 import app.graph.PortIterator;
 import app.graph.PortRef;
 import app.graph.RegionKey;
+import app.layout.BendTarget;
 import app.layout.Direction;
 import app.layout.GroupKey;
 import app.layout.GroupRequirement;
@@ -33,11 +34,13 @@ import java.util.function.Consumer;
  * Routes every edge of a RouteOptions graph orthogonally around the node boxes and writes one
  * route (a list of points from the source box to the target box) back to each edge.
  *
- * <p>The plane is cut into cells along the borders of all node boxes. Each edge is one RouteStep:
- * the planner sets its constraints, then a best-first search runs over the cells from the source
- * box to the target box, never through another node's box. A move into a neighbour cell crosses
- * the span the two cells share, at a point that keeps the route straight where it can. The cost
- * of a move is its length plus a cost per bend, the constraint costs and the penalties.
+ * <p>The plane is cut into cells along the borders of all node boxes. Each cell holds the node
+ * ends, bends and junctions of the routes made so far. Each edge is one RouteStep: the planner
+ * weighs those cells and sets its constraints (the way into a target hemmed in by them, or costs
+ * per group of cells), then a best-first search runs over the cells from the source box to the
+ * target box, never through another node's box. A move into a neighbour cell crosses the span the
+ * two cells share, at a point that keeps the route straight where it can. The cost of a move is
+ * its length plus a cost per bend, the constraint costs and the penalties.
  */
 public class RoutingAlgorithm {
   /** Free space kept around the node boxes at the border of the plane, and next to borders. */
@@ -97,6 +100,11 @@ public class RoutingAlgorithm {
         session.getWorld().addHandle(leaf, h);
       }
     }
+    for (Junction junction : session.getGrid().junctions.values()) { // the planner weighs junction cells
+      for (Object p : junction.getPoints()) {
+        attachAt(leaves, (Point) p, new Attachment(junction, null));
+      }
+    }
     for (Cell leaf : leaves) {
       for (RoutePhase phase : phases) {
         phase.prepareCell(leaf);
@@ -105,6 +113,10 @@ public class RoutingAlgorithm {
     // each cell prices the ways through it: a turn costs the slide cost, straight on the cell size weight
     GraphFactory factory = new GraphFactory();
     session.getSpacing().slideProbability = BEND_COST;
+    // the planner weighs cells holding ends, bends and junctions of routes
+    session.getSpacing().a = CLEARANCE;
+    session.getSpacing().b = BEND_COST;
+    session.getSpacing().c = BEND_COST;
     cellPorts.clear();
     for (Cell leaf : leaves) {
       CellPorts ports = new CellPorts(leaf, factory);
@@ -116,7 +128,6 @@ public class RoutingAlgorithm {
     each(p -> p.setGraph(session));
     planner = new RoutePlanner(session);
     EdgeIndex index = new EdgeIndex(requirements(options));
-    Map<PortRef, NodeLeaf> nodeLeaves = new HashMap<>();
     RouteTable results = new RouteTable();
     ResultSink sink = new ResultSink(); // the aligned net routes of the run
 
@@ -149,9 +160,8 @@ public class RoutingAlgorithm {
           step.closed.add(leaf);
         }
       }
-      step.net = new Connection(new Attachment(nodeLeaves.computeIfAbsent(source, n -> new NodeLeaf()), null),
-          new Attachment(nodeLeaves.computeIfAbsent(target, n -> new NodeLeaf()), null), new Rules(),
-          new WireNet(edge, session.getSpacing()));
+      step.net = new Connection(new Attachment(source, options.getPortBounds(source)),
+          new Attachment(target, options.getPortBounds(target)), new Rules(), new WireNet(edge, session.getSpacing()));
       step.vertex = new Vertex(new Handle(options.getPortBounds(source), source),
           new Handle(options.getPortBounds(target), target), new Weights());
       step.junction = session.getGrid().hasJunction(edge) ? session.getGrid().junctionAt(edge, entry)
@@ -172,8 +182,14 @@ public class RoutingAlgorithm {
       List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(leaves).route(step)
           : step.junction.getPoints().isEmpty() ? route(step) : routeLegs(step, leaves);
       points = sink.routeOf(edge, session.getGrid().netAt(edge), points); // a net's route wins
-      if (points != null) {
+      if (points != null && points.size() > 1) { // one point is no route
         options.setRoute(edge, points);
+        // later plans weigh the cells holding the route's ends and bends
+        attachAt(leaves, points.get(0), step.net.getFrom());
+        attachAt(leaves, points.get(points.size() - 1), step.net.getTo());
+        for (Point p : points.subList(1, points.size() - 1)) {
+          attachAt(leaves, p, new Attachment(new Bend(new BendTarget()), null));
+        }
         session.getGrid().routed.add(edge);
         session.getRouteIndex().add(source, target);
         index.addEdge(new RoutedEdge(edge, points), keys.get(source));
@@ -320,8 +336,8 @@ public class RoutingAlgorithm {
 
   /**
    * The moves from the node into its neighbour cells (only those in the set when given), not back
-   * into the cell it came from. A target cell may be entered from outside the target only; other
-   * blocked and unusable cells never.
+   * into the cell it came from. A target cell may be entered from outside the target only, and from
+   * the cells the planner blocked when it blocked any; other blocked cells never.
    */
   private List<SearchNode> expand(SearchNode n, Set<Cell> only, RouteStep step) {
     List<SearchNode> out = new ArrayList<>();
@@ -331,8 +347,9 @@ public class RoutingAlgorithm {
       Cell c = (Cell) o;
       boolean entersTarget = step.isTargetCell(c) && !step.isTargetCell(n.getCell());
       boolean back = n.getParent() != null && n.getParent().getCell() == c;
+      // where the planner blocked the way into the target, the target is entered from those cells
       if ((only != null && !only.contains(c)) || back || (step.isForwardBlocked(c) && !entersTarget)
-          || (!rc.isDisabled() && !step.isTargetCell(c) && !rc.isUsable(c))) {
+          || (entersTarget && rc.hasBlockedCells() && !rc.isBlocked(n.getCell()) && !step.isOpen(n.getCell()))) {
         continue;
       }
       Direction dir = DirectionUtil.directionTo(n, c);
@@ -411,7 +428,8 @@ public class RoutingAlgorithm {
     if (rc.isDisabled()) {
       return length + through;
     }
-    double factor = step.isOpen(n.getCell()) ? 1 : rc.costOf(n.getCell());
+    // the plan's start and end areas cost 0 (see RoutePlanner.solve): they weigh as cells off the plan
+    double factor = step.isOpen(n.getCell()) ? 1 : Math.max(1, rc.costOf(n.getCell()));
     return length * factor + through + rc.getStepCost() + bends * rc.getTurnCost();
   }
 
@@ -744,6 +762,15 @@ public class RoutingAlgorithm {
       }
     }
     return out;
+  }
+
+  /** Attaches the end, bend or junction at the point to the cells holding it, on their border too. */
+  private void attachAt(List<Cell> leaves, Point p, Attachment attachment) {
+    for (Cell c : leaves) {
+      if (Rect.contains(c.getX(), c.getY(), c.getWidth(), c.getHeight(), p.getX(), p.getY(), true)) {
+        cells.attach(c, attachment);
+      }
+    }
   }
 
   private static EdgeEnd endOf(Handle h) {

@@ -6,9 +6,10 @@ import app.geom.Point;
 
 /**
  * The interval a route crosses between two cells: a range on a border line at a position. A
- * vertical span lies on a vertical border (x = position) and is crossed horizontally.
+ * vertical span lies on a vertical border (x = position) and is crossed horizontally. Segment
+ * listeners are handed the spans a route may cross and read where they lie.
  */
-class Span {
+public class Span {
   private final AxisRange range;
   private final double position;
   private final boolean vertical;
@@ -27,7 +28,7 @@ class Span {
     return range;
   }
 
-  double getPosition() {
+  public double getPosition() {
     return position;
   }
 
@@ -39,7 +40,7 @@ class Span {
     return range.getLength();
   }
 
-  boolean isVertical() {
+  public boolean isVertical() {
     return vertical;
   }
 
