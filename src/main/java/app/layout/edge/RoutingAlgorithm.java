@@ -337,7 +337,7 @@ public class RoutingAlgorithm {
   /**
    * The moves from the node into its neighbour cells (only those in the set when given), not back
    * into the cell it came from. A target cell may be entered from outside the target only, and from
-   * the cells the planner blocked when it blocked any; other blocked cells never.
+   * the cells the planner blocked when it blocked any; other closed cells never.
    */
   private List<SearchNode> expand(SearchNode n, Set<Cell> only, RouteStep step) {
     List<SearchNode> out = new ArrayList<>();
