@@ -6,7 +6,7 @@ import app.layout.Direction;
 import java.util.List;
 
 /**
- * Restricts segments while the bounds of the source and target cells overlap.
+ * Restricts segments while the bounds of the source and target boxes overlap.
  */
 class RangeFilter extends PenaltyBase implements SegmentValidator {
 	private static final double EPSILON = 1e-6;
@@ -29,8 +29,7 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 		active = !hasFlag(attrs) && overlapsBounds(attrs);
 
 		if (active) {
-			Rect targetBounds = layoutContext.getTargetCell()
-							.getBounds();
+			Rect targetBounds = attrs.getTarget().getBounds();
 
 			// The target's extent on each axis; segments are kept within it until released.
 			xRange = new AxisRange(targetBounds.getX(),
@@ -117,7 +116,7 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 				}
 			}
 
-			if (!isReachable(lastNode.getCell())) {
+			if (!allowsSegment(lastNode)) {
 				lastNode.setReleased(true);
 			}
 		}
@@ -133,15 +132,15 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 	}
 
 	/**
-	 * Returns true if the bounds of the source and target cells overlap.
+	 * Returns true if the bounds of the source and target boxes overlap.
 	 */
 	private boolean overlapsBounds(EdgeSpec attrs) {
 		if (attrs.getSource() == attrs.getTarget()) {
 			return false;
 		}
 
-		Rect srcBounds = getLayout().getSourceCell().getBounds();
-		Rect trgBounds = getLayout().getTargetCell().getBounds();
+		Rect srcBounds = attrs.getSource().getBounds();
+		Rect trgBounds = attrs.getTarget().getBounds();
 
 		// With the EPSILON tolerance, bounds that only touch along an edge count as overlapping.
 		return (srcBounds.x) + srcBounds.width > (trgBounds.x) - EPSILON

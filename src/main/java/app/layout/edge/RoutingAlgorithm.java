@@ -46,6 +46,8 @@ public class RoutingAlgorithm {
   private static final double BEND_COST = 20;
   /** Distance between routes crossing the same span. */
   private static final double GAP = 4;
+  /** The cost of a move that leaves the grid. */
+  private static final double OFF_GRID = 1e6;
 
   private RoutingSession session;
   private Graph cells;
@@ -127,6 +129,12 @@ public class RoutingAlgorithm {
       new NodePathCollector(this, ends).traverse(edge.getSourcePort(), Collections.singletonList(edge));
       PortRef source = ends.get(0);
       PortRef target = ends.get(ends.size() - 1);
+      // a group's edge to a node inside it is routed from the node out to the group's border
+      boolean inward = target != source && options.getPortBounds(source).contains(options.getPortBounds(target));
+      if (inward) {
+        source = target;
+        target = ends.get(0);
+      }
       EdgeEnd from = new EdgeEnd(source, options.getPortBounds(source));
       EdgeEnd to = target == source ? from : new EdgeEnd(target, options.getPortBounds(target));
       RouteStep step = new RouteStep(session, edge, source, owned(leaves, source), owned(leaves, target),
@@ -171,12 +179,15 @@ public class RoutingAlgorithm {
       step.label = new StepRegion(options.getBox(target), false);
       List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(leaves).route(step)
           : step.junction.getPoints().isEmpty() ? route(step) : routeLegs(step, leaves);
+      if (inward && points != null) {
+        points = new ArrayList<>(points);
+        Collections.reverse(points);
+      }
       points = sink.routeOf(edge, session.getGrid().netAt(edge), points); // a net's route wins
       if (points != null) {
         options.setRoute(edge, points);
         session.getGrid().routed.add(edge);
-        session.getRouteIndex().add(source, target);
-        index.addEdge(new RoutedEdge(edge, points), keys.get(source));
+        index.addEdge(new RoutedEdge(edge, points), keys.get(ends.get(0)));
       }
     }
     for (Cell leaf : leaves) {
@@ -293,7 +304,8 @@ public class RoutingAlgorithm {
     Set<IndexedKey> done = new HashSet<>();
     while (!open.isEmpty()) {
       SearchNode n = open.poll();
-      if (!done.add(IndexedKey.of(n.getCell(), n.getDirection() == null ? -1 : n.getDirection().ordinal()))) {
+      int way = (n.getDirection() == null ? -1 : n.getDirection().ordinal()) + (n.isReleased() ? 8 : 0);
+      if (!done.add(IndexedKey.of(n.getCell(), way))) {
         continue;
       }
       n.setClosed(true);
@@ -302,7 +314,6 @@ public class RoutingAlgorithm {
         if (isAllowed(n)) {
           return n;
         }
-        continue;
       }
       open.addAll(expand(n, null, step));
     }
@@ -353,7 +364,7 @@ public class RoutingAlgorithm {
       for (int i = 0; i < k; i++) {
         ors[i] = new Orientation(step.getCellRef(), c, n.getDirection(), dir, n.getSpan(), sp[i], 0);
         at[i] = crossing(n, from, sp[i], dir, c, step);
-        cost[i] = moveCost(n, from, at[i], dir, step);
+        cost[i] = moveCost(n, from, at[i], dir, step) + offGrid(n, sp[i], dir, from, at[i]);
       }
       double[] sum = new double[k];
       for (PenaltyBase p : penalties) {
@@ -413,6 +424,29 @@ public class RoutingAlgorithm {
     }
     double factor = step.isOpen(n.getCell()) ? 1 : rc.costOf(n.getCell());
     return length * factor + through + rc.getStepCost() + bends * rc.getTurnCost();
+  }
+
+  /**
+   * With a grid, what crossing the span and stepping aside inside the cell left cost for staying
+   * on grid lines: nothing with a grid line more than a unit off the range ends, a bend with one on
+   * an end only, OFF_GRID without one; nothing without a grid.
+   */
+  private double offGrid(SearchNode n, Span span, Direction dir, Point from, Point to) {
+    Cell c = n.getCell();
+    double cost = gridCost(span.getRange(), span.isVertical());
+    if (n.getDirection() == dir && (dir.isHorizontal() ? from.getY() != to.getY() : from.getX() != to.getX())) {
+      cost += dir.isHorizontal() ? gridCost(new AxisRange(c.getMinX(), c.getMaxX()), false)
+          : gridCost(new AxisRange(c.getMinY(), c.getMaxY()), true);
+    }
+    return cost;
+  }
+
+  private double gridCost(AxisRange r, boolean vertical) {
+    Grid grid = session.getOptions().getGrid();
+    if (grid == null || grid.isLabelValid(new Span(r.getMin() + 1, r.getMax() - 1, 0, vertical))) {
+      return 0;
+    }
+    return grid.isLabelValid(new Span(r, 0, vertical)) ? BEND_COST : OFF_GRID;
   }
 
   /** The CellPorts port on the cell side the direction points to (left, top, right, bottom: 0-1 to 6-7), in or out. */
@@ -480,6 +514,9 @@ public class RoutingAlgorithm {
     double snapped = grid == null ? Double.POSITIVE_INFINITY : grid.snapPosition(v, span);
     if (snapped == Double.POSITIVE_INFINITY && grid != null && whole.getLength() > 2) {
       snapped = grid.snapToRange(v, new AxisRange(whole.getMin() + 1, whole.getMax() - 1), !span.isVertical());
+    }
+    if (snapped == Double.POSITIVE_INFINITY && grid != null) {
+      snapped = grid.snapToRange(v, whole, !span.isVertical());
     }
     return snapped == Double.POSITIVE_INFINITY ? span.getRange().clamp(v) : snapped;
   }
@@ -586,10 +623,10 @@ public class RoutingAlgorithm {
       xs.add(0.0);
       ys.add(0.0);
     }
-    xs.add(xs.first() - 2 * CLEARANCE);
-    xs.add(xs.last() + 2 * CLEARANCE);
-    ys.add(ys.first() - 2 * CLEARANCE);
-    ys.add(ys.last() + 2 * CLEARANCE);
+    xs.add(outside(xs.first(), -1, true));
+    xs.add(outside(xs.last(), 1, true));
+    ys.add(outside(ys.first(), -1, false));
+    ys.add(outside(ys.last(), 1, false));
     Double[] x = xs.toArray(new Double[0]);
     Double[] y = ys.toArray(new Double[0]);
     int nx = x.length - 1;
@@ -635,6 +672,19 @@ public class RoutingAlgorithm {
       }
     }
     return leaves;
+  }
+
+  /**
+   * The border of the plane beyond v (side -1 below it, 1 above): two clearances away; with a grid
+   * one clearance past the first grid line that lies more than one clearance beyond v.
+   */
+  private double outside(double v, int side, boolean x) {
+    Grid g = session.getOptions().getGrid();
+    if (g == null) {
+      return v + side * 2 * CLEARANCE;
+    }
+    int line = side < 0 ? g.indexBelow(v - CLEARANCE, x) : g.indexAbove(v + CLEARANCE, x);
+    return g.positionOfValue(line, x) + side * CLEARANCE;
   }
 
   /** Sets the node attributes and level of a cell and attaches its nodes to it. */

@@ -1,5 +1,7 @@
 package app.layout.edge;
 
+import app.graph.PortIterator;
+import app.graph.PortRef;
 import app.layout.RouteOptions;
 import app.layout.grid.RouteIndex;
 import app.layout.group.VisibilityMap;
@@ -8,7 +10,7 @@ import java.util.Collections;
 
 /**
  * Everything one routing run shares: the graph, its routing grid and state, the spacing, the
- * index of routed ends, node visibility and the cell network.
+ * groups of the nodes, node visibility and the cell network.
  */
 class RoutingSession {
   private final RouteOptions options;
@@ -26,6 +28,12 @@ class RoutingSession {
     this.network = new CellNetwork(clearance);
     spacing.penalty = options.getReentryPenalty();
     spacing.demand = options.getLabelRoom();
+    for (PortIterator it = options.getNodes(); it.hasNext(); it.advance()) {
+      PortRef group = options.getGroup(it.next());
+      if (group != null) {
+        routeIndex.add(it.next(), group);
+      }
+    }
   }
 
   RouteOptions getOptions() {

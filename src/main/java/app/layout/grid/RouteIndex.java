@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The node ends already joined by a route, each with the end at the other side of its first
- * route. Following the opposites never runs in a circle.
+ * The nodes that lie in a group, each with its group as the opposite. Following the opposites
+ * never runs in a circle.
  */
 public class RouteIndex {
   private final Map<PortRef, PortRef> opposite = new HashMap<>();
 
-  /** Records a route from a to b, unless a has one or it would close a circle. */
+  /** Records b as the group of a, unless a has one or it would close a circle. */
   public void add(PortRef a, PortRef b) {
     for (PortRef p = b; p != null; p = opposite.get(p)) {
       if (p == a) {
@@ -21,8 +21,9 @@ public class RouteIndex {
     opposite.putIfAbsent(a, b);
   }
 
+  /** True for a group: a node some other node lies in. */
   public boolean contains(PortRef port) {
-    return opposite.containsKey(port);
+    return opposite.containsValue(port);
   }
 
   public PortRef getOpposite(PortRef port) {
