@@ -138,7 +138,10 @@ public class RouteOptions implements Graph {
     return margins.get(node);
   }
 
-  /** Free space kept around the node, per side: first segments leave it, routes with a node distance penalty keep out. */
+  /**
+   * Free space kept around the node, per side: with a segment length penalty the first and last
+   * segments leave it, with a node distance penalty routes keep out.
+   */
   public void setMargins(PortRef node, Margins m) {
     margins.put(node, m);
   }

@@ -148,10 +148,10 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		double penalty = 0;
 
 		if (penaltyActive) {
-			// A segment whose position lies across its axis inside the zone still runs within the
+			// A turn whose span reaches into the zone along its own axis may bend within the
 			// first-segment area.
 			if (orientation.getType() == 1) {
-				if ((edge.isVertical() ? xRange : yRange).contains(edge.getPosition())) {
+				if (edge.getRange().intersects((edge.isVertical() ? yRange : xRange), -EPSILON)) {
 					penalty = penaltyWeight;
 				}
 			}
@@ -246,10 +246,11 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 						cellRange = new AxisRange(nodeCell.getMinY(), nodeCell.getMaxY());
 					}
 
-					// Distance to the segment plus the cell's extent must stay under the available
-					// length to be penalized. For example, 8 + 10 < 25 gives true.
+					// The bend lies on the middle of the cell: distance to the segment plus half the
+					// cell's extent must stay under the available length to be penalized. For
+					// example, 8 + 10 / 2 < 25 gives true.
 					return cellRange.distanceTo(edge.getPosition())
-							+ cellRange.getLength()
+							+ cellRange.getLength() / 2
 							< availableSize;
 				}
 

@@ -493,7 +493,8 @@ public class RoutingAlgorithm {
         preferred += ((used + 1) / 2) * gap(step) * (used % 2 == 1 ? 1 : -1);
       }
     }
-    double m = Math.min(CLEARANCE, r.getLength() / 2);
+    // straight on the route keeps its line while that crosses the span between its ends
+    double m = start == null && preferred > r.getMin() && preferred < r.getMax() ? 0 : Math.min(CLEARANCE, r.getLength() / 2);
     return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + m, r.getMax() - m), span.getPosition(),
         span.isVertical()), r));
   }
