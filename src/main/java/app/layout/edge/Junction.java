@@ -31,7 +31,7 @@ class Junction {
 
   /** Appends a vertex from the current one's tail to the handle. */
   Vertex link(Vertex current, Handle handle) {
-    Vertex next = new Vertex(current.getTail(), handle, current.getWeights());
+    Vertex next = new Vertex(current.getTail(), handle, new Weights());
     vertices.add(next);
     return next;
   }

@@ -1,5 +1,6 @@
 package app.layout.edge;
 
+import app.layout.Weight;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,13 +44,21 @@ class Vertex {
     return terminal;
   }
 
+  /** The edges leaving at the tail; their weights cover the tail's box, on the target side. */
   void setEdges(List list) {
     edges.clear();
     edges.addAll(list);
+    for (Object w : list) {
+      weights.add((Weight) w, tail.box, true);
+    }
   }
 
+  /** More edges, arriving at the handle; their weights cover the handle's box, on the source side. */
   void addEdges(List list) {
     edges.addAll(list);
+    for (Object w : list) {
+      weights.add((Weight) w, handle.box, false);
+    }
   }
 
   /** The costs; they are kept with the vertex. */

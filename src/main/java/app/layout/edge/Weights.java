@@ -15,11 +15,12 @@ import java.util.Map;
 class Weights {
   private final List<Weight> target = new ArrayList<>();
   private final List<Weight> source = new ArrayList<>();
-  private final Map<Weight, Rectangle> regions = new HashMap<>();
+  private final Map<Weight, Rectangle> targetRegions = new HashMap<>();
+  private final Map<Weight, Rectangle> sourceRegions = new HashMap<>();
 
   void add(Weight weight, Rectangle region, boolean targetSide) {
     (targetSide ? target : source).add(weight);
-    regions.put(weight, region);
+    (targetSide ? targetRegions : sourceRegions).put(weight, region);
   }
 
   List getList(boolean targetSide) {
@@ -31,7 +32,7 @@ class Weights {
   }
 
   Rectangle getRegion(Weight weight, boolean targetSide) {
-    return getList(targetSide).contains(weight) ? regions.get(weight) : null;
+    return (targetSide ? targetRegions : sourceRegions).get(weight);
   }
 
   /** True when the span lies in the region of a weight of that side. */
@@ -39,7 +40,7 @@ class Weights {
     Rect b = (Rect) span.getBounds();
     Rectangle r = new Rectangle(b.x, b.y, b.width, b.height);
     for (Weight w : targetSide ? target : source) {
-      if (regions.get(w).contains(r)) {
+      if (getRegion(w, targetSide).contains(r)) {
         return true;
       }
     }
