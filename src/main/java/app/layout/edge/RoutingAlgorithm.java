@@ -474,7 +474,7 @@ public class RoutingAlgorithm {
    * Where the route crosses the span into cell c: straight on from the previous point; on the
    * first move at the middle of the source box side, and after a turn on the middle line of the
    * cell turned in (or of the target box side), there moved aside for each route that crossed the
-   * span before. The point is kept off the span's ends.
+   * span before. The point is kept off the span's ends at cell corners.
    */
   private Point crossing(SearchNode n, Point from, Span span, Direction dir, Cell c, RouteStep step) {
     Point start = null;
@@ -495,8 +495,9 @@ public class RoutingAlgorithm {
     }
     // straight on the route keeps its line while that crosses the span between its ends
     double m = start == null && preferred > r.getMin() && preferred < r.getMax() ? 0 : Math.min(CLEARANCE, r.getLength() / 2);
-    return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + m, r.getMax() - m), span.getPosition(),
-        span.isVertical()), r));
+    AxisRange cells = between(n.getCell(), c, dir).getRange(); // ends inside the cells' border need no room
+    return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + (r.getMin() > cells.getMin() ? 0 : m),
+        r.getMax() - (r.getMax() < cells.getMax() ? 0 : m)), span.getPosition(), span.isVertical()), r));
   }
 
   /** The grid spacing for the step's routes when a grid is given, else GAP. */
