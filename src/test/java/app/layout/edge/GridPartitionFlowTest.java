@@ -19,12 +19,29 @@ public class GridPartitionFlowTest {
   /** J2: with a grid every segment runs on a grid line, so every bend lies on a grid point. */
   @Test
   public void gridPutsSegmentsOnItsLines() {
-    assertFalse(onGrid(gridRoute(null), 25));
-    List<Point> points = gridRoute(new Grid(0, 0, 25));
-    assertTrue(onGrid(points, 25));
+    Grid grid = new Grid(0, 0, 25);
+    assertFalse(onGrid(gridRoute(null), grid));
+    List<Point> points = gridRoute(grid);
+    assertTrue(onGrid(points, grid));
     for (Point p : points.subList(1, points.size() - 1)) {
       assertTrue(p.getX() % 25 == 0 && p.getY() % 25 == 0);
     }
+    // boxes on the grid: around the middle box through the border strip; boxes off the grid
+    assertTrue(routedOnGrid(new Grid(0, 0, 20), 20, 20, 40, 40, 100, 20, 40, 40, 180, 20, 40, 40));
+    assertTrue(routedOnGrid(new Grid(5, 7, 10), 14, 20, 20, 21, 118, 42, 29, 24, 219, 1, 35, 42));
+  }
+
+  /** True when the edges first to third and second to first node (x, y, width, height each) run on the grid. */
+  private static boolean routedOnGrid(Grid grid, double... b) {
+    RouteOptions graph = new RouteOptions();
+    PortRef[] n = new PortRef[3];
+    for (int i = 0; i < 3; i++) {
+      n[i] = graph.addNode(b[4 * i], b[4 * i + 1], b[4 * i + 2], b[4 * i + 3]);
+    }
+    CellRef[] edges = {graph.addEdge(n[0], n[2]), graph.addEdge(n[1], n[0])};
+    graph.setGrid(grid);
+    assertTrue(new RoutingAlgorithm().run(graph));
+    return onGrid(graph.getRoute(edges[0]).getPoints(), grid) && onGrid(graph.getRoute(edges[1]).getPoints(), grid);
   }
 
   private static List<Point> gridRoute(Grid grid) {
@@ -37,11 +54,11 @@ public class GridPartitionFlowTest {
     return graph.getRoute(edge).getPoints();
   }
 
-  private static boolean onGrid(List<Point> points, double spacing) {
+  private static boolean onGrid(List<Point> points, Grid grid) {
     for (int i = 1; i < points.size(); i++) {
       Point p = points.get(i - 1);
       Point q = points.get(i);
-      if ((p.getY() == q.getY() ? p.getY() : p.getX()) % spacing != 0) {
+      if ((p.getY() == q.getY() ? p.getY() - grid.getOriginY() : p.getX() - grid.getOriginX()) % grid.getSpacing() != 0) {
         return false;
       }
     }

@@ -27,6 +27,11 @@ public class SpacingOptionsTest {
     assertTrue(firstLength(route(60, 0, 120, 60)) >= 60);
     assertEquals(40, firstLength(reversed(route(0, 0, 60, 120))), 0);
     assertTrue(firstLength(reversed(route(0, 70, 60, 120))) >= 70);
+    // where routes keeping both lengths exist, both bends leave their zones
+    for (int[] t : new int[][] {{80, 80}, {-40, 40}, {140, -40}, {60, 120}}) {
+      List<Point> points = route(50, 50, t[0], t[1]);
+      assertTrue(firstLength(points) >= 50 && firstLength(reversed(points)) >= 50);
+    }
     // the source margins widen the zone the first segment must leave
     for (double penalty : new double[] {0, 1000}) {
       RouteOptions g = new RouteOptions();
@@ -45,6 +50,7 @@ public class SpacingOptionsTest {
       RouteOptions g = new RouteOptions();
       PortRef s = g.addNode(0, 0, 60, 40);
       PortRef t = g.addNode(40, 30, 60, 40);
+      g.addNode(-30, 0, 20, 20); // cuts the source box: the boxes decide, not their first cells
       CellRef e = g.addEdge(s, t);
       g.setOverlapIgnored(e, ignored);
       assertTrue(new RoutingAlgorithm().run(g));
@@ -61,11 +67,12 @@ public class SpacingOptionsTest {
 
   @Test
   public void routesKeepTheirDistanceToOtherNodes() {
-    assertEquals(10, distanceGraph(-25, 0, 0), 0);
-    assertTrue(distanceGraph(-25, 0, 100) >= 30);
+    assertEquals(10, distanceGraph(-25, 0, 0, false), 0);
+    assertTrue(distanceGraph(-25, 0, 100, false) >= 30);
+    assertTrue(distanceGraph(-25, 0, 100, true) >= 30); // also once the node's own edge is routed
     // with margins the distance to keep is the margin band
-    assertTrue(distanceGraph(-40, 30, 0) < 30);
-    assertTrue(distanceGraph(-40, 30, 100) >= 30);
+    assertTrue(distanceGraph(-40, 30, 0, false) < 30);
+    assertTrue(distanceGraph(-40, 30, 100, false) >= 30);
   }
 
   @Test
@@ -88,6 +95,25 @@ public class SpacingOptionsTest {
       }
       assertEquals(penalty > 0, viaBottom);
     }
+  }
+
+  @Test
+  public void edgesBetweenAGroupAndItsNodeRunFromTheNodeToTheGroupBorder() {
+    RouteOptions g = new RouteOptions();
+    PortRef group = g.addNode(100, 100, 200, 200);
+    PortRef c = g.addNode(60, 100, 40, 30);
+    g.addNode(140, 100, 40, 30);
+    CellRef out = g.addEdge(c, group);
+    CellRef in = g.addEdge(group, c);
+    assertTrue(new RoutingAlgorithm().run(g));
+    for (List<Point> points : Arrays.asList(g.getRoute(out).getPoints(), reversed(g.getRoute(in).getPoints()))) {
+      assertTrue(onBorder(g.getNodeBox(c), points.get(0)));
+      assertTrue(onBorder(g.getNodeBox(group), points.get(points.size() - 1)));
+    }
+  }
+
+  private static boolean onBorder(Rect r, Point p) {
+    return r.contains(p) && !Rect.contains(r.x, r.y, r.width, r.height, p.getX(), p.getY(), false);
   }
 
   @Test
@@ -211,13 +237,19 @@ public class SpacingOptionsTest {
     return g.getRoute(e).getPoints();
   }
 
-  /** The least distance of the route around a third node (100, y) to that node. */
-  private static double distanceGraph(double y, double margin, double penalty) {
+  /**
+   * The least distance of the route around a third node (100, y) to that node; reversed, after an
+   * edge of the third node.
+   */
+  private static double distanceGraph(double y, double margin, double penalty, boolean reversed) {
     RouteOptions g = new RouteOptions();
     PortRef s = g.addNode(0, 0, 40, 30);
     PortRef t = g.addNode(200, 0, 40, 30);
     PortRef b = g.addNode(100, y, 40, 30);
-    CellRef e = g.addEdge(s, t);
+    CellRef e = reversed ? g.addEdge(t, s) : g.addEdge(s, t);
+    if (reversed) {
+      g.addEdge(b, g.addNode(100, y - 150, 40, 30));
+    }
     g.setMargins(b, new Margins(margin, margin, margin, margin));
     g.setNodeDistancePenalty(penalty);
     assertTrue(new RoutingAlgorithm().run(g));
