@@ -97,7 +97,7 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 
 	/**
 	 * Inactive releases every node. For types 1 and 2, release passes from parent to child and
-	 * also happens once the cell no longer belongs to the target.
+	 * also happens once allowsSegment no longer holds: the segment leaves the target.
 	 */
 	public void validateSegment(SearchNode lastNode, RouteStep layoutContext, byte segmentType) {
 		if (!active) {

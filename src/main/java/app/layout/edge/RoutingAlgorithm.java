@@ -282,7 +282,10 @@ public class RoutingAlgorithm {
     count[0] += made.size();
   }
 
-  /** Best-first search from the source cells; the first target cell reached is the goal. */
+  /**
+   * Best-first search from the source cells; the first target cell reached that the penalties
+   * allow is the goal, the search goes on through the others.
+   */
   private SearchNode search(RouteStep step) {
     PriorityQueue<SearchNode> open = new PriorityQueue<>(
         (a, b) -> Double.compare(a.getCosts() + a.getHeuristic(), b.getCosts() + b.getHeuristic()));
@@ -495,7 +498,7 @@ public class RoutingAlgorithm {
     }
     // straight on the route keeps its line while that crosses the span between its ends
     double m = start == null && preferred > r.getMin() && preferred < r.getMax() ? 0 : Math.min(CLEARANCE, r.getLength() / 2);
-    AxisRange cells = between(n.getCell(), c, dir).getRange(); // ends inside the cells' border need no room
+    AxisRange cells = between(n.getCell(), c, dir).getRange(); // ends inside the shared border need no room
     return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + (r.getMin() > cells.getMin() ? 0 : m),
         r.getMax() - (r.getMax() < cells.getMax() ? 0 : m)), span.getPosition(), span.isVertical()), r));
   }
@@ -508,8 +511,8 @@ public class RoutingAlgorithm {
 
   /**
    * The coordinate along the span nearest to v: on a line of the options' grid when one lies in
-   * the span's range, or else at least one unit inside the whole range; else clamped into the
-   * span's range.
+   * the span's range, or else at least one unit inside the whole range, or else on its ends; else
+   * clamped into the span's range.
    */
   private double onGrid(double v, Span span, AxisRange whole) {
     Grid grid = session.getOptions().getGrid();
