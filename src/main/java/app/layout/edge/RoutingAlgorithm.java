@@ -49,6 +49,8 @@ public class RoutingAlgorithm {
   private static final double BEND_COST = 20;
   /** Distance between routes crossing the same span. */
   private static final double GAP = 4;
+  /** The cost of a move that leaves the grid. */
+  private static final double OFF_GRID = 1e6;
 
   private RoutingSession session;
   private Graph cells;
@@ -138,6 +140,12 @@ public class RoutingAlgorithm {
       new NodePathCollector(this, ends).traverse(edge.getSourcePort(), Collections.singletonList(edge));
       PortRef source = ends.get(0);
       PortRef target = ends.get(ends.size() - 1);
+      // a group's edge to a node inside it is routed from the node out to the group's border
+      boolean inward = target != source && options.getPortBounds(source).contains(options.getPortBounds(target));
+      if (inward) {
+        source = target;
+        target = ends.get(0);
+      }
       EdgeEnd from = new EdgeEnd(source, options.getPortBounds(source));
       EdgeEnd to = target == source ? from : new EdgeEnd(target, options.getPortBounds(target));
       RouteStep step = new RouteStep(session, edge, source, owned(leaves, source), owned(leaves, target),
@@ -181,6 +189,10 @@ public class RoutingAlgorithm {
       step.label = new StepRegion(options.getBox(target), false);
       List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(leaves).route(step)
           : step.junction.getPoints().isEmpty() ? route(step) : routeLegs(step, leaves);
+      if (inward && points != null) {
+        points = new ArrayList<>(points);
+        Collections.reverse(points);
+      }
       points = sink.routeOf(edge, session.getGrid().netAt(edge), points); // a net's route wins
       if (points != null && points.size() > 1) { // one point is no route
         options.setRoute(edge, points);
@@ -191,8 +203,7 @@ public class RoutingAlgorithm {
           attachAt(leaves, p, new Attachment(new Bend(new BendTarget()), null));
         }
         session.getGrid().routed.add(edge);
-        session.getRouteIndex().add(source, target);
-        index.addEdge(new RoutedEdge(edge, points), keys.get(source));
+        index.addEdge(new RoutedEdge(edge, points), keys.get(ends.get(0)));
       }
     }
     for (Cell leaf : leaves) {
@@ -287,7 +298,10 @@ public class RoutingAlgorithm {
     count[0] += made.size();
   }
 
-  /** Best-first search from the source cells; the first target cell reached is the goal. */
+  /**
+   * Best-first search from the source cells; the first target cell reached that the penalties
+   * allow is the goal, the search goes on through the others.
+   */
   private SearchNode search(RouteStep step) {
     PriorityQueue<SearchNode> open = new PriorityQueue<>(
         (a, b) -> Double.compare(a.getCosts() + a.getHeuristic(), b.getCosts() + b.getHeuristic()));
@@ -309,7 +323,8 @@ public class RoutingAlgorithm {
     Set<IndexedKey> done = new HashSet<>();
     while (!open.isEmpty()) {
       SearchNode n = open.poll();
-      if (!done.add(IndexedKey.of(n.getCell(), n.getDirection() == null ? -1 : n.getDirection().ordinal()))) {
+      int way = (n.getDirection() == null ? -1 : n.getDirection().ordinal()) + (n.isReleased() ? 8 : 0);
+      if (!done.add(IndexedKey.of(n.getCell(), way))) {
         continue;
       }
       n.setClosed(true);
@@ -318,7 +333,6 @@ public class RoutingAlgorithm {
         if (isAllowed(n)) {
           return n;
         }
-        continue;
       }
       open.addAll(expand(n, null, step));
     }
@@ -370,7 +384,7 @@ public class RoutingAlgorithm {
       for (int i = 0; i < k; i++) {
         ors[i] = new Orientation(step.getCellRef(), c, n.getDirection(), dir, n.getSpan(), sp[i], 0);
         at[i] = crossing(n, from, sp[i], dir, c, step);
-        cost[i] = moveCost(n, from, at[i], dir, step);
+        cost[i] = moveCost(n, from, at[i], dir, step) + offGrid(n, sp[i], dir, from, at[i]);
       }
       double[] sum = new double[k];
       for (PenaltyBase p : penalties) {
@@ -433,6 +447,29 @@ public class RoutingAlgorithm {
     return length * factor + through + rc.getStepCost() + bends * rc.getTurnCost();
   }
 
+  /**
+   * With a grid, what crossing the span and stepping aside inside the cell left cost for staying
+   * on grid lines: nothing with a grid line more than a unit off the range ends, a bend with one on
+   * an end only, OFF_GRID without one; nothing without a grid.
+   */
+  private double offGrid(SearchNode n, Span span, Direction dir, Point from, Point to) {
+    Cell c = n.getCell();
+    double cost = gridCost(span.getRange(), span.isVertical());
+    if (n.getDirection() == dir && (dir.isHorizontal() ? from.getY() != to.getY() : from.getX() != to.getX())) {
+      cost += dir.isHorizontal() ? gridCost(new AxisRange(c.getMinX(), c.getMaxX()), false)
+          : gridCost(new AxisRange(c.getMinY(), c.getMaxY()), true);
+    }
+    return cost;
+  }
+
+  private double gridCost(AxisRange r, boolean vertical) {
+    Grid grid = session.getOptions().getGrid();
+    if (grid == null || grid.isLabelValid(new Span(r.getMin() + 1, r.getMax() - 1, 0, vertical))) {
+      return 0;
+    }
+    return grid.isLabelValid(new Span(r, 0, vertical)) ? BEND_COST : OFF_GRID;
+  }
+
   /** The CellPorts port on the cell side the direction points to (left, top, right, bottom: 0-1 to 6-7), in or out. */
   private static int port(Direction side, int out) {
     return 2 * ((side.ordinal() + 1) % 4) + out;
@@ -458,7 +495,7 @@ public class RoutingAlgorithm {
    * Where the route crosses the span into cell c: straight on from the previous point; on the
    * first move at the middle of the source box side, and after a turn on the middle line of the
    * cell turned in (or of the target box side), there moved aside for each route that crossed the
-   * span before. The point is kept off the span's ends.
+   * span before. The point is kept off the span's ends at cell corners.
    */
   private Point crossing(SearchNode n, Point from, Span span, Direction dir, Cell c, RouteStep step) {
     Point start = null;
@@ -477,9 +514,11 @@ public class RoutingAlgorithm {
         preferred += ((used + 1) / 2) * gap(step) * (used % 2 == 1 ? 1 : -1);
       }
     }
-    double m = Math.min(CLEARANCE, r.getLength() / 2);
-    return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + m, r.getMax() - m), span.getPosition(),
-        span.isVertical()), r));
+    // straight on the route keeps its line while that crosses the span between its ends
+    double m = start == null && preferred > r.getMin() && preferred < r.getMax() ? 0 : Math.min(CLEARANCE, r.getLength() / 2);
+    AxisRange cells = between(n.getCell(), c, dir).getRange(); // ends inside the shared border need no room
+    return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + (r.getMin() > cells.getMin() ? 0 : m),
+        r.getMax() - (r.getMax() < cells.getMax() ? 0 : m)), span.getPosition(), span.isVertical()), r));
   }
 
   /** The grid spacing for the step's routes when a grid is given, else GAP. */
@@ -490,14 +529,17 @@ public class RoutingAlgorithm {
 
   /**
    * The coordinate along the span nearest to v: on a line of the options' grid when one lies in
-   * the span's range, or else at least one unit inside the whole range; else clamped into the
-   * span's range.
+   * the span's range, or else at least one unit inside the whole range, or else on its ends; else
+   * clamped into the span's range.
    */
   private double onGrid(double v, Span span, AxisRange whole) {
     Grid grid = session.getOptions().getGrid();
     double snapped = grid == null ? Double.POSITIVE_INFINITY : grid.snapPosition(v, span);
     if (snapped == Double.POSITIVE_INFINITY && grid != null && whole.getLength() > 2) {
       snapped = grid.snapToRange(v, new AxisRange(whole.getMin() + 1, whole.getMax() - 1), !span.isVertical());
+    }
+    if (snapped == Double.POSITIVE_INFINITY && grid != null) {
+      snapped = grid.snapToRange(v, whole, !span.isVertical());
     }
     return snapped == Double.POSITIVE_INFINITY ? span.getRange().clamp(v) : snapped;
   }
@@ -604,10 +646,10 @@ public class RoutingAlgorithm {
       xs.add(0.0);
       ys.add(0.0);
     }
-    xs.add(xs.first() - 2 * CLEARANCE);
-    xs.add(xs.last() + 2 * CLEARANCE);
-    ys.add(ys.first() - 2 * CLEARANCE);
-    ys.add(ys.last() + 2 * CLEARANCE);
+    xs.add(outside(xs.first(), -1, true));
+    xs.add(outside(xs.last(), 1, true));
+    ys.add(outside(ys.first(), -1, false));
+    ys.add(outside(ys.last(), 1, false));
     Double[] x = xs.toArray(new Double[0]);
     Double[] y = ys.toArray(new Double[0]);
     int nx = x.length - 1;
@@ -653,6 +695,19 @@ public class RoutingAlgorithm {
       }
     }
     return leaves;
+  }
+
+  /**
+   * The border of the plane beyond v (side -1 below it, 1 above): two clearances away; with a grid
+   * one clearance past the first grid line that lies more than one clearance beyond v.
+   */
+  private double outside(double v, int side, boolean x) {
+    Grid g = session.getOptions().getGrid();
+    if (g == null) {
+      return v + side * 2 * CLEARANCE;
+    }
+    int line = side < 0 ? g.indexBelow(v - CLEARANCE, x) : g.indexAbove(v + CLEARANCE, x);
+    return g.positionOfValue(line, x) + side * CLEARANCE;
   }
 
   /** Sets the node attributes and level of a cell and attaches its nodes to it. */
