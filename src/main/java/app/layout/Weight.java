@@ -1,23 +1,17 @@
 package app.layout;
 
 /**
- * A weight of a route vertex: two costs, a kind (255 = inactive) and a range.
+ * A weight of a route vertex; only its kind (255 = inactive) is kept.
  */
 public class Weight {
-  private final double cost;
-  private final double bendCost;
   private final int kind;
-  private final double range;
 
-  private Weight(double cost, double bendCost, int kind, double range) {
-    this.cost = cost;
-    this.bendCost = bendCost;
+  private Weight(int kind) {
     this.kind = kind;
-    this.range = range;
   }
 
   public static Weight create(double cost, double bendCost, int kind, double range) {
-    return new Weight(cost, bendCost, kind, range);
+    return new Weight(kind);
   }
 
   public int getKind() {

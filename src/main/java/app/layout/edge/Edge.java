@@ -9,25 +9,18 @@ import java.util.List;
  */
 class Edge {
   boolean tagged;
-  private final Object id;
   private final int order;
   private final Direction direction;
-  private final AxisRange bounds;
   private final AxisRange xRange;
   private final AxisRange yRange;
-  private final List segments;
   private byte side;
-  private EdgeGroup group;
 
   Edge(Object id, int order, Direction direction, AxisRange bounds, AxisRange xRange, AxisRange yRange,
       List segments) {
-    this.id = id;
     this.order = order;
     this.direction = direction;
-    this.bounds = bounds;
     this.xRange = xRange;
     this.yRange = yRange;
-    this.segments = segments;
   }
 
   int getOrder() {
@@ -55,6 +48,5 @@ class Edge {
   }
 
   void setGroup(EdgeGroup group) {
-    this.group = group;
   }
 }

@@ -8,11 +8,6 @@ import java.util.List;
  * An edge with the route found for it.
  */
 class RoutedEdge {
-  final CellRef edge;
-  final List<Point> points;
-
   RoutedEdge(CellRef edge, List<Point> points) {
-    this.edge = edge;
-    this.points = points;
   }
 }

@@ -4,9 +4,4 @@ package app.layout.edge;
  * Something that happened during a run, about an edge.
  */
 class RoutingEvent {
-  final Object edge;
-
-  RoutingEvent(Object edge) {
-    this.edge = edge;
-  }
 }

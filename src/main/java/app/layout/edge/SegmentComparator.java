@@ -9,12 +9,10 @@ import java.util.Map;
  * identity), then by their position in it.
  */
 class SegmentComparator implements Comparator {
-  private final NetRouter owner;
   private final int dimension;
   private final Map<Object, Integer> keyOrder = new IdentityHashMap<>();
 
   SegmentComparator(NetRouter owner, int dimension) {
-    this.owner = owner;
     this.dimension = dimension;
   }
 

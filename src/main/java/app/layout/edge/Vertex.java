@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A vertex of a junction chain: the handle it starts at and its tail handle, the path routed to
- * it, its weights, its edges and its incoming and outgoing costs.
+ * it, its weights and its edges.
  */
 class Vertex {
   private final Handle handle;
@@ -15,8 +15,6 @@ class Vertex {
   private final List edges = new ArrayList();
   Path path;
   boolean terminal;
-  double incomingCost;
-  double outgoingCost;
 
   Vertex(Handle handle, Handle tail, Weights weights) {
     this.handle = handle;
@@ -67,10 +65,8 @@ class Vertex {
   }
 
   void setIncomingCost(double cost) {
-    incomingCost = cost;
   }
 
   void setOutgoingCost(double cost) {
-    outgoingCost = cost;
   }
 }
