@@ -65,9 +65,4 @@ class AxisRange {
   public int hashCode() {
     return Double.hashCode(min) * 31 + Double.hashCode(max);
   }
-
-  @Override
-  public String toString() {
-    return "[" + min + ", " + max + "]";
-  }
 }

@@ -121,9 +121,4 @@ public class Cell {
   double getMaxY() {
     return y + height;
   }
-
-  @Override
-  public String toString() {
-    return getBounds().toString();
-  }
 }

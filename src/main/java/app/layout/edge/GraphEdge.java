@@ -4,12 +4,11 @@ import app.graph.CellRef;
 import app.graph.PortRef;
 
 /**
- * An edge between two cell ports with its cost, hop count, direction flag and weight.
+ * An edge between two cell ports with its cost, hop count and weight (the direction flag is not kept).
  */
 class GraphEdge extends CellRef {
   double cost;
   int hops;
-  boolean directional;
   double weight;
 
   GraphEdge(PortRef source, PortRef target) {
@@ -25,7 +24,6 @@ class GraphEdge extends CellRef {
   }
 
   static void setDirectional(GraphEdge edge, boolean directional) {
-    edge.directional = directional;
   }
 
   static void setWeight(GraphEdge edge, double weight) {

@@ -83,9 +83,4 @@ public class Span {
     return new Span(Math.max(a.range.getMin(), b.range.getMin()), Math.min(a.range.getMax(), b.range.getMax()),
         b.position, b.vertical);
   }
-
-  @Override
-  public String toString() {
-    return (vertical ? "x=" : "y=") + position + " " + range;
-  }
 }
