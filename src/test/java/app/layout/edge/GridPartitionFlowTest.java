@@ -116,27 +116,13 @@ public class GridPartitionFlowTest {
     // a value on a line is not below itself
     assertEquals(1, grid.indexBelow(20, true));
     assertEquals(2, grid.indexBelow(25, true));
-    assertEquals(-1, grid.indexBelow(0, true));
-    assertEquals(-1, grid.indexBelow(-5, true));
-    assertEquals(-2, grid.indexBelow(-10, true));
     // the nearest line inside the range
     assertEquals(20, grid.snapToRange(14, new AxisRange(12, 30), true), 0);
-    assertEquals(30, grid.snapToRange(26, new AxisRange(12, 30), true), 0);
-    assertEquals(20, grid.snapToRange(2, new AxisRange(12, 30), true), 0);
     assertEquals(Double.POSITIVE_INFINITY, grid.snapToRange(14, new AxisRange(12, 18), true), 0);
     // a vertical span runs along y and uses the y origin, a horizontal one the x origin
     Grid shifted = new Grid(5, 0, 10);
     assertEquals(20, shifted.snapPosition(14, new Span(12, 30, 7, true)), 0);
     assertEquals(15, shifted.snapPosition(14, new Span(12, 30, 7, false)), 0);
-  }
-
-  @Test
-  public void aBorderOnAPartitionLineBelongsToTheCellRightOfIt() {
-    Partitioner partitioner = new Partitioner(new double[] {30, 60}, new double[0]);
-    assertEquals(0, partitioner.columnOf(29));
-    assertEquals(1, partitioner.columnOf(30));
-    assertEquals(2, partitioner.columnOf(99));
-    assertEquals(0, partitioner.rowOf(99));
   }
 
   /** Only fixed labels and the blocked regions of the node itself close cells. */

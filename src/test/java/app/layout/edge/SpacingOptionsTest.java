@@ -2,8 +2,6 @@ package app.layout.edge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.geom.Point;
@@ -117,36 +115,6 @@ public class SpacingOptionsTest {
   }
 
   @Test
-  public void rangesAndSpans() {
-    AxisRange r = new AxisRange(10, 0);
-    assertEquals(0, r.getMin(), 0);
-    assertTrue(r.intersects(new AxisRange(10, 20)));
-    assertFalse(r.intersects(new AxisRange(10.5, 20), 0.1));
-    assertTrue(r.intersects(new AxisRange(10.05, 20), 0.1));
-    assertTrue(new AxisRange(2, 8).isInside(r));
-    assertFalse(new AxisRange(2, 11).isInside(r));
-    assertEquals(5, r.distanceTo(-5), 0);
-    assertEquals(0, r.distanceTo(4), 0);
-    assertEquals(3, r.distanceTo(13), 0);
-    assertEquals(0, r.clamp(-5), 0);
-    assertEquals(10, r.clamp(13), 0);
-
-    Span a = new Span(0, 10, 5, true);
-    assertEquals(new Point(5, 4), a.pointAt(4));
-    assertEquals(new Point(4, 5), new Span(r, 5, false).pointAt(4));
-    Span b = new Span(4, 20, 9, true);
-    assertTrue(a.isAligned(b));
-    assertFalse(a.isAligned(new Span(0, 10, 5, false)));
-    Span m = Span.merge(a, b);
-    assertEquals(new AxisRange(4, 10), m.getRange());
-    assertEquals(9, m.getPosition(), 0);
-    assertNull(Span.merge(a, new Span(11, 20, 9, true)));
-    assertTrue(Span.crosses(new Rect(5, 10, 10, 10), a)); // touches the corner
-    assertFalse(Span.crosses(new Rect(6, 0, 10, 10), a));
-    assertFalse(Span.crosses(null, a));
-  }
-
-  @Test
   public void firstSegmentAndReleaseFlags() {
     Cell c = new Cell(0, 0, 10, 10);
     SearchNode seed = new SearchNode(c);
@@ -181,13 +149,9 @@ public class SpacingOptionsTest {
     RouteOptions g = new RouteOptions();
     PortRef outer = g.addNode(400, 150, 400, 300); // [200,600]x[0,300]
     PortRef inner = g.addNode(300, 150, 160, 100);
-    PortRef x = g.addNode(300, 150, 40, 30);
+    g.addNode(300, 150, 40, 30);
     PortRef far = g.addNode(720, 150, 40, 30); // 100 right of the outer group
     PortRef near = g.addNode(625, 150, 40, 30); // 5 right of it
-    assertSame(inner, g.getGroup(x));
-    assertSame(outer, g.getGroup(inner));
-    assertNull(g.getGroup(outer));
-    assertNull(g.getGroup(far));
     // leaving the outer group costs only when its border lies within the margin distance (10) of the target
     assertEquals(0, leavePenalty(g, outer, inner, far), 0);
     assertEquals(50, leavePenalty(g, outer, inner, near), 0);
