@@ -281,12 +281,16 @@ public class RouteOptions implements Graph {
 
   /**
    * Makes the net bendable: each route it holds is cut where it passes the tap of wires of its
-   * width and starts there; an edge whose direction (CellRef.setDirection) is not the net's keeps
-   * the part before the tap instead, walked back from the tap.
+   * width (setClearance) and starts there; an edge whose direction (CellRef.setDirection) is not
+   * the net's keeps the part before the tap instead, walked back from the tap.
    */
-  public void setBendable(Object net, double width, Direction direction, Point tap) {
+  public void setBendable(Object net, double width, Direction direction) {
     netWidths.put(net, width);
     netDirections.put(net, direction);
+  }
+
+  /** Sets the tap point of bendable wires of the given width, shared by all nets of that width. */
+  public void setClearance(double width, Point tap) {
     taps.put(width, tap);
   }
 

@@ -129,6 +129,7 @@ class GroupEdgeRouter extends PenaltyBase {
 					cost = Math.max(cost, GroupCostSlot.unwrap(slot).getCost());
 				}
 				EdgeGroup.setCost(group, cost);
+				boolean pooled = false;
 				for (i = 0; i < EdgeGroup.getMembers(group).size(); i++) {
 					PortRef ref = (PortRef) EdgeGroup.getMembers(group).get(i);
 					if (state.getState().hasFlag(ref, (Graph) options)) {
@@ -139,6 +140,7 @@ class GroupEdgeRouter extends PenaltyBase {
 					if (result == null || result.candidates == null) {
 						continue;
 					}
+					pooled = true;
 					ArrayList list = result.candidates.getItems();
 					for (int n = 0; n < list.size(); n++) {
 						SearchNode node = (SearchNode) list.get(n);
@@ -151,7 +153,7 @@ class GroupEdgeRouter extends PenaltyBase {
 						group.addEdge(node);
 					}
 				}
-				EdgeGroup.setSettled(group, true);
+				EdgeGroup.setSettled(group, pooled);
 			}
 		}
 	}

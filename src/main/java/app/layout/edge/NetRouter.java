@@ -262,7 +262,7 @@ class NetRouter extends PenaltyBase {
         if (PathUtil.isVertical(s1)) {
             q = new Point(s1.getFrom().getX(), s0.getFrom().getY());
         } else {
-            q = new Point(s0.getFrom().getX(), s1.getFrom().getY());
+            q = new Point(s1.getFrom().getX(), s0.getFrom().getY());
         }
         bend[0] = new Segment(p0, q);
         bend[1] = new Segment(q, s1.getTo());

@@ -163,6 +163,9 @@ public class RoutingAlgorithm {
       step.getEdgeSpec().overlapIgnored = options.isOverlapIgnored(edge);
       step.spec.penalty = options.getNodeDistancePenalty();
       step.spec.spacing = options.getGroupSpacingPenalty();
+      // leaving an edge group's shared segments costs more than any length in the plane
+      step.spec.value = leaves.get(leaves.size() - 1).getMaxX() - leaves.get(0).getMinX()
+          + leaves.get(leaves.size() - 1).getMaxY() - leaves.get(0).getMinY();
       PortRef targetGroup = options.getGroup(target);
       // in an edge group the search may go on from the group's earlier routes
       step.state = source.getId() != null ? new GroupState(true, source.getId(), targetGroup)

@@ -11,6 +11,7 @@ import app.graph.CellRef;
 import app.graph.PortRef;
 import app.layout.Direction;
 import app.layout.RouteOptions;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -20,53 +21,70 @@ public class GroupNetTest {
 
   @Test
   public void edgeGroupRoutesShareTheirFirstSegment() {
-    List<List<Point>> plain = fork(false);
-    List<List<Point>> grouped = fork(true);
+    List<List<Point>> plain = fork(false, 200, -80, 200, 80);
+    List<List<Point>> grouped = fork(true, 200, -80, 200, 80);
     assertNotEquals(plain.get(0).subList(0, 2), plain.get(1).subList(0, 2));
     assertEquals(plain.get(0), grouped.get(0));
     assertEquals(grouped.get(0).subList(0, 2), grouped.get(1).subList(0, 2));
+    // the later routes leave the first one's segments early (no detour along it) and go on together
+    grouped = fork(true, 120, -120, 60, 180, 60, 60);
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 180), new Point(40, 180)), grouped.get(1));
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 60), new Point(40, 60)), grouped.get(2));
   }
 
-  /** Two edges from one node to nodes above and below on its right. */
-  private static List<List<Point>> fork(boolean grouped) {
+  /** Edges from one node to nodes at the given centres (x, y pairs). */
+  private static List<List<Point>> fork(boolean grouped, double... xy) {
     RouteOptions graph = new RouteOptions();
     PortRef s = graph.addNode(0, 0, 40, 40);
-    CellRef e1 = graph.addEdge(s, graph.addNode(200, -80, 40, 40));
-    CellRef e2 = graph.addEdge(s, graph.addNode(200, 80, 40, 40));
+    List<CellRef> edges = new ArrayList<>();
+    for (int i = 0; i < xy.length; i += 2) {
+      edges.add(graph.addEdge(s, graph.addNode(xy[i], xy[i + 1], 40, 40)));
+    }
     if (grouped) {
       graph.setEdgeGroup(s, "g");
     }
     assertTrue(new RoutingAlgorithm().run(graph));
-    return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints());
+    List<List<Point>> routes = new ArrayList<>();
+    for (CellRef e : edges) {
+      routes.add(graph.getRoute(e).getPoints());
+    }
+    return routes;
   }
 
   @Test
   public void bendableNetRoutesStartAtTheTap() {
     assertNotEquals(R1, tapped(false, null).get(0)); // searched anew
+    // the tap is per width: net m of the same width is cut there too; a straight run keeps its inner point
     assertEquals(Arrays.asList(Arrays.asList(new Point(100, 0), new Point(200, 0), new Point(200, 80)),
-        Arrays.asList(new Point(100, 0), new Point(300, 0), new Point(300, 80))), tapped(true, null));
+        Arrays.asList(new Point(100, 0), new Point(150, 0), new Point(300, 0), new Point(300, 80)),
+        Arrays.asList(new Point(100, 0), new Point(400, 0), new Point(400, 80))), tapped(true, null));
     // the second edge does not run in the net's direction: it keeps the part before the tap, walked
     // back; on their common line both routes get one extent
     assertEquals(Arrays.asList(Arrays.asList(new Point(20, 0), new Point(200, 0), new Point(200, 80)),
-        Arrays.asList(new Point(200, 0), new Point(20, 0))), tapped(true, Direction.RIGHT));
+        Arrays.asList(new Point(200, 0), new Point(20, 0))), tapped(true, Direction.RIGHT).subList(0, 2));
   }
 
-  /** The routes of two edges with preset routes along y = 0; in a bendable net, the first runs in its direction. */
+  /** The routes of three edges with preset routes along y = 0; in bendable nets n (two) and m, the first runs in its direction. */
   private static List<List<Point>> tapped(boolean bendable, Direction direction) {
     RouteOptions graph = new RouteOptions();
     PortRef a = graph.addNode(0, 0, 40, 40);
     CellRef e1 = graph.addEdge(a, graph.addNode(200, 100, 40, 40));
     CellRef e2 = graph.addEdge(a, graph.addNode(300, 100, 40, 40));
+    CellRef e3 = graph.addEdge(a, graph.addNode(400, 100, 40, 40));
     graph.setRoute(e1, R1);
-    graph.setRoute(e2, Arrays.asList(new Point(20, 0), new Point(300, 0), new Point(300, 80)));
+    graph.setRoute(e2, Arrays.asList(new Point(20, 0), new Point(150, 0), new Point(300, 0), new Point(300, 80)));
+    graph.setRoute(e3, Arrays.asList(new Point(20, 0), new Point(400, 0), new Point(400, 80)));
     if (bendable) {
       graph.setNet(e1, "n");
       graph.setNet(e2, "n");
-      graph.setBendable("n", 2, direction, new Point(100, 0));
+      graph.setNet(e3, "m");
+      graph.setBendable("n", 2, direction);
+      graph.setBendable("m", 2, direction);
+      graph.setClearance(2, new Point(100, 0));
       e1.setDirection(direction);
     }
     assertTrue(new RoutingAlgorithm().run(graph));
-    return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints());
+    return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints(), graph.getRoute(e3).getPoints());
   }
 
   @Test
