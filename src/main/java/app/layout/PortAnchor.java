@@ -23,8 +23,9 @@ public class PortAnchor {
     return new PortAnchor(x, y, dx, dy, 0);
   }
 
+  /** An anchor at the point (x, y), given as offset from the node centre. */
   public static PortAnchor of(double x, double y, int index) {
-    return new PortAnchor(x, y, 0, 0, index);
+    return new PortAnchor(x, y, x, y, index);
   }
 
   public static PortAnchor ofIndex(int index) {

@@ -247,15 +247,30 @@ public class RouteOptions implements Graph {
     return getPosition(edge.getSourcePort());
   }
 
-  /** The first point of the edge's route, or the source centre while it has none. */
+  /**
+   * Where the edge's route leaves its source box, one unit out along the route, beside the node:
+   * as offset from the source centre; (0, 0) while the edge has no route.
+   */
   public Point getSourceEndpoint(CellRef edge) {
     List<Point> points = routes.get(edge).getPoints();
-    return points.isEmpty() ? getPosition(edge.getSourcePort()) : points.get(0);
+    return beside(edge.getSourcePort(), points.size() < 2 ? null : points.get(0), points.size() < 2 ? null : points.get(1));
   }
 
+  /** Where the edge's route enters its target box, as getSourceEndpoint at the source. */
   public Point getTargetEndpoint(CellRef edge) {
     List<Point> points = routes.get(edge).getPoints();
-    return points.isEmpty() ? getPosition(edge.getTargetPort()) : points.get(points.size() - 1);
+    int n = points.size();
+    return beside(edge.getTargetPort(), n < 2 ? null : points.get(n - 1), n < 2 ? null : points.get(n - 2));
+  }
+
+  private Point beside(PortRef node, Point end, Point next) {
+    Point centre = getPosition(node);
+    if (end == null) {
+      return new Point(0, 0);
+    }
+    double d = Math.max(end.distance(next), 1);
+    return new Point(end.getX() + (next.getX() - end.getX()) / d - centre.getX(),
+        end.getY() + (next.getY() - end.getY()) / d - centre.getY());
   }
 
   /**

@@ -60,8 +60,8 @@ class LabelPlacer extends RoutePhase {
             ArrayList sourceShapes  = new ArrayList(),
                     targetShapes  = new ArrayList();
 
-            // Only the first applicable source is used, in this order: endpoint info, grid labels,
-            // label map.
+            // Only the first applicable source is used, in this order: endpoint info, grid labels;
+            // the label map gives the ends these leave without candidates.
             if (isEligible(options, edge)) {
                 // Adding vertex labels that may be placed inside the node
                 EndpointInfo label = grid.getEndpointInfo(edge, true);
@@ -91,10 +91,11 @@ class LabelPlacer extends RoutePhase {
                         && (!spans.isEmpty())) {
                     targetShapes.addAll(spans);
                 }
-            } else if (hasMappedLabel(edge, labelMap)) {
+            }
+            if (hasMappedLabel(edge, labelMap)) {
                 LabelGroup sources = (LabelGroup) labelMap.get(source);
 
-                if (sources != null) {
+                if ((sources != null) && sourceShapes.isEmpty()) {
                     // Taking user-defined labels
                     for (Iterator li = sources.iterator(); li.hasNext(); ) {
                         LabelItem spec = (LabelItem) li.next();
@@ -105,7 +106,7 @@ class LabelPlacer extends RoutePhase {
 
                 LabelGroup targets = (LabelGroup) labelMap.get(target);
 
-                if (targets != null) {
+                if ((targets != null) && targetShapes.isEmpty()) {
                     // Taking user-defined labels
                     for (Iterator li = targets.iterator(); li.hasNext(); ) {
                         LabelItem spec = (LabelItem) li.next();

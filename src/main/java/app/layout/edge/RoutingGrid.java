@@ -1,10 +1,13 @@
 package app.layout.edge;
 
+import app.geom.Point;
 import app.graph.CellRef;
 import app.graph.PortRef;
 import app.layout.EndpointInfo;
+import app.layout.PortAnchor;
 import app.layout.RouteOptions;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -40,7 +43,13 @@ class RoutingGrid {
     return records.computeIfAbsent(edge, e -> new RouteRecord(spacing));
   }
 
+  /** True when an edge holds a route: routed in this run, given, or left by an earlier run. */
   boolean hasRoutes() {
+    for (CellRef edge : options.getCells()) {
+      if (!options.getRoute(edge).getPoints().isEmpty()) {
+        return true;
+      }
+    }
     return !routed.isEmpty();
   }
 
@@ -48,9 +57,16 @@ class RoutingGrid {
     return options.getEndpointInfo(edge, source);
   }
 
-  /** The grid's own end-label candidates: none are given, the label map and endpoint info hold them. */
+  /**
+   * The grid's own end-label candidates: for an edge with a preset route, which the run keeps, the
+   * point beside the node at the route's end; null for other edges.
+   */
   Collection getLabels(CellRef edge, boolean source) {
-    return null;
+    if (!PathUtil.hasPresetRoute(edge, options)) {
+      return null;
+    }
+    Point end = source ? options.getSourceEndpoint(edge) : options.getTargetEndpoint(edge);
+    return Collections.singletonList(PortAnchor.of(end.getX(), end.getY(), 0));
   }
 
   WireNet getWire(PortRef port) {

@@ -49,7 +49,9 @@ public class ConnectorLabelTest {
     List<Point> given = Arrays.asList(new Point(200, 15), new Point(200, 40), new Point(0, 40), new Point(0, 15));
     graph.setFixedRoute(edge, Arrays.asList(new Point(0, 15), P0, P1, new Point(150, 100)), 1);
     graph.setFixedRoute(preset, given, 0, 1, 2);
-    assertTrue(new RoutingAlgorithm().run(graph));
+    graph.setLabelRoom(20);
+    RoutingAlgorithm router = new RoutingAlgorithm();
+    assertTrue(router.run(graph));
 
     List<Point> points = graph.getRoute(edge).getPoints();
     int at = points.indexOf(P0);
@@ -60,6 +62,9 @@ public class ConnectorLabelTest {
       assertTrue(points.get(i - 1).getX() == points.get(i).getX() || points.get(i - 1).getY() == points.get(i).getY());
     }
     assertEquals(given, graph.getRoute(preset).getPoints());
+    // without a label map the kept route gets grid labels: beside the node where it leaves and enters
+    assertEquals(16, router.getEndLabel(preset, true).getDy(), 0);
+    assertEquals(0, router.getEndLabel(preset, false).getDx(), 0);
   }
 
   @Test
@@ -90,10 +95,16 @@ public class ConnectorLabelTest {
     assertEquals(0, label.getDy(), 0);
     assertNull(router.getEndLabel(edge, false)); // two candidates outside the target
 
-    // endpoint info comes first: its anchor lies at the node, so no label is placed
-    graph.setEndpointInfo(edge, true, new EndpointInfo(0, true));
+    // endpoint info at the target comes before its map labels: the label lies beside the node, one
+    // unit out from where the route enters; the source keeps its map label
+    graph.setEndpointInfo(edge, false, new EndpointInfo(0, true));
     router.run(graph);
-    assertNull(router.getEndLabel(edge, true));
+    assertEquals(30, router.getEndLabel(edge, true).getDx(), 0);
+    List<Point> route = graph.getRoute(edge).getPoints();
+    label = router.getEndLabel(edge, false);
+    Point at = new Point(200 + label.getDx(), label.getDy());
+    assertEquals(1, route.get(route.size() - 1).distance(at), 1e-9);
+    assertFalse(graph.getNodeBox(n.get(2)).contains(at));
   }
 
   /** The root cell split into the kids, each kid prepared; the runs each kid registered. */
