@@ -211,7 +211,7 @@ class ConnectorRouter extends RoutePhase {
         Point end = fixed.getEnd();
         Point check = first ? start : end;
 
-        if (fixed.isVertical()) {
+        if (fixed.isHorizontal()) {
             if (((start.getX() > end.getX()) && first)
                 || ((start.getX() < end.getX()) && (! first))) {
                 if (Math.abs(check.getX() - cell.getMinX()) < EPSILON) {
@@ -222,7 +222,7 @@ class ConnectorRouter extends RoutePhase {
                     result = true;
                 }
             }
-        } else if (fixed.isHorizontal()) {
+        } else if (fixed.isVertical()) {
             if (((start.getY() > end.getY()) && first)
                 || ((start.getY() < end.getY()) && (! first))) {
                 if (Math.abs(check.getY() - cell.getMinY()) < EPSILON) {

@@ -5,16 +5,21 @@ import app.geom.Rect;
 import app.geom.Rectangle;
 import app.geom.Segment;
 import app.graph.CellRef;
+import app.graph.RouteCursor;
 import app.layout.RouteOptions;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
- * The route of an edge with fixed segments: each run of consecutive fixed segments stays as it is
- * and the search routes the free parts between them (source box to the first run, run to run, the
- * last run to the target box). A preset route, all of its segments fixed, is kept whole.
+ * The route of an edge with fixed segments: each run of consecutive fixed segments, as
+ * ConnectorRouter registered it in the cells it passes, stays as it is and the search routes the
+ * free parts between them (source box to the first run, run to run, the last run to the target
+ * box). A preset route, one run from the source box to the target box, is kept whole.
  */
 class FixedRoute {
   private final List<Cell> leaves;
@@ -23,8 +28,9 @@ class FixedRoute {
     this.leaves = leaves;
   }
 
-  static boolean hasFixed(CellRef edge, RouteOptions options) {
-    return !PathUtil.isFree(PathUtil.spanOf(edge, options), true);
+  /** True when a cell holds a fixed run of the edge. */
+  static boolean hasFixed(CellRef edge, List<Cell> leaves) {
+    return !new FixedRoute(leaves).runsOf(edge).isEmpty();
   }
 
   /** Adds the lines of the fixed segments to the cell borders, so that cells hold them whole. */
@@ -41,26 +47,61 @@ class FixedRoute {
     }
   }
 
-  /** The route of the step's edge, or null when a free part has no route. */
-  List<Point> route(RouteStep step) {
-    RouteOptions options = step.getSession().getOptions();
-    CellRef edge = step.getCellRef();
-    if (PathUtil.hasPresetRoute(edge, options)) {
-      return new ArrayList<>(options.getRoute(edge).getPoints());
-    }
-    Segment[] segments = PathUtil.segmentsOf(edge, options);
-    List<Point> points = new ArrayList<>();
-    Segment last = null;
-    for (int i = 0; i < segments.length; i++) {
-      if (segments[i].isFixed()) {
-        if (!addPart(step, last, segments[i], points)) {
-          return null;
-        }
-        for (; i < segments.length && segments[i].isFixed(); i++) {
-          add(points, segments[i].getEnd());
-          last = segments[i];
+  /**
+   * The fixed runs of the edge from the cells' registrations, each as its points in route order.
+   * A registration gives the start of the segment at its offset and the end of its last segment;
+   * a run goes on while the next segment's start is registered, and ends at the registered end
+   * in line with its last start.
+   */
+  private List<List<Point>> runsOf(CellRef edge) {
+    TreeMap<Integer, Point> starts = new TreeMap<>();
+    Map<Integer, List<Point>> ends = new HashMap<>();
+    for (Cell c : leaves) {
+      if (c.getLinks().getRoutes() == null) {
+        continue;
+      }
+      for (RouteCursor it = c.getLinks().getRoutes().iterator(); it.hasNext(); it.advance()) {
+        Orientation o = ((RouteEntry) it.next()).orientation;
+        if (o.getEdge() == edge && o.getInSpan() != null && o.getInterval() != null) {
+          starts.put(o.getCount(), o.getInSpan().pointAt(o.getInSpan().getRange().getMin()));
+          ends.computeIfAbsent(o.getCount(), k -> new ArrayList<>()).add(o.getInterval().pointAt(
+              o.getInterval().getRange().getMin()));
         }
       }
+    }
+    List<List<Point>> runs = new ArrayList<>();
+    for (Map.Entry<Integer, Point> e : starts.entrySet()) {
+      Point p = e.getValue();
+      if (!starts.containsKey(e.getKey() - 1)) {
+        runs.add(new ArrayList<>(Collections.singletonList(p)));
+      }
+      List<Point> run = runs.get(runs.size() - 1);
+      add(run, p);
+      if (!starts.containsKey(e.getKey() + 1)) {
+        for (Point q : ends.get(e.getKey())) {
+          if (!q.equals(p) && (q.getX() == p.getX() || q.getY() == p.getY())) {
+            add(run, q);
+            break;
+          }
+        }
+      }
+    }
+    runs.removeIf(run -> run.size() < 2);
+    return runs;
+  }
+
+  /** The route of the step's edge, or null when a free part has no route. */
+  List<Point> route(RouteStep step) {
+    List<Point> points = new ArrayList<>();
+    Segment last = null;
+    for (List<Point> run : runsOf(step.getCellRef())) {
+      if (!addPart(step, last, new Segment(run.get(0), run.get(1)), points)) {
+        return null;
+      }
+      for (Point p : run) {
+        add(points, p);
+      }
+      last = new Segment(run.get(run.size() - 2), run.get(run.size() - 1));
     }
     return addPart(step, last, null, points) ? points : null;
   }

@@ -26,6 +26,15 @@ class Orientation {
     this.count = count;
   }
 
+  CellRef getEdge() {
+    return edge;
+  }
+
+  /** The span the route comes in by; for a registered fixed run, its start as a span of no length. */
+  Span getInSpan() {
+    return inSpan;
+  }
+
   Direction getDirection() {
     return out;
   }

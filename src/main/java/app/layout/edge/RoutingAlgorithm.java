@@ -172,7 +172,7 @@ public class RoutingAlgorithm {
           : new GroupState(false, options.getGroup(source), targetGroup);
       step.route = new StepRegion(options.getBox(targetGroup == null ? target : targetGroup), false);
       step.label = new StepRegion(options.getBox(target), false);
-      List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(leaves).route(step)
+      List<Point> points = FixedRoute.hasFixed(edge, leaves) ? new FixedRoute(leaves).route(step)
           : step.junction.getPoints().isEmpty() ? route(step) : routeLegs(step, leaves);
       points = sink.routeOf(edge, session.getGrid().netAt(edge), points); // a net's route wins
       if (points != null) {
