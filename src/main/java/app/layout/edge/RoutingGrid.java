@@ -43,14 +43,14 @@ class RoutingGrid {
     return records.computeIfAbsent(edge, e -> new RouteRecord(spacing));
   }
 
-  /** True when an edge holds a route: routed in this run, given, or left by an earlier run. */
+  /** True when an edge holds a route: given, left by an earlier run or routed in this one. */
   boolean hasRoutes() {
     for (CellRef edge : options.getCells()) {
       if (!options.getRoute(edge).getPoints().isEmpty()) {
         return true;
       }
     }
-    return !routed.isEmpty();
+    return false;
   }
 
   EndpointInfo getEndpointInfo(CellRef edge, boolean source) {
