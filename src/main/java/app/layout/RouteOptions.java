@@ -253,21 +253,19 @@ public class RouteOptions implements Graph {
    */
   public Point getSourceEndpoint(CellRef edge) {
     List<Point> points = routes.get(edge).getPoints();
-    return beside(edge.getSourcePort(), points.size() < 2 ? null : points.get(0), points.size() < 2 ? null : points.get(1));
+    return points.size() < 2 ? new Point(0, 0) : beside(edge.getSourcePort(), points.get(0), points.get(1));
   }
 
   /** Where the edge's route enters its target box, as getSourceEndpoint at the source. */
   public Point getTargetEndpoint(CellRef edge) {
     List<Point> points = routes.get(edge).getPoints();
     int n = points.size();
-    return beside(edge.getTargetPort(), n < 2 ? null : points.get(n - 1), n < 2 ? null : points.get(n - 2));
+    return n < 2 ? new Point(0, 0) : beside(edge.getTargetPort(), points.get(n - 1), points.get(n - 2));
   }
 
+  /** The point one unit (at most the segment) from end towards next, as offset from the node centre. */
   private Point beside(PortRef node, Point end, Point next) {
     Point centre = getPosition(node);
-    if (end == null) {
-      return new Point(0, 0);
-    }
     double d = Math.max(end.distance(next), 1);
     return new Point(end.getX() + (next.getX() - end.getX()) / d - centre.getX(),
         end.getY() + (next.getY() - end.getY()) / d - centre.getY());

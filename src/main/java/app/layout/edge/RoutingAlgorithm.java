@@ -163,7 +163,7 @@ public class RoutingAlgorithm {
       step.getEdgeSpec().overlapIgnored = options.isOverlapIgnored(edge);
       step.spec.penalty = options.getNodeDistancePenalty();
       step.spec.spacing = options.getGroupSpacingPenalty();
-      // leaving an edge group's shared segments costs more than any length in the plane
+      // leaving an edge group's shared segments costs more than a route across the plane
       step.spec.value = leaves.get(leaves.size() - 1).getMaxX() - leaves.get(0).getMinX()
           + leaves.get(leaves.size() - 1).getMaxY() - leaves.get(0).getMinY();
       PortRef targetGroup = options.getGroup(target);
