@@ -162,9 +162,11 @@ public class ConnectorLabelTest {
     pieces = split(Arrays.asList(new Point(60, 50), new Point(90, 50)), new Cell(0, 0, 50, 100), upper, lower);
     assertEquals(Arrays.asList(0, 0, 1), Arrays.asList(pieces.get(0).size(), pieces.get(1).size(), pieces.get(2).size()));
     // a cell the segment only meets with an end, in its direction, gets nothing
-    pieces = split(Arrays.asList(new Point(50, 10), new Point(50, 40)), new Cell(0, 0, 100, 40), new Cell(0, 40, 100, 60));
+    pieces = split(Arrays.asList(new Point(50, 10), new Point(50, 40)), new Cell(0, 0, 100, 40),
+        new Cell(0, 40, 100, 60));
     assertEquals(Arrays.asList(1, 0), Arrays.asList(pieces.get(0).size(), pieces.get(1).size()));
-    pieces = split(Arrays.asList(new Point(90, 50), new Point(60, 50)), new Cell(60, 0, 40, 100), new Cell(0, 0, 60, 100));
+    pieces = split(Arrays.asList(new Point(90, 50), new Point(60, 50)), new Cell(60, 0, 40, 100),
+        new Cell(0, 0, 60, 100));
     assertEquals(Arrays.asList(1, 0), Arrays.asList(pieces.get(0).size(), pieces.get(1).size()));
   }
 }

@@ -28,8 +28,10 @@ public class GroupNetTest {
     assertEquals(grouped.get(0).subList(0, 2), grouped.get(1).subList(0, 2));
     // the later routes leave the first one's segments early (no detour along it) and go on together
     grouped = fork(true, 120, -120, 60, 180, 60, 60);
-    assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 180), new Point(40, 180)), grouped.get(1));
-    assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 60), new Point(40, 60)), grouped.get(2));
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 180), new Point(40, 180)),
+        grouped.get(1));
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 60), new Point(40, 60)),
+        grouped.get(2));
   }
 
   /** Edges from one node to nodes at the given centres (x, y pairs). */
@@ -54,7 +56,7 @@ public class GroupNetTest {
   @Test
   public void bendableNetRoutesStartAtTheTap() {
     assertNotEquals(R1, tapped(false, null).get(0)); // searched anew
-    // the tap is per width: net m of the same width is cut there too; a straight run keeps its inner point
+    // the tap is per width: net m of the same width is cut there too; no route starts with a step of no length
     assertEquals(Arrays.asList(Arrays.asList(new Point(100, 0), new Point(200, 0), new Point(200, 80)),
         Arrays.asList(new Point(100, 0), new Point(150, 0), new Point(300, 0), new Point(300, 80)),
         Arrays.asList(new Point(100, 0), new Point(400, 0), new Point(400, 80))), tapped(true, null));
@@ -64,7 +66,7 @@ public class GroupNetTest {
         Arrays.asList(new Point(200, 0), new Point(20, 0))), tapped(true, Direction.RIGHT).subList(0, 2));
   }
 
-  /** The routes of three edges with preset routes along y = 0; in bendable nets n (two) and m, the first runs in its direction. */
+  /** Three edges with preset routes along y = 0; in bendable nets n (two) and m, the first runs in its direction. */
   private static List<List<Point>> tapped(boolean bendable, Direction direction) {
     RouteOptions graph = new RouteOptions();
     PortRef a = graph.addNode(0, 0, 40, 40);
@@ -84,7 +86,8 @@ public class GroupNetTest {
       e1.setDirection(direction);
     }
     assertTrue(new RoutingAlgorithm().run(graph));
-    return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints(), graph.getRoute(e3).getPoints());
+    return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints(),
+        graph.getRoute(e3).getPoints());
   }
 
   @Test
