@@ -250,15 +250,28 @@ public class RouteOptions implements Graph {
     return getPosition(edge.getSourcePort());
   }
 
-  /** The first point of the edge's route, or the source centre while it has none. */
+  /**
+   * Where the edge's route leaves its source box, one unit out along the route, beside the node:
+   * as offset from the source centre; (0, 0) while the edge has no route.
+   */
   public Point getSourceEndpoint(CellRef edge) {
     List<Point> points = routes.get(edge).getPoints();
-    return points.isEmpty() ? getPosition(edge.getSourcePort()) : points.get(0);
+    return points.size() < 2 ? new Point(0, 0) : beside(edge.getSourcePort(), points.get(0), points.get(1));
   }
 
+  /** Where the edge's route enters its target box, as getSourceEndpoint at the source. */
   public Point getTargetEndpoint(CellRef edge) {
     List<Point> points = routes.get(edge).getPoints();
-    return points.isEmpty() ? getPosition(edge.getTargetPort()) : points.get(points.size() - 1);
+    int n = points.size();
+    return n < 2 ? new Point(0, 0) : beside(edge.getTargetPort(), points.get(n - 1), points.get(n - 2));
+  }
+
+  /** The point one unit (at most the segment) from end towards next, as offset from the node centre. */
+  private Point beside(PortRef node, Point end, Point next) {
+    Point centre = getPosition(node);
+    double d = Math.max(end.distance(next), 1);
+    return new Point(end.getX() + (next.getX() - end.getX()) / d - centre.getX(),
+        end.getY() + (next.getY() - end.getY()) / d - centre.getY());
   }
 
   /**
@@ -284,12 +297,16 @@ public class RouteOptions implements Graph {
 
   /**
    * Makes the net bendable: each route it holds is cut where it passes the tap of wires of its
-   * width and starts there; an edge whose direction (CellRef.setDirection) is not the net's keeps
-   * the part before the tap instead, walked back from the tap.
+   * width (setClearance) and starts there; an edge whose direction (CellRef.setDirection) is not
+   * the net's keeps the part before the tap instead, walked back from the tap.
    */
-  public void setBendable(Object net, double width, Direction direction, Point tap) {
+  public void setBendable(Object net, double width, Direction direction) {
     netWidths.put(net, width);
     netDirections.put(net, direction);
+  }
+
+  /** Sets the tap point of bendable wires of the given width, shared by all nets of that width. */
+  public void setClearance(double width, Point tap) {
     taps.put(width, tap);
   }
 

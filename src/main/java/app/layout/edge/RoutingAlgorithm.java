@@ -181,13 +181,16 @@ public class RoutingAlgorithm {
       step.getEdgeSpec().overlapIgnored = options.isOverlapIgnored(edge);
       step.spec.penalty = options.getNodeDistancePenalty();
       step.spec.spacing = options.getGroupSpacingPenalty();
+      // leaving an edge group's shared segments costs more than a route across the plane
+      step.spec.value = leaves.get(leaves.size() - 1).getMaxX() - leaves.get(0).getMinX()
+          + leaves.get(leaves.size() - 1).getMaxY() - leaves.get(0).getMinY();
       PortRef targetGroup = options.getGroup(target);
       // in an edge group the search may go on from the group's earlier routes
       step.state = source.getId() != null ? new GroupState(true, source.getId(), targetGroup)
           : new GroupState(false, options.getGroup(source), targetGroup);
       step.route = new StepRegion(options.getBox(targetGroup == null ? target : targetGroup), false);
       step.label = new StepRegion(options.getBox(target), false);
-      List<Point> points = FixedRoute.hasFixed(edge, options) ? new FixedRoute(leaves).route(step)
+      List<Point> points = FixedRoute.hasFixed(edge, leaves) ? new FixedRoute(leaves).route(step)
           : step.junction.getPoints().isEmpty() ? route(step) : routeLegs(step, leaves);
       if (inward && points != null) {
         points = new ArrayList<>(points);
