@@ -320,7 +320,9 @@ public class RoutingAlgorithm {
       seeds.add(n);
     }
     each(p -> p.setSegments(seeds));
-    seeds.removeIf(o -> step.closed.contains(((SearchNode) o).getCell())); // pooled ends in other boxes
+    // pooled ends in other boxes, and the planner's moves, which lead back along its own search, not a route
+    seeds.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || ((SearchNode) o).getParent() != null
+        && !(((SearchNode) o).getParent().getPayload() instanceof Point));
     open.addAll(seeds);
     List candidates = ((RouteResult) step.getResults().getResult(step.getRef())).candidates.getItems();
     Set<IndexedKey> done = new HashSet<>();
