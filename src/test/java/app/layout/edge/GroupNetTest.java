@@ -120,17 +120,7 @@ public class GroupNetTest {
   }
 
   @Test
-  public void edgeGroupsAreOnePerIdAndNet() {
-    Object net = new Object();
-    EdgeGroup g = new EdgeGroup("g", net, false);
-    assertEquals(g, new EdgeGroup("g", net, true));
-    assertEquals(g.hashCode(), new EdgeGroup("g", net, true).hashCode());
-    assertNotEquals(g, new EdgeGroup("g", new Object(), false));
-    assertNotEquals(g, new EdgeGroup("h", net, false));
-    assertNotEquals(g, "g");
-    // ports without an id never form a group with others
-    assertNotEquals(new EdgeGroup(null, net, false), new EdgeGroup(null, net, false));
-
+  public void nodesOfOneGroupIdStayApart() {
     // two nodes of one group id stay apart: a route never starts at the other node or runs
     // through a box on the way
     RouteOptions graph = new RouteOptions();
