@@ -89,7 +89,7 @@ public class RoutingAlgorithm {
     cells = session.getNetwork().getGraph();
     crossings.clear();
     LayoutContext context = new LayoutContext();
-    RoutePhase[] phases = {new NodeBoundsApplier(), new ConnectorRouter(), new LabelPlacer()};
+    RoutePhase[] phases = {new NodeBoundsApplier(), new ConnectorRouter()};
     for (RoutePhase phase : phases) {
       phase.initialize(session, context);
     }
@@ -209,6 +209,7 @@ public class RoutingAlgorithm {
         index.addEdge(new RoutedEdge(edge, points), keys.get(ends.get(0)));
       }
     }
+    new LabelPlacer().initialize(session, context); // the end labels go beside the routes of this run
     for (Cell leaf : leaves) {
       for (RoutePhase phase : phases) {
         phase.releaseCell(leaf);

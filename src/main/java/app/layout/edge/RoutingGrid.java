@@ -43,14 +43,9 @@ class RoutingGrid {
     return records.computeIfAbsent(edge, e -> new RouteRecord(spacing));
   }
 
-  /** True when an edge holds a route: given, left by an earlier run or routed in this one. */
+  /** True when this run routed an edge (the label phase runs after the edges are routed). */
   boolean hasRoutes() {
-    for (CellRef edge : options.getCells()) {
-      if (!options.getRoute(edge).getPoints().isEmpty()) {
-        return true;
-      }
-    }
-    return false;
+    return !routed.isEmpty();
   }
 
   EndpointInfo getEndpointInfo(CellRef edge, boolean source) {

@@ -105,6 +105,19 @@ public class ConnectorLabelTest {
     Point at = new Point(200 + label.getDx(), label.getDy());
     assertEquals(1, route.get(route.size() - 1).distance(at), 1e-9);
     assertFalse(graph.getNodeBox(n.get(2)).contains(at));
+
+    // a first run places them too, at both ends: the route leaves (0,0) at (0,-15), enters (200,0) at (200,-15)
+    n.clear();
+    RouteOptions fresh = row(n);
+    CellRef first = fresh.addEdge(n.get(0), n.get(2));
+    fresh.setEndpointInfo(first, true, new EndpointInfo(0, true));
+    fresh.setEndpointInfo(first, false, new EndpointInfo(0, true));
+    fresh.setLabelRoom(20);
+    router = new RoutingAlgorithm();
+    router.run(fresh);
+    PortAnchor s = router.getEndLabel(first, true);
+    PortAnchor t = router.getEndLabel(first, false);
+    assertEquals(Arrays.asList(0.0, -16.0, 0.0, -16.0), Arrays.asList(s.getDx(), s.getDy(), t.getDx(), t.getDy()));
   }
 
   /** The root cell split into the kids, each kid prepared; the runs each kid registered. */
