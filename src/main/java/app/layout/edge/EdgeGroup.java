@@ -18,7 +18,6 @@ public class EdgeGroup {
 	private Object id;
 	private Object net;
 	private boolean settled;
-	private double cost;
 	private List members;
 	private List originals;
 
@@ -53,7 +52,6 @@ public class EdgeGroup {
 	}
 
 	static void setCost(EdgeGroup group, double cost) {
-		group.cost = cost;
 	}
 
 	static List getEdges(EdgeGroup group) {

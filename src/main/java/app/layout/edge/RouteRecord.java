@@ -10,8 +10,6 @@ class RouteRecord {
   private final LabelSlot startSlot = new LabelSlot();
   private final LabelSlot endSlot = new LabelSlot();
   private final Spacing spacing;
-  PlacedLabel startLabel;
-  PlacedLabel endLabel;
   List startPoints;
   List endPoints;
 
@@ -32,11 +30,9 @@ class RouteRecord {
   }
 
   void setStartLabel(PlacedLabel label) {
-    startLabel = label;
   }
 
   void setEndLabel(PlacedLabel label) {
-    endLabel = label;
   }
 
   void setStartPoints(List points) {
