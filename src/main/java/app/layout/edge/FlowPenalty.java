@@ -69,7 +69,7 @@ class FlowPenalty extends PenaltyBase {
 		return 0.0;
 	}
 
-	private static List createDefaultList() {
+	static List createDefaultList() {
 		List list = new ArrayList();
 		// Kind 255 weights are ignored by hasActiveWeight in MinDistancePenalty, so these defaults
 		// never block.

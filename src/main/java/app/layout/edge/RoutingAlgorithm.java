@@ -779,7 +779,9 @@ public class RoutingAlgorithm {
    */
   private List<Point> routeLegs(RouteStep step, List<Cell> leaves) {
     List vertices = step.junction.getVertices();
-    step.junction.link((Vertex) vertices.get(vertices.size() - 1), step.vertex.getTail());
+    // the leg to the target gets the weights on its start point that FlowPenalty gives the legs before
+    step.junction.link((Vertex) vertices.get(vertices.size() - 1), step.vertex.getTail())
+        .addEdges(FlowPenalty.createDefaultList());
     List<Point> points = new ArrayList<>();
     for (int k = 1; k < vertices.size(); k++) {
       Vertex v = (Vertex) vertices.get(k);

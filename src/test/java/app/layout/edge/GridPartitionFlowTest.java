@@ -91,21 +91,27 @@ public class GridPartitionFlowTest {
 
   /**
    * J12: the route runs through the junction point; reaching it downwards it turns on to the
-   * target instead of going straight back up, the shorter way.
+   * target instead of going straight back up, the shorter way. J5: with a node distance penalty
+   * the leg after the last point turns there too, not a step past it.
    */
   @Test
   public void junctionPointsAreFollowedInTheirFlow() {
-    assertEquals(Arrays.asList(new Point(20, 0), new Point(180, 0)), junctionRoute(null));
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(180, 0)), junctionRoute(null, 0, 0));
     assertEquals(Arrays.asList(new Point(20, 0), new Point(100, 0), new Point(100, 60), new Point(200, 60),
-        new Point(200, 15)), junctionRoute(Arrays.asList(new Point(100, 60))));
+        new Point(200, 15)), junctionRoute(Arrays.asList(new Point(100, 60)), 0, 0));
+    List<Point> points = junctionRoute(Arrays.asList(new Point(90, -40)), -28, 100);
+    assertEquals(Arrays.asList(new Point(90, -40), new Point(180, -40)),
+        points.subList(points.size() - 2, points.size()));
   }
 
-  private static List<Point> junctionRoute(List<Point> junction) {
+  /** The route from a node at (0, 0) to one at (200, y) through the junction points. */
+  private static List<Point> junctionRoute(List<Point> junction, double y, double distancePenalty) {
     RouteOptions graph = new RouteOptions();
     PortRef a = graph.addNode(0, 0, 40, 30);
-    PortRef b = graph.addNode(200, 0, 40, 30);
+    PortRef b = graph.addNode(200, y, 40, 30);
     CellRef edge = graph.addEdge(a, b);
     graph.setJunctionPoints(edge, junction);
+    graph.setNodeDistancePenalty(distancePenalty);
     assertTrue(new RoutingAlgorithm().run(graph));
     return graph.getRoute(edge).getPoints();
   }
