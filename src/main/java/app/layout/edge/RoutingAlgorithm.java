@@ -802,17 +802,26 @@ public class RoutingAlgorithm {
         return null;
       }
       v.path = new Path(((RouteResult) step.results.getResult(step.ref)).path);
-      // the ends at a junction point's box side give way to the point
+      // the ends at a junction point's box side give way to the point, their neighbours line up with it
       if (k > 1) {
-        points.set(points.size() - 1, ((Payload) v.getHandle().getPayload()).point);
+        Point at = ((Payload) v.getHandle().getPayload()).point;
+        points.set(points.size() - 1, at);
         piece.remove(0);
+        points.set(points.size() - 2, lineUp(at, points.get(points.size() - 2)));
+        piece.set(0, lineUp(at, piece.get(0)));
       }
       points.addAll(piece);
     }
     return points;
   }
 
-  /** The cells of a handle: those of its node, or the cell holding its point. */
+  /** The point q moved onto the line through p that the segment from p to q nearly runs along. */
+  private static Point lineUp(Point p, Point q) {
+    return Math.abs(q.getX() - p.getX()) <= Math.abs(q.getY() - p.getY()) ? new Point(p.getX(), q.getY())
+        : new Point(q.getX(), p.getY());
+  }
+
+  /** The cells of a handle: those of its node, or the cells holding its point, on their border too. */
   private static List<Cell> cellsAt(List<Cell> leaves, Handle h) {
     if (h.getPayload() instanceof PortRef) {
       return owned(leaves, (PortRef) h.getPayload());
@@ -820,7 +829,7 @@ public class RoutingAlgorithm {
     Point p = ((Payload) h.getPayload()).point;
     List<Cell> out = new ArrayList<>();
     for (Cell c : leaves) {
-      if (Rect.contains(c.getX(), c.getY(), c.getWidth(), c.getHeight(), p.getX(), p.getY(), false)) {
+      if (Rect.contains(c.getX(), c.getY(), c.getWidth(), c.getHeight(), p.getX(), p.getY(), true)) {
         out.add(c);
       }
     }

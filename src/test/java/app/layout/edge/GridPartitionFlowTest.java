@@ -102,6 +102,9 @@ public class GridPartitionFlowTest {
     List<Point> points = junctionRoute(Arrays.asList(new Point(90, -40)), -28, 100);
     assertEquals(Arrays.asList(new Point(90, -40), new Point(180, -40)),
         points.subList(points.size() - 2, points.size()));
+    // a junction point on the line of the target's border
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(180, 0), new Point(180, 60), new Point(180, 15)),
+        junctionRoute(Arrays.asList(new Point(180, 60)), 0, 0));
   }
 
   /** The route from a node at (0, 0) to one at (200, y) through the junction points. */
