@@ -112,9 +112,11 @@ public class RoutingAlgorithm {
         phase.prepareCell(leaf);
       }
     }
-    // each cell prices the ways through it: a turn costs the slide cost, straight on the cell size weight
+    // each cell prices the ways through it: a turn costs the slide cost, straight on its size times 0.5
+    // per clearance (the figures of CellPorts' example: width 40, compensation 10, cell weight 0.5 give 2)
     GraphFactory factory = new GraphFactory();
     session.getSpacing().slideProbability = BEND_COST;
+    session.getSpacing().cellWeight = 0.5;
     // the planner weighs cells holding ends, bends and junctions of routes
     session.getSpacing().a = CLEARANCE;
     session.getSpacing().b = BEND_COST;
@@ -122,7 +124,7 @@ public class RoutingAlgorithm {
     cellPorts.clear();
     for (Cell leaf : leaves) {
       CellPorts ports = new CellPorts(leaf, factory);
-      ports.addEdgeCosts(factory, session.getSpacing(), 1);
+      ports.addEdgeCosts(factory, session.getSpacing(), CLEARANCE);
       cellPorts.put(leaf, ports);
     }
     penalties = new PenaltyBase[] {new FlowPenalty(), new MinDistancePenalty(), new GroupSpacingPenalty(),

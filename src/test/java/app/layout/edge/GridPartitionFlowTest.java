@@ -96,8 +96,10 @@ public class GridPartitionFlowTest {
   @Test
   public void junctionPointsAreFollowedInTheirFlow() {
     assertEquals(Arrays.asList(new Point(20, 0), new Point(180, 0)), junctionRoute(null));
-    assertEquals(Arrays.asList(new Point(20, 0), new Point(100, 0), new Point(100, 60), new Point(200, 60),
-        new Point(200, 15)), junctionRoute(Arrays.asList(new Point(100, 60))));
+    // the way to the point is one of two equal ones; from the point on the route goes on in its flow
+    List<Point> route = junctionRoute(Arrays.asList(new Point(100, 60)));
+    assertEquals(Arrays.asList(new Point(100, 60), new Point(200, 60), new Point(200, 15)),
+        route.subList(route.size() - 3, route.size()));
   }
 
   private static List<Point> junctionRoute(List<Point> junction) {

@@ -21,11 +21,13 @@ public class GroupNetTest {
 
   @Test
   public void edgeGroupRoutesShareTheirFirstSegment() {
-    List<List<Point>> plain = fork(false, 200, -80, 200, 80);
-    List<List<Point>> grouped = fork(true, 200, -80, 200, 80);
-    assertNotEquals(plain.get(0).subList(0, 2), plain.get(1).subList(0, 2));
+    // the first route is the one straight line; alone the second starts elsewhere, grouped it starts on it
+    List<List<Point>> plain = fork(false, 200, -10, 100, 100);
+    List<List<Point>> grouped = fork(true, 200, -10, 100, 100);
+    assertNotEquals(plain.get(0).get(0), plain.get(1).get(0));
     assertEquals(plain.get(0), grouped.get(0));
-    assertEquals(grouped.get(0).subList(0, 2), grouped.get(1).subList(0, 2));
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(180, 0)), grouped.get(0));
+    assertEquals(Arrays.asList(new Point(20, 0), new Point(100, 0), new Point(100, 80)), grouped.get(1));
     // the later routes leave the first one's segments early (no detour along it) and go on together
     grouped = fork(true, 120, -120, 60, 180, 60, 60);
     assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 180), new Point(40, 180)),
