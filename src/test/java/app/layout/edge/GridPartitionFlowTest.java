@@ -97,8 +97,10 @@ public class GridPartitionFlowTest {
   @Test
   public void junctionPointsAreFollowedInTheirFlow() {
     assertEquals(Arrays.asList(new Point(20, 0), new Point(180, 0)), junctionRoute(null, 0, 0));
-    assertEquals(Arrays.asList(new Point(20, 0), new Point(100, 0), new Point(100, 60), new Point(200, 60),
-        new Point(200, 15)), junctionRoute(Arrays.asList(new Point(100, 60)), 0, 0));
+    // the way to the point is one of two equal ones; from the point on the route goes on in its flow
+    List<Point> route = junctionRoute(Arrays.asList(new Point(100, 60)), 0, 0);
+    assertEquals(Arrays.asList(new Point(100, 60), new Point(200, 60), new Point(200, 15)),
+        route.subList(route.size() - 3, route.size()));
     List<Point> points = junctionRoute(Arrays.asList(new Point(90, -40)), -28, 100);
     assertEquals(Arrays.asList(new Point(90, -40), new Point(180, -40)),
         points.subList(points.size() - 2, points.size()));
