@@ -4,5 +4,5 @@ package app.anim;
  * A channel a value is written to.
  */
 public interface DoubleSink {
-  void setValue(double value);
+    void setValue(double value);
 }

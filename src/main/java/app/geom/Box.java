@@ -5,23 +5,23 @@ package app.geom;
  */
 public class Box extends Rect {
 
-  public Box(double x, double y, double width, double height) {
-    super(x, y, width, height);
-  }
+    public Box(double x, double y, double width, double height) {
+        super(x, y, width, height);
+    }
 
-  public double left() {
-    return x;
-  }
+    public double left() {
+        return x;
+    }
 
-  public double top() {
-    return y;
-  }
+    public double top() {
+        return y;
+    }
 
-  public double right() {
-    return x + width;
-  }
+    public double right() {
+        return x + width;
+    }
 
-  public double bottom() {
-    return y + height;
-  }
+    public double bottom() {
+        return y + height;
+    }
 }

@@ -8,22 +8,22 @@ import java.util.List;
  * Cursor over segments: next() reads the current segment, advance() moves on.
  */
 public class SegmentIterator {
-  private final List<Segment> items;
-  private int index;
+    private final List<Segment> items;
+    private int index;
 
-  public SegmentIterator(Collection<Segment> items) {
-    this.items = new ArrayList<>(items);
-  }
+    public SegmentIterator(Collection<Segment> items) {
+        this.items = new ArrayList<>(items);
+    }
 
-  public boolean hasNext() {
-    return index < items.size();
-  }
+    public boolean hasNext() {
+        return index < items.size();
+    }
 
-  public Segment next() {
-    return items.get(index);
-  }
+    public Segment next() {
+        return items.get(index);
+    }
 
-  public void advance() {
-    index++;
-  }
+    public void advance() {
+        index++;
+    }
 }

@@ -7,16 +7,16 @@ import java.util.Collection;
  */
 public class CellIterator extends PathIterator {
 
-  public CellIterator(Collection<?> items) {
-    super(items);
-  }
+    public CellIterator(Collection<?> items) {
+        super(items);
+    }
 
-  @Override
-  public CellRef next() {
-    return (CellRef) super.next();
-  }
+    @Override
+    public CellRef next() {
+        return (CellRef) super.next();
+    }
 
-  public CellRef current() {
-    return next();
-  }
+    public CellRef current() {
+        return next();
+    }
 }

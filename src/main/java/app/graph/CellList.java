@@ -7,12 +7,12 @@ import java.util.ArrayList;
  */
 public class CellList extends ArrayList<Object> {
 
-  public CellIterator cursor() {
-    return new CellIterator(this);
-  }
+    public CellIterator cursor() {
+        return new CellIterator(this);
+    }
 
-  /** A copy of the items, for an EdgeHider. */
-  public Object getEdges() {
-    return new ArrayList<>(this);
-  }
+    /** A copy of the items, for an EdgeHider. */
+    public Object getEdges() {
+        return new ArrayList<>(this);
+    }
 }

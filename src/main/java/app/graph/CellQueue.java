@@ -5,8 +5,8 @@ package app.graph;
  */
 public class CellQueue extends CellList {
 
-  /** Removes and returns the first item, or null when empty. */
-  public Object poll() {
-    return isEmpty() ? null : remove(0);
-  }
+    /** Removes and returns the first item, or null when empty. */
+    public Object poll() {
+        return isEmpty() ? null : remove(0);
+    }
 }

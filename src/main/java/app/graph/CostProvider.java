@@ -4,5 +4,5 @@ package app.graph;
  * Gives the cost of an edge.
  */
 public interface CostProvider {
-  double getDouble(CellRef edge);
+    double getDouble(CellRef edge);
 }

@@ -7,12 +7,12 @@ import java.util.Collection;
  */
 public class PortIterator extends PathIterator {
 
-  public PortIterator(Collection<?> items) {
-    super(items);
-  }
+    public PortIterator(Collection<?> items) {
+        super(items);
+    }
 
-  @Override
-  public PortRef next() {
-    return (PortRef) super.next();
-  }
+    @Override
+    public PortRef next() {
+        return (PortRef) super.next();
+    }
 }

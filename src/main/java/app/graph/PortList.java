@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class PortList extends ArrayList<PortRef> {
 
-  public PortCursor cursor() {
-    return new PortCursor(this);
-  }
+    public PortCursor cursor() {
+        return new PortCursor(this);
+    }
 }

@@ -4,13 +4,13 @@ package app.graph;
  * Key of the region of a node.
  */
 public class RegionKey {
-  private final PortRef port;
+    private final PortRef port;
 
-  public RegionKey(PortRef port) {
-    this.port = port;
-  }
+    public RegionKey(PortRef port) {
+        this.port = port;
+    }
 
-  public PortRef getPort() {
-    return port;
-  }
+    public PortRef getPort() {
+        return port;
+    }
 }

@@ -7,7 +7,7 @@ import java.util.Collection;
  */
 public class RouteCursor extends PathIterator {
 
-  public RouteCursor(Collection<?> items) {
-    super(items);
-  }
+    public RouteCursor(Collection<?> items) {
+        super(items);
+    }
 }

@@ -8,8 +8,8 @@ import java.util.Arrays;
  * source node to the centre of the target node.
  */
 public class DefaultCalculatorHandler implements iq {
-  public RoutedPath calculate(EdgeGraphic edge) {
-    return new RoutedPath(Arrays.<Point2D>asList(new Point2D.Double(edge.source.frame.getCenterX(), edge.source.frame.getCenterY()),
-        new Point2D.Double(edge.target.frame.getCenterX(), edge.target.frame.getCenterY())));
-  }
+    public RoutedPath calculate(EdgeGraphic edge) {
+        return new RoutedPath(Arrays.<Point2D>asList(new Point2D.Double(edge.source.frame.getCenterX(), edge.source.frame.getCenterY()),
+                new Point2D.Double(edge.target.frame.getCenterX(), edge.target.frame.getCenterY())));
+    }
 }

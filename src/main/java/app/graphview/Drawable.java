@@ -6,5 +6,5 @@ import java.awt.Graphics2D;
  * Something painted over a view.
  */
 interface Drawable {
-  void paint(Graphics2D g);
+    void paint(Graphics2D g);
 }

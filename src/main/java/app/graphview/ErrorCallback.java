@@ -2,5 +2,5 @@ package app.graphview;
 
 /** Receives a throwable caught while running a callback. */
 interface ErrorCallback {
-  void accept(Throwable throwable);
+    void accept(Throwable throwable);
 }

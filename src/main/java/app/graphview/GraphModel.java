@@ -16,42 +16,42 @@ import app.model.Flags;
  * visual.
  */
 public class GraphModel extends Flags {
-  final app.graph.Flags base = new app.graph.Flags();
-  private final Map<PortRef, NodeGraphic> nodeGraphics = new HashMap<>();
-  private final Map<CellRef, EdgeGraphic> edgeGraphics = new HashMap<>();
+    final app.graph.Flags base = new app.graph.Flags();
+    private final Map<PortRef, NodeGraphic> nodeGraphics = new HashMap<>();
+    private final Map<CellRef, EdgeGraphic> edgeGraphics = new HashMap<>();
 
-  public PortRef createNode() {
-    PortRef node = base.newPort();
-    NodeGraphic graphic = new NodeGraphic(node);
-    nodeGraphics.put(node, graphic);
-    new NodePort(this, node, null, null, null, 0, 0, graphic);
-    return node;
-  }
-
-  public CellRef createEdge(PortRef source, PortRef target) {
-    CellRef edge = base.link(source, target);
-    edgeGraphics.put(edge, new EdgeGraphic(nodeGraphics.get(source), nodeGraphics.get(target)));
-    return edge;
-  }
-
-  public NodeGraphic getNodeGraphic(PortRef node) {
-    return nodeGraphics.get(node);
-  }
-
-  public EdgeGraphic getEdgeGraphic(CellRef edge) {
-    return edgeGraphics.get(edge);
-  }
-
-  /** A cursor over the nodes in creation order. */
-  public PortCursor nodes() {
-    PortList list = new PortList();
-    for (PortIterator it = base.getPorts(); it.hasNext(); it.advance()) {
-      list.add(it.next());
+    public PortRef createNode() {
+        PortRef node = base.newPort();
+        NodeGraphic graphic = new NodeGraphic(node);
+        nodeGraphics.put(node, graphic);
+        new NodePort(this, node, null, null, null, 0, 0, graphic);
+        return node;
     }
-    return list.cursor();
-  }
 
-  public PortMap createNodeMap() {
-    return new PortMap();
-  }
+    public CellRef createEdge(PortRef source, PortRef target) {
+        CellRef edge = base.link(source, target);
+        edgeGraphics.put(edge, new EdgeGraphic(nodeGraphics.get(source), nodeGraphics.get(target)));
+        return edge;
+    }
+
+    public NodeGraphic getNodeGraphic(PortRef node) {
+        return nodeGraphics.get(node);
+    }
+
+    public EdgeGraphic getEdgeGraphic(CellRef edge) {
+        return edgeGraphics.get(edge);
+    }
+
+    /** A cursor over the nodes in creation order. */
+    public PortCursor nodes() {
+        PortList list = new PortList();
+        for (PortIterator it = base.getPorts(); it.hasNext(); it.advance()) {
+            list.add(it.next());
+        }
+        return list.cursor();
+    }
+
+    public PortMap createNodeMap() {
+        return new PortMap();
+    }
 }

@@ -6,9 +6,9 @@ import java.awt.Graphics2D;
  * What a view paints its nodes and edges with.
  */
 interface PaintDelegate {
-  RenderModel getRenderModel();
+    RenderModel getRenderModel();
 
-  void paintNode(Graphics2D g, NodeContext node);
+    void paintNode(Graphics2D g, NodeContext node);
 
-  void paintEdge(Graphics2D g, RenderSettings edge);
+    void paintEdge(Graphics2D g, RenderSettings edge);
 }

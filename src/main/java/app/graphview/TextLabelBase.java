@@ -10,28 +10,28 @@ import java.awt.geom.Rectangle2D;
  * drawn centred in the bounds.
  */
 public abstract class TextLabelBase {
-  String text;
-  Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
-  TextLayout layout;
-  Rectangle2D.Double bounds = new Rectangle2D.Double();
-  PrintInfo printInfo;
+    String text;
+    Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
+    TextLayout layout;
+    Rectangle2D.Double bounds = new Rectangle2D.Double();
+    PrintInfo printInfo;
 
-  public void setText(String text) {
-    this.text = text;
-  }
-
-  /** Lays the label out for the page in info and draws it there; returns the bounds it took. */
-  Rectangle2D.Double print(PrintInfo info) {
-    printInfo = info;
-    layoutLabel();
-    if (!bounds.isEmpty()) {
-      Rectangle2D box = layout.getBounds();
-      info.graphics.setColor(Color.BLACK);
-      layout.draw(info.graphics, (float) (bounds.getCenterX() - box.getCenterX()),
-          (float) (bounds.getCenterY() - box.getCenterY()));
+    public void setText(String text) {
+        this.text = text;
     }
-    return bounds;
-  }
 
-  abstract void layoutLabel();
+    /** Lays the label out for the page in info and draws it there; returns the bounds it took. */
+    Rectangle2D.Double print(PrintInfo info) {
+        printInfo = info;
+        layoutLabel();
+        if (!bounds.isEmpty()) {
+            Rectangle2D box = layout.getBounds();
+            info.graphics.setColor(Color.BLACK);
+            layout.draw(info.graphics, (float) (bounds.getCenterX() - box.getCenterX()),
+                    (float) (bounds.getCenterY() - box.getCenterY()));
+        }
+        return bounds;
+    }
+
+    abstract void layoutLabel();
 }

@@ -5,44 +5,44 @@ package app.graphview;
  * 0 to 1, then end; the lifecycle is updated after each frame and reset at the end.
  */
 abstract class TimedAnimation implements g.anim.Animation {
-  private final Lifecycle lifecycle;
-  private final long duration;
+    private final Lifecycle lifecycle;
+    private final long duration;
 
-  TimedAnimation(Lifecycle lifecycle, long duration) {
-    this.lifecycle = lifecycle;
-    this.duration = duration;
-  }
-
-  public void begin() {
-    if (lifecycle != null) {
-      lifecycle.update();
+    TimedAnimation(Lifecycle lifecycle, long duration) {
+        this.lifecycle = lifecycle;
+        this.duration = duration;
     }
-  }
 
-  public abstract void interpolate(double d);
-
-  public void end() {
-    if (lifecycle != null) {
-      lifecycle.reset();
+    public void begin() {
+        if (lifecycle != null) {
+            lifecycle.update();
+        }
     }
-  }
 
-  public void start() {
-    begin();
-  }
+    public abstract void interpolate(double d);
 
-  public void setProgress(double progress) {
-    interpolate(progress);
-    if (lifecycle != null) {
-      lifecycle.update();
+    public void end() {
+        if (lifecycle != null) {
+            lifecycle.reset();
+        }
     }
-  }
 
-  public void finish() {
-    end();
-  }
+    public void start() {
+        begin();
+    }
 
-  public long getDuration() {
-    return duration;
-  }
+    public void setProgress(double progress) {
+        interpolate(progress);
+        if (lifecycle != null) {
+            lifecycle.update();
+        }
+    }
+
+    public void finish() {
+        end();
+    }
+
+    public long getDuration() {
+        return duration;
+    }
 }

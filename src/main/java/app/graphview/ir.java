@@ -2,5 +2,5 @@ package app.graphview;
 
 /** The listener part of a RealizerConfig: runs on a realizer each time the configuration is applied to it. */
 public interface ir {
-  void configure(GenericNodeRealizer realizer);
+    void configure(GenericNodeRealizer realizer);
 }

@@ -2,5 +2,5 @@ package app.graphview;
 
 /** The configurator of a RouteProfile: runs on a target each time the profile is applied to it. */
 public interface lX {
-  void configure(RouteTarget target);
+    void configure(RouteTarget target);
 }

@@ -7,11 +7,11 @@ import app.graph.PortRef;
  */
 public class Clearance extends Margins {
 
-  public Clearance(Margins m) {
-    super(m.left, m.top, m.right, m.bottom);
-  }
+    public Clearance(Margins m) {
+        super(m.left, m.top, m.right, m.bottom);
+    }
 
-  public static Clearance of(RouteOptions options, PortRef node) {
-    return new Clearance(forNode(options, node));
-  }
+    public static Clearance of(RouteOptions options, PortRef node) {
+        return new Clearance(forNode(options, node));
+    }
 }

@@ -7,28 +7,28 @@ import app.graph.CellRef;
  * the label is anchored at the edge's endpoint.
  */
 public class EndpointInfo {
-  private final double value;
-  private final boolean positional;
+    private final double value;
+    private final boolean positional;
 
-  public EndpointInfo(double value, boolean positional) {
-    this.value = value;
-    this.positional = positional;
-  }
+    public EndpointInfo(double value, boolean positional) {
+        this.value = value;
+        this.positional = positional;
+    }
 
-  public double getValue() {
-    return value;
-  }
+    public double getValue() {
+        return value;
+    }
 
-  public boolean isPositional() {
-    return positional;
-  }
+    public boolean isPositional() {
+        return positional;
+    }
 
-  public boolean isUnset() {
-    return Double.isNaN(value);
-  }
+    public boolean isUnset() {
+        return Double.isNaN(value);
+    }
 
-  /** True when either end of the edge carries endpoint info. */
-  public static boolean hasEndpoint(RouteOptions options, CellRef edge) {
-    return options.getEndpointInfo(edge, true) != null || options.getEndpointInfo(edge, false) != null;
-  }
+    /** True when either end of the edge carries endpoint info. */
+    public static boolean hasEndpoint(RouteOptions options, CellRef edge) {
+        return options.getEndpointInfo(edge, true) != null || options.getEndpointInfo(edge, false) != null;
+    }
 }

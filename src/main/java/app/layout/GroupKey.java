@@ -4,6 +4,6 @@ package app.layout;
  * Names a group of edges; keys compare by identity.
  */
 public class GroupKey {
-  public GroupKey(Object owner) {
-  }
+    public GroupKey(Object owner) {
+    }
 }

@@ -8,13 +8,13 @@ import java.util.List;
  * The group requirements of a graph.
  */
 public class GroupRequirements {
-  private final List<GroupRequirement> items = new ArrayList<>();
+    private final List<GroupRequirement> items = new ArrayList<>();
 
-  public void add(GroupRequirement requirement) {
-    items.add(requirement);
-  }
+    public void add(GroupRequirement requirement) {
+        items.add(requirement);
+    }
 
-  public Iterator requirements() {
-    return items.iterator();
-  }
+    public Iterator requirements() {
+        return items.iterator();
+    }
 }

@@ -8,11 +8,11 @@ import app.graph.PortRef;
  */
 public class Margin extends Margins {
 
-  public Margin(Margins m) {
-    super(m.left, m.top, m.right, m.bottom);
-  }
+    public Margin(Margins m) {
+        super(m.left, m.top, m.right, m.bottom);
+    }
 
-  public static Margin get(RouteOptions options, Node node) {
-    return new Margin(forNode(options, (PortRef) node));
-  }
+    public static Margin get(RouteOptions options, Node node) {
+        return new Margin(forNode(options, (PortRef) node));
+    }
 }

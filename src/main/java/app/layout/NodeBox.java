@@ -7,7 +7,7 @@ import app.geom.Rect;
  */
 public class NodeBox extends Rect {
 
-  public NodeBox(double x, double y, double width, double height) {
-    super(x, y, width, height);
-  }
+    public NodeBox(double x, double y, double width, double height) {
+        super(x, y, width, height);
+    }
 }

@@ -5,7 +5,7 @@ package app.util;
  */
 public class NumberComparison {
 
-  public static int compare(double a, double b) {
-    return a < b ? -1 : a > b ? 1 : 0;
-  }
+    public static int compare(double a, double b) {
+        return a < b ? -1 : a > b ? 1 : 0;
+    }
 }

@@ -10,19 +10,19 @@ import app.graph.PortMap;
  */
 public class Tables {
 
-  public static CostMap newCostMap() {
-    return new CostMap();
-  }
+    public static CostMap newCostMap() {
+        return new CostMap();
+    }
 
-  public static NodeMap newNodeMap() {
-    return new NodeMap();
-  }
+    public static NodeMap newNodeMap() {
+        return new NodeMap();
+    }
 
-  public static PortMap newPortMap() {
-    return new PortMap();
-  }
+    public static PortMap newPortMap() {
+        return new PortMap();
+    }
 
-  public static PortGroupMap createPortGroupMap() {
-    return new PortGroupMap();
-  }
+    public static PortGroupMap createPortGroupMap() {
+        return new PortGroupMap();
+    }
 }

@@ -4,12 +4,12 @@ package g.anim;
  * Something played over a time span: started, moved to a progress from 0 to 1, then finished.
  */
 public interface Animation {
-  void start();
+    void start();
 
-  void setProgress(double progress);
+    void setProgress(double progress);
 
-  void finish();
+    void finish();
 
-  /** The length in milliseconds. */
-  long getDuration();
+    /** The length in milliseconds. */
+    long getDuration();
 }

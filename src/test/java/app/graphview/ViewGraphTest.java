@@ -16,76 +16,76 @@ import app.graph.PortRef;
 
 public class ViewGraphTest {
 
-  static class CountingView extends GraphView {
-    int updates;
+    static class CountingView extends GraphView {
+        int updates;
 
-    CountingView(ViewGraph g) {
-      super(g);
+        CountingView(ViewGraph g) {
+            super(g);
+        }
+
+        @Override
+        public void updateView() {
+            assertTrue(SwingUtilities.isEventDispatchThread());
+            updates++;
+        }
     }
 
-    @Override
-    public void updateView() {
-      assertTrue(SwingUtilities.isEventDispatchThread());
-      updates++;
+    @Test
+    public void viewsAreToldAtTheEndOfTheOutermostBracket() {
+        ViewGraph g = new ViewGraph();
+        CountingView view = new CountingView(g);
+        g.beginUpdate();
+        PortRef a = g.createNode();
+        PortRef b = g.createNode();
+        g.beginUpdate();
+        CellRef e = g.createEdge(a, b);
+        g.endUpdate();
+        assertEquals(0, view.updates);
+        g.endUpdate();
+        assertEquals(1, view.updates);
+
+        g.beginUpdate();
+        g.endUpdate();
+        assertEquals(1, view.updates);
+
+        g.beginUpdate();
+        g.removeEdge(e);
+        g.endUpdate();
+        assertEquals(2, view.updates);
+        assertNull(a.getEdge(b));
+        assertFalse(e.isReady());
     }
-  }
 
-  @Test
-  public void viewsAreToldAtTheEndOfTheOutermostBracket() {
-    ViewGraph g = new ViewGraph();
-    CountingView view = new CountingView(g);
-    g.beginUpdate();
-    PortRef a = g.createNode();
-    PortRef b = g.createNode();
-    g.beginUpdate();
-    CellRef e = g.createEdge(a, b);
-    g.endUpdate();
-    assertEquals(0, view.updates);
-    g.endUpdate();
-    assertEquals(1, view.updates);
-
-    g.beginUpdate();
-    g.endUpdate();
-    assertEquals(1, view.updates);
-
-    g.beginUpdate();
-    g.removeEdge(e);
-    g.endUpdate();
-    assertEquals(2, view.updates);
-    assertNull(a.getEdge(b));
-    assertFalse(e.isReady());
-  }
-
-  @Test
-  public void safeInvokerRethrowsWhatTheCallbackThrew() {
-    IllegalStateException thrown = new IllegalStateException("boom");
-    try {
-      SafeInvoker.invokeAndWait(() -> {
-        throw thrown;
-      });
-      fail();
-    } catch (IllegalStateException e) {
-      assertSame(thrown, e);
+    @Test
+    public void safeInvokerRethrowsWhatTheCallbackThrew() {
+        IllegalStateException thrown = new IllegalStateException("boom");
+        try {
+            SafeInvoker.invokeAndWait(() -> {
+                throw thrown;
+            });
+            fail();
+        } catch (IllegalStateException e) {
+            assertSame(thrown, e);
+        }
     }
-  }
 
-  @Test
-  public void nodePortsCarryTheNodeVisual() {
-    GraphModel m = new GraphModel();
-    PortRef n = m.createNode();
-    NodeGraphic visual = m.getNodeGraphic(n);
-    NodePort port = visual.port;
-    assertSame(m, port.getNode());
+    @Test
+    public void nodePortsCarryTheNodeVisual() {
+        GraphModel m = new GraphModel();
+        PortRef n = m.createNode();
+        NodeGraphic visual = m.getNodeGraphic(n);
+        NodePort port = visual.port;
+        assertSame(m, port.getNode());
 
-    GraphModel copyModel = new GraphModel();
-    NodePort copy = (NodePort) port.createFor(copyModel, n, null);
-    assertTrue(copy.listener != visual);
-    assertSame(copy, copy.listener.port);
-    assertSame(copyModel, copy.getNode());
+        GraphModel copyModel = new GraphModel();
+        NodePort copy = (NodePort) port.createFor(copyModel, n, null);
+        assertTrue(copy.listener != visual);
+        assertSame(copy, copy.listener.port);
+        assertSame(copyModel, copy.getNode());
 
-    port.dispose();
-    assertNull(port.getNode());
-    assertNull(visual.port);
-    assertSame(copy, copy.listener.port);
-  }
+        port.dispose();
+        assertNull(port.getNode());
+        assertNull(visual.port);
+        assertSame(copy, copy.listener.port);
+    }
 }

@@ -5,19 +5,19 @@ package app.layout.edge;
  * the net rules test.
  */
 class Attachment {
-  private final Object payload;
-  private final Object value;
+    private final Object payload;
+    private final Object value;
 
-  Attachment(Object payload, Object value) {
-    this.payload = payload;
-    this.value = value;
-  }
+    Attachment(Object payload, Object value) {
+        this.payload = payload;
+        this.value = value;
+    }
 
-  Object getPayload() {
-    return payload;
-  }
+    Object getPayload() {
+        return payload;
+    }
 
-  Object getValue() {
-    return value;
-  }
+    Object getValue() {
+        return value;
+    }
 }

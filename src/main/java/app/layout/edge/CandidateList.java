@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * The search nodes a route search closed, which group routes may reuse.
  */
 class CandidateList {
-  private final ArrayList items = new ArrayList();
+    private final ArrayList items = new ArrayList();
 
-  ArrayList getItems() {
-    return items;
-  }
+    ArrayList getItems() {
+        return items;
+    }
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Offers extra spans to cross when the search moves from a node into a cell over a span.
  */
 interface CandidateProvider {
-  void addCandidates(SearchNode node, Cell cell, Span span, List candidates, RouteStep step);
+    void addCandidates(SearchNode node, Cell cell, Span span, List candidates, RouteStep step);
 }

@@ -11,114 +11,114 @@ import java.util.Map;
  * that contain it. Segment listeners are handed cells and read their bounds.
  */
 public class Cell {
-  private final double x;
-  private final double y;
-  private final double width;
-  private final double height;
-  private final Map<Object, Object> attributes = new HashMap<>();
-  private int level;
-  private RouteSink links;
+    private final double x;
+    private final double y;
+    private final double width;
+    private final double height;
+    private final Map<Object, Object> attributes = new HashMap<>();
+    private int level;
+    private RouteSink links;
 
-  Cell(double x, double y, double width, double height) {
-    this.x = x;
-    this.y = y;
-    this.width = width;
-    this.height = height;
-  }
-
-  /** A point-sized cell at the mean position of the cells. */
-  static Cell center(List cells) {
-    double sx = 0;
-    double sy = 0;
-    for (Object o : cells) {
-      Point p = ((Cell) o).getPosition();
-      sx += p.getX();
-      sy += p.getY();
+    Cell(double x, double y, double width, double height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
-    return new Cell(sx / cells.size(), sy / cells.size(), 0, 0);
-  }
 
-  Object getAttribute(Object key) {
-    return attributes.get(key);
-  }
-
-  Object get(Object key) {
-    return getAttribute(key);
-  }
-
-  Object getData(Object key) {
-    return getAttribute(key);
-  }
-
-  Object getProperty(Object key) {
-    return getAttribute(key);
-  }
-
-  void setAttribute(Object key, Object value) {
-    attributes.put(key, value);
-  }
-
-  void removeAttribute(Object key) {
-    attributes.remove(key);
-  }
-
-  int getLevel() {
-    return level;
-  }
-
-  void setLevel(int level) {
-    this.level = level;
-  }
-
-  /** The preset routes registered for the cell. */
-  RouteSink getLinks() {
-    if (links == null) {
-      links = new RouteSink();
+    /** A point-sized cell at the mean position of the cells. */
+    static Cell center(List cells) {
+        double sx = 0;
+        double sy = 0;
+        for (Object o : cells) {
+            Point p = ((Cell) o).getPosition();
+            sx += p.getX();
+            sy += p.getY();
+        }
+        return new Cell(sx / cells.size(), sy / cells.size(), 0, 0);
     }
-    return links;
-  }
 
-  public Rect getBounds() {
-    return new Rect(x, y, width, height);
-  }
+    Object getAttribute(Object key) {
+        return attributes.get(key);
+    }
 
-  Rect getRect() {
-    return getBounds();
-  }
+    Object get(Object key) {
+        return getAttribute(key);
+    }
 
-  Point getPosition() {
-    return new Point(x + width / 2, y + height / 2);
-  }
+    Object getData(Object key) {
+        return getAttribute(key);
+    }
 
-  double getX() {
-    return x;
-  }
+    Object getProperty(Object key) {
+        return getAttribute(key);
+    }
 
-  double getY() {
-    return y;
-  }
+    void setAttribute(Object key, Object value) {
+        attributes.put(key, value);
+    }
 
-  double getWidth() {
-    return width;
-  }
+    void removeAttribute(Object key) {
+        attributes.remove(key);
+    }
 
-  double getHeight() {
-    return height;
-  }
+    int getLevel() {
+        return level;
+    }
 
-  double getMinX() {
-    return x;
-  }
+    void setLevel(int level) {
+        this.level = level;
+    }
 
-  double getMaxX() {
-    return x + width;
-  }
+    /** The preset routes registered for the cell. */
+    RouteSink getLinks() {
+        if (links == null) {
+            links = new RouteSink();
+        }
+        return links;
+    }
 
-  double getMinY() {
-    return y;
-  }
+    public Rect getBounds() {
+        return new Rect(x, y, width, height);
+    }
 
-  double getMaxY() {
-    return y + height;
-  }
+    Rect getRect() {
+        return getBounds();
+    }
+
+    Point getPosition() {
+        return new Point(x + width / 2, y + height / 2);
+    }
+
+    double getX() {
+        return x;
+    }
+
+    double getY() {
+        return y;
+    }
+
+    double getWidth() {
+        return width;
+    }
+
+    double getHeight() {
+        return height;
+    }
+
+    double getMinX() {
+        return x;
+    }
+
+    double getMaxX() {
+        return x + width;
+    }
+
+    double getMinY() {
+        return y;
+    }
+
+    double getMaxY() {
+        return y + height;
+    }
 }

@@ -6,10 +6,10 @@ package app.layout.edge;
  * partitioned.
  */
 class CellKeys {
-  /** List of the neighbour cells. */
-  static final Object NEIGHBORS = "neighbors";
-  /** Integer column of the partition grid cell. */
-  static final Object PARTITION_X = "partitionX";
-  /** Integer row of the partition grid cell. */
-  static final Object PARTITION_Y = "partitionY";
+    /** List of the neighbour cells. */
+    static final Object NEIGHBORS = "neighbors";
+    /** Integer column of the partition grid cell. */
+    static final Object PARTITION_X = "partitionX";
+    /** Integer row of the partition grid cell. */
+    static final Object PARTITION_Y = "partitionY";
 }

@@ -11,32 +11,32 @@ import java.util.Map;
  * and the spacing kept around nodes.
  */
 class CellNetwork {
-  private final Graph graph = new Graph();
-  private final Map<Cell, List<Handle>> handles = new HashMap<>();
-  private final double spacing;
+    private final Graph graph = new Graph();
+    private final Map<Cell, List<Handle>> handles = new HashMap<>();
+    private final double spacing;
 
-  CellNetwork(double spacing) {
-    this.spacing = spacing;
-  }
+    CellNetwork(double spacing) {
+        this.spacing = spacing;
+    }
 
-  Graph getGraph() {
-    return graph;
-  }
+    Graph getGraph() {
+        return graph;
+    }
 
-  /** The index of handles by cell; kept here. */
-  CellNetwork getIndex() {
-    return this;
-  }
+    /** The index of handles by cell; kept here. */
+    CellNetwork getIndex() {
+        return this;
+    }
 
-  Collection lookup(Cell cell) {
-    return handles.getOrDefault(cell, new ArrayList<>());
-  }
+    Collection lookup(Cell cell) {
+        return handles.getOrDefault(cell, new ArrayList<>());
+    }
 
-  void addHandle(Cell cell, Handle handle) {
-    handles.computeIfAbsent(cell, c -> new ArrayList<>()).add(handle);
-  }
+    void addHandle(Cell cell, Handle handle) {
+        handles.computeIfAbsent(cell, c -> new ArrayList<>()).add(handle);
+    }
 
-  double getSpacing() {
-    return spacing;
-  }
+    double getSpacing() {
+        return spacing;
+    }
 }

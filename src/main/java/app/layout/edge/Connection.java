@@ -4,36 +4,36 @@ package app.layout.edge;
  * The net a step routes: what it runs from and to, its rules and its wire net.
  */
 class Connection {
-  private final Attachment from;
-  private final Attachment to;
-  private final Rules rules;
-  private final WireNet port;
+    private final Attachment from;
+    private final Attachment to;
+    private final Rules rules;
+    private final WireNet port;
 
-  Connection(Attachment from, Attachment to, Rules rules, WireNet port) {
-    this.from = from;
-    this.to = to;
-    this.rules = rules;
-    this.port = port;
-  }
+    Connection(Attachment from, Attachment to, Rules rules, WireNet port) {
+        this.from = from;
+        this.to = to;
+        this.rules = rules;
+        this.port = port;
+    }
 
-  Attachment getFrom() {
-    return from;
-  }
+    Attachment getFrom() {
+        return from;
+    }
 
-  Attachment getTo() {
-    return to;
-  }
+    Attachment getTo() {
+        return to;
+    }
 
-  Rules getRules() {
-    return rules;
-  }
+    Rules getRules() {
+        return rules;
+    }
 
-  WireNet getPort() {
-    return port;
-  }
+    WireNet getPort() {
+        return port;
+    }
 
-  /** A net from something to itself needs no planning. */
-  boolean isTrivial() {
-    return from.getPayload() == to.getPayload();
-  }
+    /** A net from something to itself needs no planning. */
+    boolean isTrivial() {
+        return from.getPayload() == to.getPayload();
+    }
 }

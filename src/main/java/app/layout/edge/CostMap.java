@@ -10,33 +10,33 @@ import java.util.Map;
  * nodes.
  */
 class CostMap {
-  private final Map<PortRef, CostSlot> slots = new HashMap<>();
-  private final ChannelGrid grid;
-  private final double margin;
+    private final Map<PortRef, CostSlot> slots = new HashMap<>();
+    private final ChannelGrid grid;
+    private final double margin;
 
-  CostMap(ChannelGrid grid, double margin) {
-    this.grid = grid;
-    this.margin = margin;
-  }
+    CostMap(ChannelGrid grid, double margin) {
+        this.grid = grid;
+        this.margin = margin;
+    }
 
-  CostSlot get(PortRef port) {
-    return slots.get(port);
-  }
+    CostSlot get(PortRef port) {
+        return slots.get(port);
+    }
 
-  void put(PortRef port, CostSlot slot) {
-    slots.put(port, slot);
-  }
+    void put(PortRef port, CostSlot slot) {
+        slots.put(port, slot);
+    }
 
-  /** Nothing flags a port in a run: every group member's candidates are pooled. */
-  boolean hasFlag(PortRef port, Graph graph) {
-    return false;
-  }
+    /** Nothing flags a port in a run: every group member's candidates are pooled. */
+    boolean hasFlag(PortRef port, Graph graph) {
+        return false;
+    }
 
-  ChannelGrid getGrid() {
-    return grid;
-  }
+    ChannelGrid getGrid() {
+        return grid;
+    }
 
-  double getMargin() {
-    return margin;
-  }
+    double getMargin() {
+        return margin;
+    }
 }

@@ -4,13 +4,13 @@ package app.layout.edge;
  * The routing cost kept for a port.
  */
 class CostSlot {
-  private final double cost;
+    private final double cost;
 
-  CostSlot(double cost) {
-    this.cost = cost;
-  }
+    CostSlot(double cost) {
+        this.cost = cost;
+    }
 
-  double getCost() {
-    return cost;
-  }
+    double getCost() {
+        return cost;
+    }
 }

@@ -7,19 +7,19 @@ import app.graph.PortRef;
  * One end of an edge: its node and the node's bounds.
  */
 class EdgeEnd {
-  private final PortRef node;
-  private final Rectangle bounds;
+    private final PortRef node;
+    private final Rectangle bounds;
 
-  EdgeEnd(PortRef node, Rectangle bounds) {
-    this.node = node;
-    this.bounds = bounds;
-  }
+    EdgeEnd(PortRef node, Rectangle bounds) {
+        this.node = node;
+        this.bounds = bounds;
+    }
 
-  Object getNode() {
-    return node;
-  }
+    Object getNode() {
+        return node;
+    }
 
-  Rectangle getBounds() {
-    return bounds;
-  }
+    Rectangle getBounds() {
+        return bounds;
+    }
 }

@@ -6,11 +6,11 @@ import app.layout.Direction;
  * The side of a cell a fixed run touches: the direction and the point as a zero-length span.
  */
 class EndpointSide {
-  final Direction direction;
-  final Span span;
+    final Direction direction;
+    final Span span;
 
-  EndpointSide(Direction direction, Span span) {
-    this.direction = direction;
-    this.span = span;
-  }
+    EndpointSide(Direction direction, Span span) {
+        this.direction = direction;
+        this.span = span;
+    }
 }

@@ -9,26 +9,26 @@ import java.util.List;
  * handles added.
  */
 class Entry {
-  private final Object connector;
-  private final double weight;
-  final List<Handle> handles = new ArrayList<>();
+    private final Object connector;
+    private final double weight;
+    final List<Handle> handles = new ArrayList<>();
 
-  Entry(Object connector, double weight) {
-    this.connector = connector;
-    this.weight = weight;
-  }
+    Entry(Object connector, double weight) {
+        this.connector = connector;
+        this.weight = weight;
+    }
 
-  Object getConnector() {
-    return connector;
-  }
+    Object getConnector() {
+        return connector;
+    }
 
-  double getWeight() {
-    return weight;
-  }
+    double getWeight() {
+        return weight;
+    }
 
-  Handle addHandle(Rectangle box, Payload payload) {
-    Handle handle = new Handle(box, payload);
-    handles.add(handle);
-    return handle;
-  }
+    Handle addHandle(Rectangle box, Payload payload) {
+        Handle handle = new Handle(box, payload);
+        handles.add(handle);
+        return handle;
+    }
 }

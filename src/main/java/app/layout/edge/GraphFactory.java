@@ -9,21 +9,21 @@ import app.graph.PortRef;
  */
 class GraphFactory extends Flags {
 
-  Port createPort() {
-    return (Port) newPort();
-  }
+    Port createPort() {
+        return (Port) newPort();
+    }
 
-  GraphEdge createEdge(Port source, Port target) {
-    return (GraphEdge) link(source, target);
-  }
+    GraphEdge createEdge(Port source, Port target) {
+        return (GraphEdge) link(source, target);
+    }
 
-  @Override
-  protected PortRef makePort() {
-    return new Port();
-  }
+    @Override
+    protected PortRef makePort() {
+        return new Port();
+    }
 
-  @Override
-  protected CellRef makeCell(PortRef source, PortRef target) {
-    return new GraphEdge(source, target);
-  }
+    @Override
+    protected CellRef makeCell(PortRef source, PortRef target) {
+        return new GraphEdge(source, target);
+    }
 }

@@ -7,14 +7,14 @@ import app.graph.PortRef;
  * without a slot of its own costs 0).
  */
 class GroupCostSlot extends CostSlot {
-  private final CostSlot slot;
+    private final CostSlot slot;
 
-  GroupCostSlot(GroupEdgeRouter owner, CostSlot slot, PortRef member) {
-    super(slot == null ? 0 : slot.getCost());
-    this.slot = slot == null ? new CostSlot(0) : slot;
-  }
+    GroupCostSlot(GroupEdgeRouter owner, CostSlot slot, PortRef member) {
+        super(slot == null ? 0 : slot.getCost());
+        this.slot = slot == null ? new CostSlot(0) : slot;
+    }
 
-  static CostSlot unwrap(GroupCostSlot slot) {
-    return slot.slot;
-  }
+    static CostSlot unwrap(GroupCostSlot slot) {
+        return slot.slot;
+    }
 }

@@ -5,25 +5,25 @@ package app.layout.edge;
  * group edge it routes within.
  */
 class GroupState {
-  private final boolean copyEnabled;
-  private final GroupRef node;
-  private final GroupRef edge;
+    private final boolean copyEnabled;
+    private final GroupRef node;
+    private final GroupRef edge;
 
-  GroupState(boolean copyEnabled, Object node, Object edge) {
-    this.copyEnabled = copyEnabled;
-    this.node = new GroupRef(node);
-    this.edge = new GroupRef(edge);
-  }
+    GroupState(boolean copyEnabled, Object node, Object edge) {
+        this.copyEnabled = copyEnabled;
+        this.node = new GroupRef(node);
+        this.edge = new GroupRef(edge);
+    }
 
-  boolean isCopyEnabled() {
-    return copyEnabled;
-  }
+    boolean isCopyEnabled() {
+        return copyEnabled;
+    }
 
-  GroupRef getGrid() {
-    return node;
-  }
+    GroupRef getGrid() {
+        return node;
+    }
 
-  GroupRef getPaths() {
-    return edge;
-  }
+    GroupRef getPaths() {
+        return edge;
+    }
 }

@@ -6,17 +6,17 @@ import java.util.List;
  * A routed path as its search nodes, from source to target.
  */
 class Path {
-  private final List nodes;
+    private final List nodes;
 
-  Path(List nodes) {
-    this.nodes = nodes;
-  }
+    Path(List nodes) {
+        this.nodes = nodes;
+    }
 
-  int getSize() {
-    return nodes.size();
-  }
+    int getSize() {
+        return nodes.size();
+    }
 
-  SearchNode getStep(int index) {
-    return (SearchNode) nodes.get(index);
-  }
+    SearchNode getStep(int index) {
+        return (SearchNode) nodes.get(index);
+    }
 }

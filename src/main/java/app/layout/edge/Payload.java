@@ -6,11 +6,11 @@ import app.geom.Point;
  * What a junction handle stands for: a point of the junction.
  */
 class Payload {
-  final Point point;
-  final Junction junction;
+    final Point point;
+    final Junction junction;
 
-  Payload(Point point, Junction junction) {
-    this.point = point;
-    this.junction = junction;
-  }
+    Payload(Point point, Junction junction) {
+        this.point = point;
+        this.junction = junction;
+    }
 }

@@ -6,15 +6,15 @@ import app.geom.Rect;
  * A label placed in the layout, with its bounds; a fixed placement may not be moved.
  */
 class PlacedLabel {
-  final Rect bounds;
-  private final boolean fixed;
+    final Rect bounds;
+    private final boolean fixed;
 
-  PlacedLabel(Rect bounds, boolean fixed) {
-    this.bounds = bounds;
-    this.fixed = fixed;
-  }
+    PlacedLabel(Rect bounds, boolean fixed) {
+        this.bounds = bounds;
+        this.fixed = fixed;
+    }
 
-  boolean isFixed() {
-    return fixed;
-  }
+    boolean isFixed() {
+        return fixed;
+    }
 }

@@ -8,9 +8,9 @@ import app.graph.PortRef;
  */
 class Port extends PortRef {
 
-  /** The edge between this port and other, in either direction, or null. */
-  Object connect(PortRef other) {
-    CellRef edge = getEdge(other);
-    return edge != null ? edge : getEdgeFrom(other);
-  }
+    /** The edge between this port and other, in either direction, or null. */
+    Object connect(PortRef other) {
+        CellRef edge = getEdge(other);
+        return edge != null ? edge : getEdgeFrom(other);
+    }
 }

@@ -12,22 +12,22 @@ import java.util.Map;
  * segments of wire net edges.
  */
 class ResultSink {
-  final Map<CellRef, RouteResult> results = new LinkedHashMap<>();
+    final Map<CellRef, RouteResult> results = new LinkedHashMap<>();
 
-  void accept(CellRef edge, RouteResult result) {
-    results.put(edge, result);
-  }
-
-  /**
-   * The route the edge takes: its aligned net path when one was handed out, else the bend its
-   * net gave it, else the searched one.
-   */
-  List<Point> routeOf(CellRef edge, WireNet net, List<Point> searched) {
-    RouteResult result = results.get(edge);
-    if (result != null) {
-      return WireNet.pointsOf((Segment[]) result.value);
+    void accept(CellRef edge, RouteResult result) {
+        results.put(edge, result);
     }
-    Object bend = net == null ? null : net.getBend(edge);
-    return bend == null ? searched : WireNet.pointsOf((Segment[]) bend);
-  }
+
+    /**
+     * The route the edge takes: its aligned net path when one was handed out, else the bend its
+     * net gave it, else the searched one.
+     */
+    List<Point> routeOf(CellRef edge, WireNet net, List<Point> searched) {
+        RouteResult result = results.get(edge);
+        if (result != null) {
+            return WireNet.pointsOf((Segment[]) result.value);
+        }
+        Object bend = net == null ? null : net.getBend(edge);
+        return bend == null ? searched : WireNet.pointsOf((Segment[]) bend);
+    }
 }

@@ -7,39 +7,39 @@ import java.util.List;
  * spacing figures of the edge's label room.
  */
 class RouteRecord {
-  private final LabelSlot startSlot = new LabelSlot();
-  private final LabelSlot endSlot = new LabelSlot();
-  private final Spacing spacing;
-  List startPoints;
-  List endPoints;
+    private final LabelSlot startSlot = new LabelSlot();
+    private final LabelSlot endSlot = new LabelSlot();
+    private final Spacing spacing;
+    List startPoints;
+    List endPoints;
 
-  RouteRecord(Spacing spacing) {
-    this.spacing = spacing;
-  }
+    RouteRecord(Spacing spacing) {
+        this.spacing = spacing;
+    }
 
-  Spacing getSpacing() {
-    return spacing;
-  }
+    Spacing getSpacing() {
+        return spacing;
+    }
 
-  LabelSlot getStartSlot() {
-    return startSlot;
-  }
+    LabelSlot getStartSlot() {
+        return startSlot;
+    }
 
-  LabelSlot getEndSlot() {
-    return endSlot;
-  }
+    LabelSlot getEndSlot() {
+        return endSlot;
+    }
 
-  void setStartLabel(PlacedLabel label) {
-  }
+    void setStartLabel(PlacedLabel label) {
+    }
 
-  void setEndLabel(PlacedLabel label) {
-  }
+    void setEndLabel(PlacedLabel label) {
+    }
 
-  void setStartPoints(List points) {
-    startPoints = points;
-  }
+    void setStartPoints(List points) {
+        startPoints = points;
+    }
 
-  void setEndPoints(List points) {
-    endPoints = points;
-  }
+    void setEndPoints(List points) {
+        endPoints = points;
+    }
 }

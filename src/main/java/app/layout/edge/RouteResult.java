@@ -5,13 +5,13 @@ package app.layout.edge;
  * aligned segments of a net cell).
  */
 class RouteResult {
-  Object value;
-  CandidateList candidates;
-  SearchPath path;
+    Object value;
+    CandidateList candidates;
+    SearchPath path;
 
-  /** The orientation the node was reached with; a start node has one without spans. */
-  Orientation getOrientation(SearchNode node) {
-    Orientation o = node.getOrientation();
-    return o != null ? o : new Orientation(null, node.getCell(), null, node.getDirection(), null, null, 0);
-  }
+    /** The orientation the node was reached with; a start node has one without spans. */
+    Orientation getOrientation(SearchNode node) {
+        Orientation o = node.getOrientation();
+        return o != null ? o : new Orientation(null, node.getCell(), null, node.getDirection(), null, null, 0);
+    }
 }

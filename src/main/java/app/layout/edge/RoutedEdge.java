@@ -8,6 +8,6 @@ import java.util.List;
  * An edge with the route found for it.
  */
 class RoutedEdge {
-  RoutedEdge(CellRef edge, List<Point> points) {
-  }
+    RoutedEdge(CellRef edge, List<Point> points) {
+    }
 }

@@ -10,18 +10,18 @@ import java.util.Set;
  * moves it forbids in each direction.
  */
 class Rules {
-  final List fromForward = new ArrayList();
-  final List toForward = new ArrayList();
-  final Set forbiddenForward = new HashSet();
-  final Set forbiddenBackward = new HashSet();
+    final List fromForward = new ArrayList();
+    final List toForward = new ArrayList();
+    final Set forbiddenForward = new HashSet();
+    final Set forbiddenBackward = new HashSet();
 
-  /** The forward entries of the from side (true) or the to side (false). */
-  List getForward(boolean from) {
-    return from ? fromForward : toForward;
-  }
+    /** The forward entries of the from side (true) or the to side (false). */
+    List getForward(boolean from) {
+        return from ? fromForward : toForward;
+    }
 
-  /** True unless the move (a Links value) is forbidden in that direction. */
-  boolean isAllowed(Object link, boolean forward) {
-    return !(forward ? forbiddenForward : forbiddenBackward).contains(link);
-  }
+    /** True unless the move (a Links value) is forbidden in that direction. */
+    boolean isAllowed(Object link, boolean forward) {
+        return !(forward ? forbiddenForward : forbiddenBackward).contains(link);
+    }
 }

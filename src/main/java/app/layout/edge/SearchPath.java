@@ -8,13 +8,13 @@ import java.util.ArrayList;
  */
 class SearchPath extends ArrayList<Object> {
 
-  @Override
-  public boolean equals(Object o) {
-    return this == o;
-  }
+    @Override
+    public boolean equals(Object o) {
+        return this == o;
+    }
 
-  @Override
-  public int hashCode() {
-    return System.identityHashCode(this);
-  }
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this);
+    }
 }

@@ -6,74 +6,74 @@ package app.layout.edge;
  * All are 0 unless set.
  */
 class Spacing {
-  double a;
-  double b;
-  double c;
-  double penalty;
-  double slideProbability;
-  double cellWeight;
-  double demand;
-  double width;
-  double left;
-  double right;
-  double top;
-  double bottom;
-  double margin;
-  double capacity;
+    double a;
+    double b;
+    double c;
+    double penalty;
+    double slideProbability;
+    double cellWeight;
+    double demand;
+    double width;
+    double left;
+    double right;
+    double top;
+    double bottom;
+    double margin;
+    double capacity;
 
-  double getA() {
-    return a;
-  }
+    double getA() {
+        return a;
+    }
 
-  double getB() {
-    return b;
-  }
+    double getB() {
+        return b;
+    }
 
-  double getC() {
-    return c;
-  }
+    double getC() {
+        return c;
+    }
 
-  double getPenalty() {
-    return penalty;
-  }
+    double getPenalty() {
+        return penalty;
+    }
 
-  double getSlideProbability() {
-    return slideProbability;
-  }
+    double getSlideProbability() {
+        return slideProbability;
+    }
 
-  double getCellWeight() {
-    return cellWeight;
-  }
+    double getCellWeight() {
+        return cellWeight;
+    }
 
-  double getDemand() {
-    return demand;
-  }
+    double getDemand() {
+        return demand;
+    }
 
-  double getWidth() {
-    return width;
-  }
+    double getWidth() {
+        return width;
+    }
 
-  double getLeft() {
-    return left;
-  }
+    double getLeft() {
+        return left;
+    }
 
-  double getRight() {
-    return right;
-  }
+    double getRight() {
+        return right;
+    }
 
-  double getTop() {
-    return top;
-  }
+    double getTop() {
+        return top;
+    }
 
-  double getBottom() {
-    return bottom;
-  }
+    double getBottom() {
+        return bottom;
+    }
 
-  double getMargin() {
-    return margin;
-  }
+    double getMargin() {
+        return margin;
+    }
 
-  double getCapacity() {
-    return capacity;
-  }
+    double getCapacity() {
+        return capacity;
+    }
 }

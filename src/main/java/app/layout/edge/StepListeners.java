@@ -7,22 +7,22 @@ import java.util.List;
  * The validators and candidate providers registered for a step.
  */
 class StepListeners {
-  final List<SegmentValidator> validators = new ArrayList<>();
-  final List<CandidateProvider> providers = new ArrayList<>();
+    final List<SegmentValidator> validators = new ArrayList<>();
+    final List<CandidateProvider> providers = new ArrayList<>();
 
-  void addValidator(SegmentValidator validator) {
-    validators.add(validator);
-  }
+    void addValidator(SegmentValidator validator) {
+        validators.add(validator);
+    }
 
-  void removeValidator(SegmentValidator validator) {
-    validators.remove(validator);
-  }
+    void removeValidator(SegmentValidator validator) {
+        validators.remove(validator);
+    }
 
-  void addCandidateProvider(CandidateProvider provider) {
-    providers.add(provider);
-  }
+    void addCandidateProvider(CandidateProvider provider) {
+        providers.add(provider);
+    }
 
-  void removeCandidateProvider(CandidateProvider provider) {
-    providers.remove(provider);
-  }
+    void removeCandidateProvider(CandidateProvider provider) {
+        providers.remove(provider);
+    }
 }

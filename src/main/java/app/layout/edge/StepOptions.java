@@ -6,39 +6,39 @@ package app.layout.edge;
  * segment value.
  */
 class StepOptions {
-  double straightCost;
-  double bendCost;
-  double penalty;
-  double spacing;
-  double value;
+    double straightCost;
+    double bendCost;
+    double penalty;
+    double spacing;
+    double value;
 
-  /** The attributes; they are kept here. */
-  StepOptions getAttributes() {
-    return this;
-  }
+    /** The attributes; they are kept here. */
+    StepOptions getAttributes() {
+        return this;
+    }
 
-  /** The layout settings; they are kept here. */
-  StepOptions getLayout() {
-    return this;
-  }
+    /** The layout settings; they are kept here. */
+    StepOptions getLayout() {
+        return this;
+    }
 
-  double getStraightCost() {
-    return straightCost;
-  }
+    double getStraightCost() {
+        return straightCost;
+    }
 
-  double getBendCost() {
-    return bendCost;
-  }
+    double getBendCost() {
+        return bendCost;
+    }
 
-  double getPenalty() {
-    return penalty;
-  }
+    double getPenalty() {
+        return penalty;
+    }
 
-  double getSpacing() {
-    return spacing;
-  }
+    double getSpacing() {
+        return spacing;
+    }
 
-  double value() {
-    return value;
-  }
+    double value() {
+        return value;
+    }
 }

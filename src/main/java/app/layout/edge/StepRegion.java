@@ -7,19 +7,19 @@ import app.geom.Box;
  * to be unreachable.
  */
 class StepRegion {
-  private final Box box;
-  private final boolean unreachable;
+    private final Box box;
+    private final boolean unreachable;
 
-  StepRegion(Box box, boolean unreachable) {
-    this.box = box;
-    this.unreachable = unreachable;
-  }
+    StepRegion(Box box, boolean unreachable) {
+        this.box = box;
+        this.unreachable = unreachable;
+    }
 
-  Box getSettings() {
-    return box;
-  }
+    Box getSettings() {
+        return box;
+    }
 
-  boolean isUnreachable() {
-    return unreachable;
-  }
+    boolean isUnreachable() {
+        return unreachable;
+    }
 }

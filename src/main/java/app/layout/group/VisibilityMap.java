@@ -7,7 +7,7 @@ import app.graph.Node;
  */
 public class VisibilityMap {
 
-  public boolean isVisible(Node node) {
-    return true;
-  }
+    public boolean isVisible(Node node) {
+        return true;
+    }
 }

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public abstract class RegionLookupBase {
 
-  protected abstract Rect findRegion(RegionKey key);
+    protected abstract Rect findRegion(RegionKey key);
 
-  protected abstract List getBlockedRegions(RegionKey key);
+    protected abstract List getBlockedRegions(RegionKey key);
 
-  protected abstract double getGridSpacing(RegionKey key);
+    protected abstract double getGridSpacing(RegionKey key);
 
-  protected abstract boolean isFixed(RegionKey key);
+    protected abstract boolean isFixed(RegionKey key);
 }

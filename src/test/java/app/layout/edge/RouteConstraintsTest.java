@@ -9,39 +9,39 @@ import org.junit.Test;
 
 public class RouteConstraintsTest {
 
-  private static Cell cell(int level) {
-    Cell cell = new Cell(0, 0, 10, 10);
-    cell.setLevel(level);
-    return cell;
-  }
+    private static Cell cell(int level) {
+        Cell cell = new Cell(0, 0, 10, 10);
+        cell.setLevel(level);
+        return cell;
+    }
 
-  @Test
-  public void costsComeFromTheLabelsAndZeroBlocks() {
-    // labels are the cell levels here
-    RoutePlanner labels = new RoutePlanner(new RoutingSession(new RouteOptions(), 10)) {
-      @Override
-      Object getLabel(Cell cell) {
-        return cell.getLevel();
-      }
-    };
-    RouteConstraints rc = new RouteConstraints(labels);
-    Cell a = cell(1);
-    Cell b = cell(2);
-    Cell c = cell(3);
-    assertEquals(0, rc.costOf(a));
-    assertFalse(rc.isUsable(a));
+    @Test
+    public void costsComeFromTheLabelsAndZeroBlocks() {
+        // labels are the cell levels here
+        RoutePlanner labels = new RoutePlanner(new RoutingSession(new RouteOptions(), 10)) {
+            @Override
+            Object getLabel(Cell cell) {
+                return cell.getLevel();
+            }
+        };
+        RouteConstraints rc = new RouteConstraints(labels);
+        Cell a = cell(1);
+        Cell b = cell(2);
+        Cell c = cell(3);
+        assertEquals(0, rc.costOf(a));
+        assertFalse(rc.isUsable(a));
 
-    rc.setCostFor(1, 3);
-    rc.setCostFor(3, 0);
-    assertEquals(3, rc.costOf(a));
-    assertEquals(1, rc.costOf(b));
-    assertEquals(0, rc.costOf(c));
-    assertTrue(rc.isUsable(a));
-    assertTrue(rc.isUsable(b));
-    assertFalse(rc.isUsable(c));
+        rc.setCostFor(1, 3);
+        rc.setCostFor(3, 0);
+        assertEquals(3, rc.costOf(a));
+        assertEquals(1, rc.costOf(b));
+        assertEquals(0, rc.costOf(c));
+        assertTrue(rc.isUsable(a));
+        assertTrue(rc.isUsable(b));
+        assertFalse(rc.isUsable(c));
 
-    rc.setDisabled(true);
-    assertEquals(0, rc.costOf(a));
-    assertFalse(rc.isUsable(a));
-  }
+        rc.setDisabled(true);
+        assertEquals(0, rc.costOf(a));
+        assertFalse(rc.isUsable(a));
+    }
 }

@@ -2,7 +2,7 @@ package app.io.graphml.output;
 
 /** Raised when GraphML output cannot be written. */
 public class GraphMLWriteException extends Exception {
-  public GraphMLWriteException(Throwable cause) {
-    super(cause);
-  }
+    public GraphMLWriteException(Throwable cause) {
+        super(cause);
+    }
 }
