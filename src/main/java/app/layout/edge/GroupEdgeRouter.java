@@ -88,7 +88,8 @@ class GroupEdgeRouter extends PenaltyBase {
 
 	/**
 	 * Runs once per group, on the first step after one of its members was routed, whose candidates
-	 * it pools; the settled flag then stops later steps from recomputing. The group cost is the largest wrapped cost among its members. Candidate nodes
+	 * it pools; the settled flag then stops later steps from recomputing. The group cost is the
+	 * largest wrapped cost among its members. Candidate nodes
 	 * are pooled unless their cell already lists the member's port as a parent or owned node.
 	 */
 	protected void setLayout(RouteStep layout) {		   
