@@ -3,7 +3,8 @@ package app.layout.edge;
 import java.util.ArrayList;
 
 /**
- * The search nodes a route search closed, which group routes may reuse.
+ * The nodes of a step's route, which later members of its edge group may go on from, and the
+ * planner's moves.
  */
 class CandidateList {
     private final ArrayList items = new ArrayList();

@@ -250,6 +250,7 @@ public class RoutingAlgorithm {
                 }
             }
             result.path = path;
+            result.candidates.getItems().addAll(path); // the nodes later members of its edge group may go on from
             for (SegmentListener l : listeners) {
                 l.onEdgeEnd(goal.getCell());
             }
@@ -322,12 +323,18 @@ public class RoutingAlgorithm {
             n.setHeuristic(toTarget(centre, step));
             seeds.add(n);
         }
-        each(p -> p.setSegments(seeds));
-        // pooled ends in other boxes, and the planner's moves, which lead back along its own search, not a route
-        seeds.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || ((SearchNode) o).getParent() != null
-                && !(((SearchNode) o).getParent().getPayload() instanceof Point));
-        open.addAll(seeds);
-        List candidates = ((RouteResult) step.getResults().getResult(step.getRef())).candidates.getItems();
+        List pooled = new ArrayList();
+        each(p -> p.setSegments(pooled));
+        // no seeds: pooled nodes in other boxes or in this node's own cells, and the planner's moves, which lead
+        // back along its own search, not a route
+        pooled.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || step.isOpen(((SearchNode) o).getCell())
+                || ((SearchNode) o).getParent() != null && !(((SearchNode) o).getParent().getPayload() instanceof Point));
+        for (Object o : pooled) {
+            SearchNode n = (SearchNode) o;
+            n.setHeuristic(toTarget(n.getPayload() instanceof Point ? (Point) n.getPayload() : n.getCell().getPosition(), step));
+        }
+        // a member of an edge group goes on from the group's earlier routes where they leave its node
+        open.addAll(pooled.isEmpty() ? seeds : pooled);
         Set<IndexedKey> done = new HashSet<>();
         while (!open.isEmpty()) {
             SearchNode n = open.poll();
@@ -336,7 +343,6 @@ public class RoutingAlgorithm {
                 continue;
             }
             n.setClosed(true);
-            candidates.add(n);
             if (n.getParent() != null && step.isTargetCell(n.getCell())) {
                 if (isAllowed(n)) {
                     return n;

@@ -28,12 +28,20 @@ public class GroupNetTest {
         assertEquals(plain.get(0), grouped.get(0));
         assertEquals(Arrays.asList(new Point(20, 0), new Point(180, 0)), grouped.get(0));
         assertEquals(Arrays.asList(new Point(20, 0), new Point(100, 0), new Point(100, 80)), grouped.get(1));
-        // the later routes leave the first one's segments early (no detour along it) and go on together
-        grouped = fork(true, 120, -120, 60, 180, 60, 60);
-        assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 180), new Point(40, 180)),
-                grouped.get(1));
-        assertEquals(Arrays.asList(new Point(20, 0), new Point(30, 0), new Point(30, 60), new Point(40, 60)),
-                grouped.get(2));
+        // every member leaves the node where the first did and goes on along its first segment, also when
+        // the first one leaves away from the others, and in a group of two; a group of one changes nothing
+        for (List<List<Point>> routes : Arrays.asList(fork(true, 120, -120, 60, 180, 60, 60),
+                fork(true, 250, -80, 250, 40, 250, 160), fork(true, 250, -80, 250, 160))) {
+            for (List<Point> route : routes.subList(1, routes.size())) {
+                List<Point> first = routes.get(0);
+                assertEquals(first.get(0), route.get(0));
+                assertEquals(Math.signum(first.get(1).getX() - first.get(0).getX()),
+                        Math.signum(route.get(1).getX() - route.get(0).getX()), 0);
+                assertEquals(Math.signum(first.get(1).getY() - first.get(0).getY()),
+                        Math.signum(route.get(1).getY() - route.get(0).getY()), 0);
+            }
+        }
+        assertEquals(fork(false, 250, -80), fork(true, 250, -80));
     }
 
     /** Edges from one node to nodes at the given centres (x, y pairs). */
