@@ -150,7 +150,12 @@ public class RoutingAlgorithm {
             }
             EdgeEnd from = new EdgeEnd(source, options.getPortBounds(source));
             EdgeEnd to = target == source ? from : new EdgeEnd(target, options.getPortBounds(target));
-            RouteStep step = new RouteStep(session, edge, source, owned(leaves, source), owned(leaves, target),
+            List<Cell> targets = owned(leaves, target);
+            // with overlap ignored, a node's edge to the group holding it ends where it crosses the group's border
+            if (options.isOverlapIgnored(edge) && options.getPortBounds(target).contains(options.getPortBounds(source))) {
+                targets = around(targets);
+            }
+            RouteStep step = new RouteStep(session, edge, source, owned(leaves, source), targets,
                     new RouteConstraints(planner), new EdgeSpec(from, to));
             if (step.sources.isEmpty() || step.targets.isEmpty()) {
                 continue; // a node without area has no cells
@@ -863,6 +868,20 @@ public class RoutingAlgorithm {
         for (Cell c : leaves) {
             if (((List) c.getAttribute(RouteAttributes.OWNERS)).contains(node)) {
                 out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** The free cells next to the given ones, outside them. */
+    private List<Cell> around(List<Cell> inner) {
+        List<Cell> out = new ArrayList<>();
+        for (Cell c : inner) {
+            for (Object o : cells.getNeighbors(c)) {
+                Cell n = (Cell) o;
+                if (!inner.contains(n) && !out.contains(n) && ((List) n.getAttribute(RouteAttributes.OWNERS)).isEmpty()) {
+                    out.add(n);
+                }
             }
         }
         return out;

@@ -61,6 +61,21 @@ public class SpacingOptionsTest {
                 assertEquals(Arrays.asList(new Point(-30, 15), new Point(10, 15)), g.getRoute(e).getPoints());
             }
         }
+        // a group and its child (a sibling beside it), both ways: from the child's border through the group to its border
+        RouteOptions g = new RouteOptions();
+        PortRef group = g.addNode(100, 100, 200, 200);
+        PortRef child = g.addNode(100, 100, 40, 30);
+        g.addNode(150, 160, 30, 30);
+        CellRef in = g.addEdge(group, child);
+        CellRef out = g.addEdge(child, group);
+        g.setOverlapIgnored(in, true);
+        g.setOverlapIgnored(out, true);
+        assertTrue(new RoutingAlgorithm().run(g));
+        List<Point> back = reversed(g.getRoute(in).getPoints());
+        for (List<Point> points : Arrays.asList(back, g.getRoute(out).getPoints())) {
+            assertTrue(onBorder(g.getNodeBox(child), points.get(0)));
+            assertTrue(onBorder(g.getNodeBox(group), points.get(points.size() - 1)));
+        }
     }
 
     @Test
