@@ -3,8 +3,7 @@ package app.layout.edge;
 import java.util.ArrayList;
 
 /**
- * The nodes of a step's route, which later members of its edge group may go on from, and the
- * planner's moves.
+ * The nodes of a step's route, which later members of its edge group may go on from.
  */
 class CandidateList {
     private final ArrayList items = new ArrayList();

@@ -293,8 +293,7 @@ public class RoutingAlgorithm {
 
     /**
      * One search step for the planner: expands the node into those neighbour cells that hold one
-     * of the given nodes (all neighbours when null), records the new nodes as candidates of the
-     * step and adds their number to count[0].
+     * of the given nodes (all neighbours when null) and adds the number of new nodes to count[0].
      */
     void route(SearchNode node, Object from, List nodes, Object to, RouteStep step, Object data, int[] count,
             int expansions, boolean forward) {
@@ -305,9 +304,7 @@ public class RoutingAlgorithm {
                 only.add(((SearchNode) o).getCell());
             }
         }
-        List<SearchNode> made = expand(node, only, step);
-        ((RouteResult) step.getResults().getResult(step.getRef())).candidates.getItems().addAll(made);
-        count[0] += made.size();
+        count[0] += expand(node, only, step).size();
     }
 
     /**
@@ -330,14 +327,8 @@ public class RoutingAlgorithm {
         }
         List pooled = new ArrayList();
         each(p -> p.setSegments(pooled));
-        // no seeds: pooled nodes in other boxes or in this node's own cells, and the planner's moves, which lead
-        // back along its own search, not a route
-        pooled.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || step.isOpen(((SearchNode) o).getCell())
-                || ((SearchNode) o).getParent() != null && !(((SearchNode) o).getParent().getPayload() instanceof Point));
-        for (Object o : pooled) {
-            SearchNode n = (SearchNode) o;
-            n.setHeuristic(toTarget(n.getPayload() instanceof Point ? (Point) n.getPayload() : n.getCell().getPosition(), step));
-        }
+        // pooled nodes in other boxes or in this node's own cells are no seeds
+        pooled.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || step.isOpen(((SearchNode) o).getCell()));
         // a member of an edge group goes on from the group's earlier routes where they leave its node
         open.addAll(pooled.isEmpty() ? seeds : pooled);
         Set<IndexedKey> done = new HashSet<>();
