@@ -23,11 +23,11 @@ class NodePort extends CellRef {
    }
 
    /**
-    * Inside a GraphModel parent, the copy gets its own listener copy, no root or other cell, and
-    * zero depth and distance. Other parents go to the superclass.
+    * Inside a GraphModel parent, the copy gets its own listener copy (none if this port has none),
+    * no root or other cell, and zero depth and distance. Other parents go to the superclass.
     */
    public CellRef createFor(Flags parent, PortRef rport, PortRef clip) {
-      return parent instanceof GraphModel ? new NodePort((GraphModel)parent, rport, null, clip, null, 0, 0, this.listener.createCopy()) : super.createFor(parent, rport, clip);
+      return parent instanceof GraphModel ? new NodePort((GraphModel)parent, rport, null, clip, null, 0, 0, this.listener == null ? null : this.listener.createCopy()) : super.createFor(parent, rport, clip);
    }
 
    protected void dispose() {

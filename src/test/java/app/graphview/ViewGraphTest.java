@@ -87,5 +87,8 @@ public class ViewGraphTest {
         assertNull(port.getNode());
         assertNull(visual.port);
         assertSame(copy, copy.listener.port);
+
+        NodePort bare = new NodePort(m, n, null, null, null, 0, 0, null);
+        assertNull(((NodePort) bare.createFor(copyModel, n, null)).listener);
     }
 }
