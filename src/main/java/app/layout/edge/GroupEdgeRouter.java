@@ -9,6 +9,7 @@ import app.graph.WorkList;
 import app.layout.RouteOptions;
 import app.util.Tables;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -413,7 +414,7 @@ class GroupEdgeRouter extends PenaltyBase {
 
 			Orientation orientation = findMatchingEdge(layout.getRef(), path,
 					node);
-			Span shared = orientation.getInterval();
+			Span shared = orientation == null ? null : orientation.getInterval();
 			// With no shared interval, or one that covers the node, the node is pooled as it is.
 			// Otherwise a copy of the original, cut to the shared interval, is pooled and mapped
 			// back to that original.
@@ -443,8 +444,10 @@ class GroupEdgeRouter extends PenaltyBase {
 			return orientation;
 		}
 		// Each listed entry is a copy, and its mapped value is the original. The copy's
-		// orientation is used when the original has none of its own.
-		for (Iterator it = ((List) copiesByGroup.get(path)).iterator(); it
+		// orientation is used when the original has none of its own. A path without copies has no
+		// list.
+		for (Iterator it = ((List) copiesByGroup.getOrDefault(path,
+				Collections.EMPTY_LIST)).iterator(); it
 				.hasNext();) {
 			SearchNode orig = (SearchNode) it.next();
 			SearchNode edge = (SearchNode) copyToOriginal.get(orig);
