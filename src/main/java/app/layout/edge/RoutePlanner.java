@@ -42,8 +42,8 @@ class RoutePlanner {
     */
    private HashMap reachableSets;
    /**
-    * Maps a cell to its component label, an Integer taken from the level of the cell that started
-    * the component. Labels compare with equals, so equal levels give equal labels.
+    * Maps a cell to its component label, an Integer: the number of cells labelled before the
+    * component started, so no two components share a label.
     */
    private HashMap labels;
    /**
@@ -358,7 +358,7 @@ class RoutePlanner {
       Cell start = this.request.getSourceCell(0);
       // fills reachableSets for the start cell
       this.isRoutable(start);
-      this.setLabel(start, new Integer(start.getLevel()));
+      this.setLabel(start, new Integer(this.labels.size()));
       CellQueue pending = new CellQueue();
       pending.add(start);
       CellQueue result;
@@ -399,7 +399,7 @@ class RoutePlanner {
       seen.add(start);
       Object label = this.getLabel(start);
       if (label == null) {
-         label = new Integer(start.getLevel());
+         label = new Integer(this.labels.size());
          this.setLabel(start, label);
       }
       
@@ -1164,7 +1164,7 @@ class RoutePlanner {
                      // already linked.
                      if (neighborPort.getEdgeFrom(port) == null) {
                         CellRef edge = network.link(port, neighborPort);
-                        // An edge carries the neighbour's weight only when its end reaches
+                        // An edge carries the weight of its end cell only when that end reaches
                         // something its start does not. Otherwise its cost is left as it is.
                         if (this.dominates(cell, neighbor)) {
                            costs.setDouble(edge, weight);
@@ -1172,7 +1172,7 @@ class RoutePlanner {
                         
                         CellRef reverse = network.link(neighborPort, port);
                         if (this.dominates(neighbor, cell)) {
-                           costs.setDouble(reverse, weight);
+                           costs.setDouble(reverse, this.totalWeight(cell, weightCache));
                            if (guard) {
                               return root;
                            }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.graph.PortRef;
+import app.layout.BendTarget;
 import app.layout.RouteOptions;
 import java.util.Arrays;
 import org.junit.Test;
@@ -47,7 +48,8 @@ public class RoutePlannerTest {
     @Test
     public void aRoutableCellBetweenTheEndsMakesGroups() {
         session.getSpacing().a = 1;
-        Cell[] c = row(1, 0, 2, 3, 3);
+        // all start cells on one level, as free cells are
+        Cell[] c = row(0, 0, 0, 0, 0);
         PortRef port = new PortRef();
         session.getNetwork().getGraph().attach(c[2], new Attachment(port, null));
         RoutePlanner planner = new RoutePlanner(session);
@@ -76,5 +78,28 @@ public class RoutePlannerTest {
         step = step(planner, c[0], c[4], "s", "s");
         planner.solve(step);
         assertTrue(step.getConstraints().isDisabled());
+    }
+
+    @Test
+    public void aStepIntoAWeightedCellCostsThatCellsWeight() {
+        session.getSpacing().a = 1;
+        session.getSpacing().b = 2;
+        // source, free cell, x (weight 1), c1 (weight 3), target; c2 (weight 3) joins the free cell
+        // to the target: through x, c1 costs 1 + 3 and c2 costs 3
+        Cell[] c = row(1, 0, 0, 0, 1);
+        Cell c2 = new Cell(50, 10, 10, 10);
+        Graph g = session.getNetwork().getGraph();
+        g.link(c[1], c2);
+        g.link(c2, c[4]);
+        g.attach(c[2], new Attachment(new PortRef(), null));
+        for (Cell weighted : new Cell[] {c[3], c2}) {
+            g.attach(weighted, new Attachment(new PortRef(), null));
+            g.attach(weighted, new Attachment(new Bend(new BendTarget()), null));
+        }
+        RoutePlanner planner = new RoutePlanner(session);
+        RouteStep step = step(planner, c[0], c[4], "s", "t");
+        planner.solve(step);
+        assertTrue(step.getConstraints().isBlocked(c2));
+        assertFalse(step.getConstraints().isBlocked(c[3]));
     }
 }
