@@ -18,6 +18,11 @@ public class CostMap {
         return values.get(key);
     }
 
+    /** Puts every cost of the other map into this one. */
+    public void putAll(CostMap other) {
+        values.putAll(other.values);
+    }
+
     /** The cost of key, 0 when it has none. */
     public int getInt(Object key) {
         Number cost = values.get(key);

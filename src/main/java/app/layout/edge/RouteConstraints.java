@@ -322,11 +322,19 @@ class RouteConstraints {
      * @param source template to provide parameters
      */
     static RouteConstraints copyConstraints(RouteConstraints source) {
-        // The sets are copied, so changes to the copy leave the source untouched. baseCost,
-        // stepCost, turnCost, the cost table, source and target are not copied and keep their
-        // defaults.
+        // The sets and the cost table are copied, so changes to the copy leave the source
+        // untouched.
         RouteConstraints constraints = new RouteConstraints(source.constraints);
         constraints.disabled = source.disabled;
+        constraints.baseCost = source.baseCost;
+        constraints.stepCost = source.stepCost;
+        constraints.turnCost = source.turnCost;
+        if (source.costMap != null) {
+            constraints.costMap = Tables.newCostMap();
+            constraints.costMap.putAll(source.costMap);
+        }
+        constraints.source = source.source;
+        constraints.target = source.target;
         constraints.blockedCells = source.blockedCells != null
                                    ? new HashSet(source.blockedCells)
                                    : null;

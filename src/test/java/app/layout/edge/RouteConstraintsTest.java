@@ -40,6 +40,16 @@ public class RouteConstraintsTest {
         assertTrue(rc.isUsable(b));
         assertFalse(rc.isUsable(c));
 
+        rc.setSource(a);
+        rc.setTurnCost(2);
+        RouteConstraints copy = RouteConstraints.copyConstraints(rc);
+        copy.setCostFor(2, 5);
+        assertEquals(3, copy.costOf(a));
+        assertEquals(5, copy.costOf(b));
+        assertEquals(1, rc.costOf(b));
+        assertEquals(a, copy.getSource());
+        assertEquals(2, copy.getTurnCost(), 0);
+
         rc.setDisabled(true);
         assertEquals(0, rc.costOf(a));
         assertFalse(rc.isUsable(a));
