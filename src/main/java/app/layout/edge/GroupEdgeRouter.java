@@ -90,8 +90,8 @@ class GroupEdgeRouter extends PenaltyBase {
 	/**
 	 * Runs once per group, on the first step after one of its members was routed, whose candidates
 	 * it pools; the settled flag then stops later steps from recomputing. The group cost is the
-	 * largest wrapped cost among its members. Candidate nodes
-	 * are pooled unless their cell already lists the member's port as a parent or owned node.
+	 * largest wrapped cost among its members. Candidate nodes of a route that leaves the member's
+	 * node are pooled unless their cell already lists the member's port as a parent or owned node.
 	 */
 	protected void setLayout(RouteStep layout) {		   
 		super.setLayout(layout);
@@ -139,7 +139,8 @@ class GroupEdgeRouter extends PenaltyBase {
 					}
 					RouteResult result = (RouteResult) layout.getResults()
 							.getResult(ref);
-					if (result == null || result.candidates == null) {
+					if (result == null || result.candidates == null || result.path == null
+							|| !isOwnedBy(((SearchNode) result.path.get(0)).getCell(), ref)) {
 						continue;
 					}
 					pooled = true;
@@ -167,6 +168,11 @@ class GroupEdgeRouter extends PenaltyBase {
 		}
 
 		currentGroup = (EdgeGroup) groups.get(layout.getRef());
+		// Only a route that leaves the member's node shares the group's segments; a part after a
+		// junction point or a fixed run does not.
+		if (layout.getForwardCount() == 0 || !isOwnedBy(layout.getSourceCell(), layout.getRef())) {
+			currentGroup = null;
+		}
 		// Copy caches live only while consecutive steps belong to the same group. The first step,
 		// or any change of group, clears them.
 		if (lastGroup == null || !lastGroup.equals(currentGroup)) {
@@ -509,6 +515,13 @@ class GroupEdgeRouter extends PenaltyBase {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * True when the node's box holds the cell.
+	 */
+	private static boolean isOwnedBy(Cell cell, PortRef node) {
+		return ((List) cell.get(RouteAttributes.OWNERS)).contains(node);
 	}
 
 	private List getOwnedNodes(Cell gridCell) {

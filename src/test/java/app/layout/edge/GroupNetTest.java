@@ -42,6 +42,28 @@ public class GroupNetTest {
             }
         }
         assertEquals(fork(false, 250, -80), fork(true, 250, -80));
+        // the parts after a junction point or a fixed run leave no node of the group and share nothing
+        assertEquals(withParts(false, false).get(0), withParts(true, false).get(0));
+        assertEquals(withParts(false, true), withParts(true, true));
+    }
+
+    /** Two edges from one node; the first through a junction point, or with a fixed first segment. */
+    private static List<List<Point>> withParts(boolean grouped, boolean fixed) {
+        RouteOptions graph = new RouteOptions();
+        PortRef s = graph.addNode(0, 0, 40, 30);
+        CellRef e1 = graph.addEdge(s, graph.addNode(200, 0, 40, 30));
+        CellRef e2 = graph.addEdge(s, graph.addNode(200, 150, 40, 30));
+        if (fixed) {
+            graph.setFixedRoute(e1, Arrays.asList(new Point(0, -15), new Point(0, -60), new Point(200, -60),
+                    new Point(200, -15)), 0);
+        } else {
+            graph.setJunctionPoints(e1, Arrays.asList(new Point(100, 60)));
+        }
+        if (grouped) {
+            graph.setEdgeGroup(s, "g");
+        }
+        assertTrue(new RoutingAlgorithm().run(graph));
+        return Arrays.asList(graph.getRoute(e1).getPoints(), graph.getRoute(e2).getPoints());
     }
 
     /** Edges from one node to nodes at the given centres (x, y pairs). */
