@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A rectangle of the partitioned plane with its attributes. Its level is the number of node boxes
- * that contain it. Segment listeners are handed cells and read their bounds.
+ * A rectangle of the partitioned plane with its attributes. Segment listeners are handed cells and
+ * read their bounds.
  */
 public class Cell {
     private final double x;
@@ -16,7 +16,6 @@ public class Cell {
     private final double width;
     private final double height;
     private final Map<Object, Object> attributes = new HashMap<>();
-    private int level;
     private RouteSink links;
 
     Cell(double x, double y, double width, double height) {
@@ -60,14 +59,6 @@ public class Cell {
 
     void removeAttribute(Object key) {
         attributes.remove(key);
-    }
-
-    int getLevel() {
-        return level;
-    }
-
-    void setLevel(int level) {
-        this.level = level;
     }
 
     /** The preset routes registered for the cell. */

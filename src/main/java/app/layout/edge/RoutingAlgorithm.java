@@ -720,7 +720,7 @@ public class RoutingAlgorithm {
         return g.positionOfValue(line, x) + side * CLEARANCE;
     }
 
-    /** Sets the node attributes and level of a cell and attaches its nodes to it. */
+    /** Sets the node attributes of a cell and attaches its nodes to it. */
     private void setNodes(Cell c, Map<PortRef, Rect> boxes) {
         Point centre = c.getPosition();
         List<PortRef> owners = new ArrayList<>();
@@ -750,7 +750,6 @@ public class RoutingAlgorithm {
             }
             (inner ? owned : parents).add(o);
         }
-        c.setLevel(owners.size());
         c.setAttribute(RouteAttributes.OWNERS, owners);
         c.setAttribute(RouteAttributes.NODES, owners);
         c.setAttribute(RouteAttributes.PORTS, ports);

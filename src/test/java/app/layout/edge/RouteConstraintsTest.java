@@ -9,19 +9,17 @@ import org.junit.Test;
 
 public class RouteConstraintsTest {
 
-    private static Cell cell(int level) {
-        Cell cell = new Cell(0, 0, 10, 10);
-        cell.setLevel(level);
-        return cell;
+    private static Cell cell(int x) {
+        return new Cell(x, 0, 10, 10);
     }
 
     @Test
     public void costsComeFromTheLabelsAndZeroBlocks() {
-        // labels are the cell levels here
+        // labels are the cells' x here
         RoutePlanner labels = new RoutePlanner(new RoutingSession(new RouteOptions(), 10)) {
             @Override
             Object getLabel(Cell cell) {
-                return cell.getLevel();
+                return (int) cell.getX();
             }
         };
         RouteConstraints rc = new RouteConstraints(labels);

@@ -14,12 +14,11 @@ import org.junit.Test;
 public class RoutePlannerTest {
     private final RoutingSession session = new RoutingSession(new RouteOptions(), 10);
 
-    /** A row of cells, each linked to the next, with the given levels. */
-    private Cell[] row(int... levels) {
-        Cell[] cells = new Cell[levels.length];
-        for (int i = 0; i < levels.length; i++) {
+    /** A row of cells, each linked to the next. */
+    private Cell[] row(int count) {
+        Cell[] cells = new Cell[count];
+        for (int i = 0; i < count; i++) {
             cells[i] = new Cell(i * 10, 0, 10, 10);
-            cells[i].setLevel(levels[i]);
             if (i > 0) {
                 session.getNetwork().getGraph().link(cells[i - 1], cells[i]);
             }
@@ -38,7 +37,7 @@ public class RoutePlannerTest {
 
     @Test
     public void reachingTheTargetsFreeNeighbourSettlesTheRequest() {
-        Cell[] c = row(1, 0, 0, 1);
+        Cell[] c = row(4);
         RoutePlanner planner = new RoutePlanner(session);
         RouteStep step = step(planner, c[0], c[3], "s", "t");
         planner.solve(step);
@@ -48,8 +47,7 @@ public class RoutePlannerTest {
     @Test
     public void aRoutableCellBetweenTheEndsMakesGroups() {
         session.getSpacing().a = 1;
-        // all start cells on one level, as free cells are
-        Cell[] c = row(0, 0, 0, 0, 0);
+        Cell[] c = row(5);
         PortRef port = new PortRef();
         session.getNetwork().getGraph().attach(c[2], new Attachment(port, null));
         RoutePlanner planner = new RoutePlanner(session);
@@ -86,7 +84,7 @@ public class RoutePlannerTest {
         session.getSpacing().b = 2;
         // source, free cell, x (weight 1), c1 (weight 3), target; c2 (weight 3) joins the free cell
         // to the target: through x, c1 costs 1 + 3 and c2 costs 3
-        Cell[] c = row(1, 0, 0, 0, 1);
+        Cell[] c = row(5);
         Cell c2 = new Cell(50, 10, 10, 10);
         Graph g = session.getNetwork().getGraph();
         g.link(c[1], c2);
