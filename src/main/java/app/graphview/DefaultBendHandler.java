@@ -1,5 +1,5 @@
 package app.graphview;
 
 /** The bend handler every route profile starts with (RouteProfileRegistry.defaultHandlers). */
-public class DefaultBendHandler implements m3 {
+public class DefaultBendHandler implements BendHandler {
 }

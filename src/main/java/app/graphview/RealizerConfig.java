@@ -4,22 +4,22 @@ package app.graphview;
 final class RealizerConfig {
     final String name;
     JR jrConfig;
-    iv shapeConfig;
-    m4 colorConfig;
-    bK fillConfig;
-    AD borderConfig;
-    mc fontConfig;
-    dk arrowConfig;
+    ShapeConfig shapeConfig;
+    ColorConfig colorConfig;
+    FillConfig fillConfig;
+    BorderConfig borderConfig;
+    FontConfig fontConfig;
+    ArrowConfig arrowConfig;
     ViewportListener viewportListener;
-    Tm sizeConfig;
-    t_ layoutConfig;
-    TZ imageConfig;
+    SizeConfig sizeConfig;
+    LayoutConfig layoutConfig;
+    ImageConfig imageConfig;
     g.p.g.n nConfig;
-    pm selectionConfig;
-    ir listener;
-    Ay modelConfig;
-    A5 labelModelConfig;
-    ip modelParameters;
+    SelectionConfig selectionConfig;
+    RealizerListener listener;
+    ModelConfig modelConfig;
+    LabelModelConfig labelModelConfig;
+    ModelParameters modelParameters;
 
     RealizerConfig(String name) {
         this.name = name;

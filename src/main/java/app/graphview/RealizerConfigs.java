@@ -56,7 +56,7 @@ public final class RealizerConfigs {
     * Retrieves the part of the named configuration that is registered for the given Class.
     * @param configName a String that identifies the configuration
     * @param configClass the <code>Class</code> that identifies the specific
-    * configuration part, for example <code>iv.class</code>.
+    * configuration part, for example <code>ShapeConfig.class</code>.
     * @return the specific configuration instance that is registered under the
     * given configurationClass, or <code>null</code> if no such configuration exists.
     */
@@ -71,52 +71,52 @@ public final class RealizerConfigs {
         if (configClass == JR.class) {
             return cc.jrConfig;
         }
-        if (configClass == iv.class) {
+        if (configClass == ShapeConfig.class) {
             return cc.shapeConfig;
         }
-        if (configClass == m4.class) {
+        if (configClass == ColorConfig.class) {
             return cc.colorConfig;
         }
-        if (configClass == bK.class) {
+        if (configClass == FillConfig.class) {
             return cc.fillConfig;
         }
-        if (configClass == AD.class) {
+        if (configClass == BorderConfig.class) {
             return cc.borderConfig;
         }
-        if (configClass == mc.class) {
+        if (configClass == FontConfig.class) {
             return cc.fontConfig;
         }
-        if (configClass == dk.class) {
+        if (configClass == ArrowConfig.class) {
             return cc.arrowConfig;
         }
         if (configClass == ViewportListener.class) {
             return cc.viewportListener;
         }
-        if (configClass == Tm.class) {
+        if (configClass == SizeConfig.class) {
             return cc.sizeConfig;
         }
-        if (configClass == t_.class) {
+        if (configClass == LayoutConfig.class) {
             return cc.layoutConfig;
         }
-        if (configClass == TZ.class) {
+        if (configClass == ImageConfig.class) {
             return cc.imageConfig;
         }
         if (configClass == g.p.g.n.class) {
             return cc.nConfig;
         }
-        if (configClass == pm.class) {
+        if (configClass == SelectionConfig.class) {
             return cc.selectionConfig;
         }
-        if (configClass == ir.class) {
+        if (configClass == RealizerListener.class) {
             return cc.listener;
         }
-        if (configClass == Ay.class) {
+        if (configClass == ModelConfig.class) {
             return cc.modelConfig;
         }
-        if (configClass == A5.class) {
+        if (configClass == LabelModelConfig.class) {
             return cc.labelModelConfig;
         }
-        if (configClass == ip.class) {
+        if (configClass == ModelParameters.class) {
             return cc.modelParameters;
         }
         return null;
@@ -165,7 +165,7 @@ public final class RealizerConfigs {
     static void refreshRealizer(final GenericNodeRealizer realizer) {
         // The listener, if there is one, runs before updateFromConfig and refreshDisplay, so
         // anything it sets is picked up by both.
-        final ir rl = realizer.config.listener;
+        final RealizerListener rl = realizer.config.listener;
         if (rl != null) {
             rl.configure(realizer);
         }
@@ -185,22 +185,22 @@ public final class RealizerConfigs {
         // A part missing from the map stays null. A value of the wrong type for its key throws
         // ClassCastException here.
         config.jrConfig = (JR)configClasses.get(JR.class);
-        config.shapeConfig = (iv)configClasses.get(iv.class);
-        config.colorConfig = (m4)configClasses.get(m4.class);
-        config.fillConfig = (bK)configClasses.get(bK.class);
-        config.borderConfig = (AD)configClasses.get(AD.class);
-        config.fontConfig = (mc)configClasses.get(mc.class);
-        config.arrowConfig = (dk)configClasses.get(dk.class);
+        config.shapeConfig = (ShapeConfig)configClasses.get(ShapeConfig.class);
+        config.colorConfig = (ColorConfig)configClasses.get(ColorConfig.class);
+        config.fillConfig = (FillConfig)configClasses.get(FillConfig.class);
+        config.borderConfig = (BorderConfig)configClasses.get(BorderConfig.class);
+        config.fontConfig = (FontConfig)configClasses.get(FontConfig.class);
+        config.arrowConfig = (ArrowConfig)configClasses.get(ArrowConfig.class);
         config.viewportListener = (ViewportListener)configClasses.get(ViewportListener.class);
-        config.sizeConfig = (Tm)configClasses.get(Tm.class);
-        config.layoutConfig = (t_)configClasses.get(t_.class);
-        config.imageConfig = (TZ)configClasses.get(TZ.class);
+        config.sizeConfig = (SizeConfig)configClasses.get(SizeConfig.class);
+        config.layoutConfig = (LayoutConfig)configClasses.get(LayoutConfig.class);
+        config.imageConfig = (ImageConfig)configClasses.get(ImageConfig.class);
         config.nConfig = (g.p.g.n)configClasses.get(g.p.g.n.class);
-        config.selectionConfig = (pm)configClasses.get(pm.class);
-        config.listener = (ir)configClasses.get(ir.class);
-        config.modelConfig = (Ay)configClasses.get(Ay.class);
-        config.labelModelConfig = (A5)configClasses.get(A5.class);
-        config.modelParameters = (ip)configClasses.get(ip.class);
+        config.selectionConfig = (SelectionConfig)configClasses.get(SelectionConfig.class);
+        config.listener = (RealizerListener)configClasses.get(RealizerListener.class);
+        config.modelConfig = (ModelConfig)configClasses.get(ModelConfig.class);
+        config.labelModelConfig = (LabelModelConfig)configClasses.get(LabelModelConfig.class);
+        config.modelParameters = (ModelParameters)configClasses.get(ModelParameters.class);
         return config;
     }
 }

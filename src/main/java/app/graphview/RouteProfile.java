@@ -8,17 +8,17 @@ final class RouteProfile {
     bx bxHandler;
     mS mSHandler;
     J_ jHandler;
-    iq pathCalculator;
+    PathCalculator pathCalculator;
     md mdHandler;
     p8 p8Handler;
     im imHandler;
     dc dcHandler;
-    m3 bendHandler;
+    BendHandler bendHandler;
     pa paHandler;
     g7 g7Handler;
-    lX configurator;
+    ProfileConfigurator configurator;
     tm tmHandler;
-    pu puHandler;
+    RouteCalculator routeCalculator;
 
     RouteProfile(String name) {
         this.name = name;

@@ -22,50 +22,50 @@ public final class RouteProfileRegistry
     public Map defaultHandlers()
     {
         Map handlers = new HashMap();
-        handlers.put(m3.class, new DefaultBendHandler());
-        handlers.put(iq.class, new DefaultCalculatorHandler());
+        handlers.put(BendHandler.class, new DefaultBendHandler());
+        handlers.put(PathCalculator.class, new DefaultCalculatorHandler());
         return handlers;
     }
 
     /**
-     * Keys missing from the map leave their slot null, and only the m3 and iq entries are
-     * required. An existing name is replaced. The checks run before the put, so a rejected map
-     * leaves the registry unchanged.
+     * Keys missing from the map leave their slot null, and only the BendHandler and PathCalculator
+     * entries are required. An existing name is replaced. The checks run before the put, so a
+     * rejected map leaves the registry unchanged.
      */
-    public void addProfile(String s, Map map)
+    public void addProfile(String name, Map map)
     {
-        RouteProfile routeprofile = new RouteProfile(s);
+        RouteProfile routeprofile = new RouteProfile(name);
         routeprofile.tpHandler = (tp)map.get(tp.class);
         routeprofile.iHHandler = (iH)map.get(iH.class);
         routeprofile.bxHandler = (bx)map.get(bx.class);
         routeprofile.mSHandler = (mS)map.get(mS.class);
         routeprofile.jHandler = (J_)map.get(J_.class);
-        routeprofile.pathCalculator = (iq)map.get(iq.class);
+        routeprofile.pathCalculator = (PathCalculator)map.get(PathCalculator.class);
         routeprofile.mdHandler = (md)map.get(md.class);
         routeprofile.p8Handler = (p8)map.get(p8.class);
         routeprofile.imHandler = (im)map.get(im.class);
         routeprofile.dcHandler = (dc)map.get(dc.class);
-        routeprofile.bendHandler = (m3)map.get(m3.class);
+        routeprofile.bendHandler = (BendHandler)map.get(BendHandler.class);
         routeprofile.paHandler = (pa)map.get(pa.class);
         routeprofile.g7Handler = (g7)map.get(g7.class);
-        routeprofile.configurator = (lX)map.get(lX.class);
+        routeprofile.configurator = (ProfileConfigurator)map.get(ProfileConfigurator.class);
         routeprofile.tmHandler = (tm)map.get(tm.class);
-        routeprofile.puHandler = (pu)map.get(pu.class);
+        routeprofile.routeCalculator = (RouteCalculator)map.get(RouteCalculator.class);
         if(routeprofile.pathCalculator == null)
             throw new IllegalArgumentException("Need PathCalculator instance!");
         if(routeprofile.bendHandler == null)
             throw new IllegalArgumentException("Need BendHandler instance!");
-        profiles.put(s, routeprofile);
+        profiles.put(name, routeprofile);
     }
 
     /**
      * Returns null for an unknown profile name, for a class that has no slot, and for a slot that
      * was never filled.
      */
-    public Object getHandler(String s, Class type)
+    public Object getHandler(String name, Class type)
     {
-        RouteProfile routeprofile = (RouteProfile)profiles.get(s);
-        return routeprofile != null ? ((Object) (type != tp.class ? type != iH.class ? type != bx.class ? type != mS.class ? type != J_.class ? type != iq.class ? type != md.class ? type != p8.class ? type != im.class ? type != dc.class ? type != m3.class ? type != pa.class ? type != g7.class ? type != lX.class ? type != tm.class ? type != pu.class ? ((Object) (null)) : ((Object) (routeprofile.puHandler)) : ((Object) (routeprofile.tmHandler)) : ((Object) (routeprofile.configurator)) : ((Object) (routeprofile.g7Handler)) : ((Object) (routeprofile.paHandler)) : ((Object) (routeprofile.bendHandler)) : ((Object) (routeprofile.dcHandler)) : ((Object) (routeprofile.imHandler)) : ((Object) (routeprofile.p8Handler)) : ((Object) (routeprofile.mdHandler)) : ((Object) (routeprofile.pathCalculator)) : ((Object) (routeprofile.jHandler)) : ((Object) (routeprofile.mSHandler)) : ((Object) (routeprofile.bxHandler)) : ((Object) (routeprofile.iHHandler)) : ((Object) (routeprofile.tpHandler)))) : ((Object) (null));
+        RouteProfile routeprofile = (RouteProfile)profiles.get(name);
+        return routeprofile != null ? (type != tp.class ? type != iH.class ? type != bx.class ? type != mS.class ? type != J_.class ? type != PathCalculator.class ? type != md.class ? type != p8.class ? type != im.class ? type != dc.class ? type != BendHandler.class ? type != pa.class ? type != g7.class ? type != ProfileConfigurator.class ? type != tm.class ? type != RouteCalculator.class ? null : routeprofile.routeCalculator : routeprofile.tmHandler : routeprofile.configurator : routeprofile.g7Handler : routeprofile.paHandler : routeprofile.bendHandler : routeprofile.dcHandler : routeprofile.imHandler : routeprofile.p8Handler : routeprofile.mdHandler : routeprofile.pathCalculator : routeprofile.jHandler : routeprofile.mSHandler : routeprofile.bxHandler : routeprofile.iHHandler : routeprofile.tpHandler) : null;
     }
 
     RouteProfile getDefaultProfile()
@@ -77,9 +77,9 @@ public final class RouteProfileRegistry
      * An unknown name throws. Assigning the profile the target already holds does nothing, so the
      * configurator and refresh run only on a real change.
      */
-    public void applyProfile(RouteTarget routetarget, String s)
+    public void applyProfile(RouteTarget routetarget, String name)
     {
-        RouteProfile routeprofile = (RouteProfile)profiles.get(s);
+        RouteProfile routeprofile = (RouteProfile)profiles.get(name);
         if(routeprofile == null)
             throw new IllegalArgumentException();
         if(RouteTarget.profileOf(routetarget) != routeprofile)
@@ -105,9 +105,9 @@ public final class RouteProfileRegistry
     /**
      * Removing a name that is not present does nothing.
      */
-    public void removeProfile(String s)
+    public void removeProfile(String name)
     {
-        profiles.remove(s);
+        profiles.remove(name);
     }
 
     private RouteProfileRegistry()

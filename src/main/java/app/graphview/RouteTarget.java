@@ -36,11 +36,11 @@ public class RouteTarget extends EdgeGraphic implements Drawable {
     }
 
     /**
-     * Routes the edge again with the profile's pu handler, or its path calculator where none is
-     * set: the inner points of the route become the bends. Then repaints the view.
+     * Routes the edge again with the profile's route calculator, or its path calculator where none
+     * is set: the inner points of the route become the bends. Then repaints the view.
      */
     public void refresh() {
-        pu calculator = profile.puHandler != null ? profile.puHandler : profile.pathCalculator;
+        RouteCalculator calculator = profile.routeCalculator != null ? profile.routeCalculator : profile.pathCalculator;
         List<Point2D> points = calculator.calculate(this).points;
         clearBends();
         for (Point2D p : points.subList(1, points.size() - 1)) {

@@ -32,7 +32,7 @@ public class RealizerConfigsTest {
 
     private Map parts() {
         Map parts = configs.createMap();
-        parts.put(ir.class, (ir) r -> {
+        parts.put(RealizerListener.class, (RealizerListener) r -> {
             configured++;
             r.setColor(Color.RED);
         });
@@ -43,10 +43,10 @@ public class RealizerConfigsTest {
     @Test
     public void registerLookUpApplyRemove() {
         Map parts = parts();
-        iv shape = new iv() {};
-        parts.put(iv.class, shape);
+        ShapeConfig shape = new ShapeConfig() {};
+        parts.put(ShapeConfig.class, shape);
         configs.registerConfig("red", parts);
-        assertSame(shape, configs.lookupByType("red", iv.class));
+        assertSame(shape, configs.lookupByType("red", ShapeConfig.class));
         realizer.setBounds(1, 2, 3, 4);
         view.repaints = 0;
         configs.applyConfig(realizer, "red");
@@ -69,9 +69,9 @@ public class RealizerConfigsTest {
             assertEquals("Given configuration for GenericNodeRealizer does not exist: \"nope\"", e.getMessage());
         }
         assertEquals("DEFAULT", realizer.getConfigName());
-        assertNull(configs.lookupByType("nope", ir.class));
+        assertNull(configs.lookupByType("nope", RealizerListener.class));
         configs.registerConfig("bare", configs.createMap());
-        assertNull(configs.lookupByType("bare", iv.class));
+        assertNull(configs.lookupByType("bare", ShapeConfig.class));
         assertNull(configs.lookupByType("bare", String.class));
         configs.removeConfig("bare");
     }

@@ -17,7 +17,7 @@ public class RouteProfileRegistryTest {
 
     private Map handlers() {
         Map handlers = registry.defaultHandlers();
-        handlers.put(lX.class, (lX) t -> {
+        handlers.put(ProfileConfigurator.class, (ProfileConfigurator) t -> {
             configured++;
             t.setLineColor(Color.RED);
         });
@@ -27,11 +27,11 @@ public class RouteProfileRegistryTest {
     @Test
     public void addLookUpApplyRemove() {
         target.target.setCenter(115, 65);
-        pu elbow = e -> new RoutedPath(List.of(new Point2D.Double(15, 15), new Point2D.Double(115, 15), new Point2D.Double(115, 65)));
+        RouteCalculator elbow = e -> new RoutedPath(List.of(new Point2D.Double(15, 15), new Point2D.Double(115, 15), new Point2D.Double(115, 65)));
         Map handlers = handlers();
-        handlers.put(pu.class, elbow);
+        handlers.put(RouteCalculator.class, elbow);
         registry.addProfile("elbow", handlers);
-        assertSame(elbow, registry.getHandler("elbow", pu.class));
+        assertSame(elbow, registry.getHandler("elbow", RouteCalculator.class));
         view.repaints = 0;
         registry.applyProfile(target, "elbow");
         assertEquals("elbow", target.getProfileName());
@@ -47,15 +47,15 @@ public class RouteProfileRegistryTest {
     @Test
     public void profilesNeedCalculatorAndBendHandler() {
         Map handlers = handlers();
-        handlers.remove(iq.class);
+        handlers.remove(PathCalculator.class);
         try {
             registry.addProfile("half", handlers);
             fail();
         } catch (IllegalArgumentException e) {
             assertEquals("Need PathCalculator instance!", e.getMessage());
         }
-        handlers.put(iq.class, new DefaultCalculatorHandler());
-        handlers.remove(m3.class);
+        handlers.put(PathCalculator.class, new DefaultCalculatorHandler());
+        handlers.remove(BendHandler.class);
         try {
             registry.addProfile("half", handlers);
             fail();
@@ -73,10 +73,10 @@ public class RouteProfileRegistryTest {
         } catch (IllegalArgumentException e) {
             assertEquals("DEFAULT", target.getProfileName());
         }
-        assertNull(registry.getHandler("nope", m3.class));
+        assertNull(registry.getHandler("nope", BendHandler.class));
         registry.addProfile("plain", registry.defaultHandlers());
-        assertTrue(registry.getHandler("plain", iq.class) instanceof DefaultCalculatorHandler);
-        assertNull(registry.getHandler("plain", pu.class));
+        assertTrue(registry.getHandler("plain", PathCalculator.class) instanceof DefaultCalculatorHandler);
+        assertNull(registry.getHandler("plain", RouteCalculator.class));
         assertNull(registry.getHandler("plain", String.class));
         registry.removeProfile("plain");
     }

@@ -1,5 +1,5 @@
 package app.graphview;
 
 /** The bend handler of a RouteProfile; every profile has one (RouteProfileRegistry.addProfile). */
-public interface m3 {
+public interface BendHandler {
 }
