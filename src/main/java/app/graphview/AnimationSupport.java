@@ -44,7 +44,7 @@ public final class AnimationSupport {
         NodeFadeAnimation[] fade = new NodeFadeAnimation[1];
         fade[0] = new NodeFadeAnimation(node, () -> progress[0], t -> progress[0] = t, CREATING.fromPoint(node), millis, new NodeHook() {
             public void animationStarted(Object subject) {
-                fade[0].fadeOut();
+                fade[0].showTransparent();
                 if (hook != null) {
                     hook.animationStarted(subject);
                 }

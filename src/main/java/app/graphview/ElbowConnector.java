@@ -10,28 +10,28 @@ final class ElbowConnector extends PathAnimation
 {
 	private static final int ARM_COUNT = 2;
 
-	private final EdgeGraphic source;
-	private final EdgeGraphic startPoint;
-	private final EdgeGraphic endPoint;
+	private final EdgeGraphic edge;
+	private final EdgeGraphic startStyle;
+	private final EdgeGraphic endStyle;
 	private final AnimationListener listener;
 	private final GraphModel builder;
 	private final NodeGraphic[] arms;
 	private EdgeGraphic[] legs;
-	private GraphView bendState;
+	private GraphView view;
 	private final boolean flipped;
 	private final int firstIndex;
 	private final int lastIndex;
 	private int steps;
-	private boolean previousState;
+	private boolean wasVisible;
 
-	ElbowConnector(EdgeGraphic source, EdgeGraphic start, EdgeGraphic end, boolean flip, Lifecycle lifecycle, long l, AnimationListener animationListener)
+	ElbowConnector(EdgeGraphic edge, EdgeGraphic start, EdgeGraphic end, boolean flip, Lifecycle lifecycle, long duration, AnimationListener listener)
 	{
-		super(null, !flip, new StyleAdapter(null), AnimationSupport.DEFAULT_SETTINGS, lifecycle, l);
+		super(null, !flip, new StyleAdapter(null), AnimationSupport.DEFAULT_SETTINGS, lifecycle, duration);
 
-		this.source = source;
-		startPoint = start.copy();
-		endPoint = end.copy();
-		listener = animationListener;
+		this.edge = edge;
+		startStyle = start.copy();
+		endStyle = end.copy();
+		this.listener = listener;
 		builder = new GraphModel();
 		flipped = flip;
 		// flip only swaps which end each leg uses; firstIndex and lastIndex are always 0 and 1 in
@@ -60,18 +60,18 @@ final class ElbowConnector extends PathAnimation
 
 	protected GeneralPath buildPath()
 	{
-		if(source.getSourceArrow() == ArrowType.NONE && source.getTargetArrow() == ArrowType.NONE)
-			return path = source.getPath();
+		if(edge.getSourceArrow() == ArrowType.NONE && edge.getTargetArrow() == ArrowType.NONE)
+			return path = edge.getPath();
 
 		// The path is taken with both arrows removed, then the arrows are put back.
-		ArrowType sourceArrow = source.getSourceArrow();
-		ArrowType targetArrow = source.getTargetArrow();
-		source.setSourceArrow(ArrowType.NONE);
-		source.setTargetArrow(ArrowType.NONE);
-		GeneralPath gp = source.getPath();
+		ArrowType sourceArrow = edge.getSourceArrow();
+		ArrowType targetArrow = edge.getTargetArrow();
+		edge.setSourceArrow(ArrowType.NONE);
+		edge.setTargetArrow(ArrowType.NONE);
+		GeneralPath gp = edge.getPath();
 		path = gp;
-		source.setSourceArrow(sourceArrow);
-		source.setTargetArrow(targetArrow);
+		edge.setSourceArrow(sourceArrow);
+		edge.setTargetArrow(targetArrow);
 		return gp;
 	}
 
@@ -81,22 +81,22 @@ final class ElbowConnector extends PathAnimation
 		if(buildPath().getCurrentPoint() == null)
 			return;
 		// The edge is hidden during the animation; end restores this saved visibility.
-		previousState = source.isVisible();
-		if(previousState)
-			source.setVisible(false);
+		wasVisible = edge.isVisible();
+		if(wasVisible)
+			edge.setVisible(false);
 		// When not flipped, both copies have their arrows swapped to match the reversed direction
 		// passed to super.
 		if(!flipped)
 		{	
-			ArrowType arrow = startPoint.getSourceArrow();
-			startPoint.setSourceArrow(startPoint.getTargetArrow());
-			startPoint.setTargetArrow(arrow);
-			arrow = endPoint.getSourceArrow();
-			endPoint.setSourceArrow(endPoint.getTargetArrow());
-			endPoint.setTargetArrow(arrow);
+			ArrowType arrow = startStyle.getSourceArrow();
+			startStyle.setSourceArrow(startStyle.getTargetArrow());
+			startStyle.setTargetArrow(arrow);
+			arrow = endStyle.getSourceArrow();
+			endStyle.setSourceArrow(endStyle.getTargetArrow());
+			endStyle.setTargetArrow(arrow);
 		}
-		copyState(startPoint, legs[firstIndex]);
-		copyState(endPoint, legs[lastIndex]);
+		copyState(startStyle, legs[firstIndex]);
+		copyState(endStyle, legs[lastIndex]);
 		super.begin();
 		// The joint starts at the first leg's end, so every inner point starts as a bend on
 		// legs[lastIndex].
@@ -114,8 +114,8 @@ final class ElbowConnector extends PathAnimation
 					break setup;
 			}
 			steps = 0;
-			bendState = source.getCanvas();
-			bendState.addOverlay(builder);
+			view = edge.getCanvas();
+			view.addOverlay(builder);
 		}
 		if(listener != null)
 			listener.graphStarted(builder);
@@ -163,11 +163,11 @@ final class ElbowConnector extends PathAnimation
 			super.end();
 			return;
 		}
-		source.setVisible(previousState);
+		edge.setVisible(wasVisible);
 		if(listener != null)
 			listener.graphFinished(builder);
-		bendState.removeOverlay(builder);
-		bendState = null;
+		view.removeOverlay(builder);
+		view = null;
 		for(int i = 0; i < legs.length; ++i)
 		{
 			legs[i].clearBends();

@@ -15,8 +15,8 @@ final class NodeFadeAnimation extends TimedLifecycle {
    private Color color;
    private boolean wasVisible;
 
-   public NodeFadeAnimation(NodeContext target, DoubleSource scale, Animation viewport, Lifecycle listener, long duration, NodeHook callback) {
-      super(listener, duration);
+   public NodeFadeAnimation(NodeContext target, DoubleSource scale, Animation viewport, Lifecycle lifecycle, long duration, NodeHook callback) {
+      super(lifecycle, duration);
       this.target = target;
       this.scale = scale;
       this.viewport = viewport;
@@ -57,7 +57,7 @@ final class NodeFadeAnimation extends TimedLifecycle {
    /**
     * Makes the node visible at zero alpha, so the fade begins from fully transparent.
     */
-   void fadeOut() {
+   void showTransparent() {
       this.target.setColor(new Color(this.color.getRed(), this.color.getGreen(), this.color.getBlue(), 0));
       this.target.setVisible(true);
    }

@@ -5,17 +5,17 @@ package app.graphview;
  */
 final class PathMorph extends TimedAnimation
 {
-    private final GraphView pathTarget;
-    private g.geom.Coordinate startShape;
-    private final g.geom.Coordinate endShape;
+    private final GraphView view;
+    private g.geom.Coordinate start;
+    private final g.geom.Coordinate destination;
     private final AnimationListener listener;
 
-    public PathMorph(g.geom.Coordinate destination, GraphView view, Lifecycle lifecycle, long l, AnimationListener animationListener)
+    public PathMorph(g.geom.Coordinate destination, GraphView view, Lifecycle lifecycle, long duration, AnimationListener listener)
     {
-        super(lifecycle, l);
-        pathTarget = view;
-        endShape = destination;
-        listener = animationListener;
+        super(lifecycle, duration);
+        this.view = view;
+        this.destination = destination;
+        this.listener = listener;
     }
 
     /**
@@ -24,7 +24,7 @@ final class PathMorph extends TimedAnimation
      */
     public void begin()
     {
-        startShape = g.geom.Coordinates.copyOf(pathTarget.getPosition());
+        start = g.geom.Coordinates.copyOf(view.getPosition());
         super.begin();
     }
 
@@ -34,22 +34,22 @@ final class PathMorph extends TimedAnimation
     public void interpolate(double d)
     {
         double remaining = 1.0D - d;
-        pathTarget.setPosition(remaining * startShape.getX() + d * endShape.getX(), remaining * startShape.getY() + d * endShape.getY());
+        view.setPosition(remaining * start.getX() + d * destination.getX(), remaining * start.getY() + d * destination.getY());
         if(listener != null)
             listener.updated();
     }
 
     public void end()
     {
-        startShape = null;
+        start = null;
         super.end();
     }
 
     /**
-     * Only valid between begin and end, because end clears startShape.
+     * Only valid between begin and end, because end clears start.
      */
     void restore()
     {
-        pathTarget.setPosition(startShape.getX(), startShape.getY());
+        view.setPosition(start.getX(), start.getY());
     }
 }

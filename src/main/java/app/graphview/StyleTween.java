@@ -4,7 +4,7 @@ import java.awt.Color;
 
 /**
  * Blends a node's style toward another's. Colors always change; position and size change only when
- * blendAlpha is set.
+ * blendGeometry is set.
  */
 final class StyleTween extends TimedAnimation
 {
@@ -13,14 +13,14 @@ final class StyleTween extends TimedAnimation
      * startStyle is taken here, not in begin, so the tween starts from the target as it was when
      * the tween was built.
      */
-    public StyleTween(NodeGraphic target, NodeGraphic end, boolean blend, Lifecycle lifecycle, long l, AnimationListener animationListener)
+    public StyleTween(NodeGraphic target, NodeGraphic end, boolean geometry, Lifecycle lifecycle, long duration, AnimationListener listener)
     {
-        super(lifecycle, l);
-        callback = animationListener;
+        super(lifecycle, duration);
+        callback = listener;
         startStyle = target.copy();
         endStyle = end;
         targetStyle = target;
-        blendAlpha = blend;
+        blendGeometry = geometry;
         colorGradients = null;
     }
 
@@ -51,7 +51,7 @@ final class StyleTween extends TimedAnimation
             callback.nodeStarted(targetStyle);
             // The listener is attached only when geometry moves too, and end detaches it under the
             // same condition.
-            if(blendAlpha)
+            if(blendGeometry)
                 AnimationSupport.attach(targetStyle, callback);
         }
         super.begin();
@@ -59,7 +59,7 @@ final class StyleTween extends TimedAnimation
 
     public void interpolate(double d)
     {
-        if(blendAlpha)
+        if(blendGeometry)
         {
             targetStyle.setX((1.0D - d) * startStyle.getX() + d * endStyle.getX());
             targetStyle.setY((1.0D - d) * startStyle.getY() + d * endStyle.getY());
@@ -82,7 +82,7 @@ final class StyleTween extends TimedAnimation
     {
         if(callback != null)
         {
-            if(blendAlpha)
+            if(blendGeometry)
                 AnimationSupport.detach(targetStyle, callback);
             callback.nodeFinished(targetStyle);
         }
@@ -98,7 +98,7 @@ final class StyleTween extends TimedAnimation
      */
     void restore()
     {
-        if(blendAlpha)
+        if(blendGeometry)
         {
             targetStyle.setX(startStyle.getX());
             targetStyle.setY(startStyle.getY());
@@ -114,6 +114,6 @@ final class StyleTween extends TimedAnimation
     private final NodeGraphic startStyle;
     private final NodeGraphic endStyle;
     private final NodeGraphic targetStyle;
-    private final boolean blendAlpha;
+    private final boolean blendGeometry;
     private final AnimationListener callback;
 }
