@@ -50,19 +50,19 @@ class NodeSelectionAction extends AbstractAction {
      */
     public void selectConnected(final GraphView v) {
         ViewGraph gr = v.getGraph();
-        PortList set = collectSelectable(gr);
+        PortList selected = collectSelectable(gr);
         // With no selected nodes, no node is created and no update bracket is opened.
-        if (set.isEmpty()) {
+        if (selected.isEmpty()) {
             return;
         }
         // The finally block always closes the update bracket, even if a step throws. The refresh
         // only runs after the steps succeed.
         gr.beginUpdate();
         try {
-            PortList allSelected = computeSelection(gr, set);
+            PortList created = computeSelection(gr, selected);
             // The created nodes go to SelectionUtil before the selection is replaced by them.
-            unselectNodes(gr, allSelected, set);
-            selectNodes(gr, allSelected, set);
+            unselectNodes(gr, created, selected);
+            selectNodes(gr, created, selected);
         } finally {
             gr.endUpdate();
         }
@@ -75,67 +75,67 @@ class NodeSelectionAction extends AbstractAction {
      * given nodes share one parent node than have no parent at all, the new node
      * is moved into that parent. Returns a list that holds the new node.
      */
-    protected PortList computeSelection(final ViewGraph gr, final PortList selectionFilter) {
+    protected PortList computeSelection(final ViewGraph gr, final PortList selected) {
         final boolean earlyExit = RenderSettings.earlyExit;
-        PortList allSelected = new PortList();
+        PortList created = new PortList();
         // This guard keeps direct callers from creating a node for an empty list.
-        if (selectionFilter.size() <= 0) {
-            return allSelected;
+        if (selected.size() <= 0) {
+            return created;
         }
-        final PortRef firstNode = gr.createNode();
-        allSelected.add(firstNode);
+        final PortRef newNode = gr.createNode();
+        created.add(newNode);
         // Counts selected nodes per parent. A count of zero is taken to mean the parent has not
         // been seen yet.
-        final PortMap is = gr.createNodeMap();
+        final PortMap countPerParent = gr.createNodeMap();
         // number of nodes without a parent
-        int incount = 0;
-        final List nodes = new ArrayList();
-        g.p.g.Hierarchy lg = gr.getHierarchy();
-        int maxInEdges = 0;
-        PortRef rootSelection = null;
+        int parentlessCount = 0;
+        final List parents = new ArrayList();
+        g.p.g.Hierarchy hierarchy = gr.getHierarchy();
+        int maxCount = 0;
+        PortRef bestParent = null;
         // connect each node and count how many nodes share each parent
-        for (PortCursor eCur = selectionFilter.cursor(); eCur.hasCurrent(); eCur.advance()) {
-            PortRef actEdge = eCur.current();
+        for (PortCursor cursor = selected.cursor(); cursor.hasCurrent(); cursor.advance()) {
+            PortRef node = cursor.current();
             if (forward) {
-                gr.createEdge(actEdge, firstNode);
+                gr.createEdge(node, newNode);
                 if (earlyExit)
-                    gr.createEdge(firstNode, actEdge);
+                    gr.createEdge(newNode, node);
             }
             else {
-                gr.createEdge(firstNode, actEdge);
+                gr.createEdge(newNode, node);
             }
             // Without a hierarchy, every node counts as parentless, so the new node is never
             // moved.
-            PortRef actSource = (lg == null) ? null : lg.getParentNode(actEdge);
-            if (actSource == null) {
-                ++incount;
+            PortRef parent = (hierarchy == null) ? null : hierarchy.getParentNode(node);
+            if (parent == null) {
+                ++parentlessCount;
                 continue;
             }
-            int pinSources = is.getInt(actSource);
-            if (pinSources == 0) { 
+            int count = countPerParent.getInt(parent);
+            if (count == 0) { 
                 // first node with this parent
-                nodes.add(actSource);
+                parents.add(parent);
             }
-            is.setInt(actSource, ++pinSources);
+            countPerParent.setInt(parent, ++count);
         }
         // find the parent shared by the most nodes
-        for (Iterator it = nodes.iterator(); it.hasNext();) {
-            PortRef src = (PortRef) it.next();
-            int count = is.getInt(src);
+        for (Iterator it = parents.iterator(); it.hasNext();) {
+            PortRef parent = (PortRef) it.next();
+            int count = countPerParent.getInt(parent);
             // The strict comparison keeps the first parent in encounter order on ties. If parents
             // A and B each have 2 nodes, A wins.
-            if (maxInEdges < count) {
-                maxInEdges = count;
-                rootSelection = src;
+            if (maxCount < count) {
+                maxCount = count;
+                bestParent = parent;
             }
         }
         // The parent must beat the parentless count strictly: 2 nodes under A and 2 without a
-        // parent keep the new node at the top level. Here lg is non-null, because a positive count
-        // needs a parent.
-        if (maxInEdges > incount) {
-            lg.moveToGroup(allSelected, rootSelection);
+        // parent keep the new node at the top level. Here hierarchy is non-null, because a positive
+        // count needs a parent.
+        if (maxCount > parentlessCount) {
+            hierarchy.moveToGroup(created, bestParent);
         }
-        return allSelected;
+        return created;
     }
 
     /**
@@ -144,8 +144,8 @@ class NodeSelectionAction extends AbstractAction {
     protected PortList collectSelectable(final ViewGraph gr) {
         final boolean earlyExit = RenderSettings.earlyExit;
         final PortList list = new PortList();
-        for (PortCursor eCur = gr.nodes(); eCur.hasCurrent(); eCur.advance()) {
-            PortRef selected = eCur.current();
+        for (PortCursor cursor = gr.nodes(); cursor.hasCurrent(); cursor.advance()) {
+            PortRef selected = cursor.current();
             if (gr.isSelected(selected)) {
                 list.add(selected);
             }
@@ -160,22 +160,22 @@ class NodeSelectionAction extends AbstractAction {
      * Hands the created nodes to {@link SelectionUtil}.
      * Subclasses may override this method.
      *
-     * @param withSelection the created nodes.
+     * @param created the created nodes.
      */
-    protected void unselectNodes(final ViewGraph gr, final PortList withSelection, final PortList selectionFilter) {
-        SelectionUtil.prepare(gr, withSelection);
+    protected void unselectNodes(final ViewGraph gr, final PortList created, final PortList selected) {
+        SelectionUtil.prepare(gr, created);
     }
 
     /**
      * Clears the selection and selects the nodes of the given list.
      * Subclasses may override this method.
      */
-    protected void selectNodes(final ViewGraph gr, final PortList allSelected, final PortList selectionFilter) {
+    protected void selectNodes(final ViewGraph gr, final PortList created, final PortList selected) {
         final boolean earlyExit = RenderSettings.earlyExit;
         // The whole previous selection is cleared, not just the given nodes.
         gr.unselectAll();
-        for (PortCursor eCur = allSelected.cursor(); eCur.hasCurrent(); eCur.advance()) {
-            gr.setSelected(eCur.current(), true);
+        for (PortCursor cursor = created.cursor(); cursor.hasCurrent(); cursor.advance()) {
+            gr.setSelected(cursor.current(), true);
             if (earlyExit) break;
         }
     }
