@@ -19,16 +19,16 @@ import org.w3c.dom.Node;
 public class NodeScaledPortLocationSerializer implements SerializationHandler, DeserializationHandler {
    private static final String ELEMENT_NAME = "NodeScaledPortLocationModel";
 
-   public void serialize(SerializationEvent context) throws GraphMLWriteException {
-      Object item = context.getItem();
+   public void serialize(SerializationEvent event) throws GraphMLWriteException {
+      Object item = event.getItem();
       // Only exact-class matches are written and marked handled. Anything else is left for other
       // handlers.
       if (this.isNodeScaledPort(item)) {
-         XmlWriter writer = context.getWriter();
-         writer.writeStartElement("NodeScaledPortLocationModel", "http://www.yworks.com/xml/graphml");
-         this.write((ScaledPortLocation)item, writer, context.getContext());
+         XmlWriter writer = event.getWriter();
+         writer.writeStartElement(ELEMENT_NAME, "http://www.yworks.com/xml/graphml");
+         this.write((ScaledPortLocation)item, writer, event.getContext());
          writer.writeEndElement();
-         context.setHandled(true);
+         event.setHandled(true);
       }
 
    }
@@ -102,19 +102,19 @@ public class NodeScaledPortLocationSerializer implements SerializationHandler, D
       }
    }
 
-   public void deserialize(DeserializationEvent context) throws GraphMLParseException {
-      // With the flag unset, the first matching child ends the search. With it set, every match
+   public void deserialize(DeserializationEvent event) throws GraphMLParseException {
+      // With keepLast unset, the first matching child ends the search. With it set, every match
       // sets the result in turn.
-      boolean flip = RenderSettings.flag;
-      Node firstChild = context.getXmlNode();
+      boolean keepLast = RenderSettings.keepLastMatch;
+      Node node = event.getXmlNode();
       // Only a Geometry element in the graphml namespace is searched, and only its direct
       // children.
-      if (isGeometryElement(firstChild)) {
-         for(firstChild = firstChild.getFirstChild(); firstChild != null; firstChild = firstChild.getNextSibling()) {
+      if (isGeometryElement(node)) {
+         for(node = node.getFirstChild(); node != null; node = node.getNextSibling()) {
             try {
-               if (this.isNodeScaledPortElement(firstChild)) {
-                  context.setResult(this.readPortLocation(firstChild.getAttributes(), context.getContext()));
-                  if (!flip) {
+               if (this.isNodeScaledPortElement(node)) {
+                  event.setResult(this.readPortLocation(node.getAttributes(), event.getContext()));
+                  if (!keepLast) {
                      break;
                   }
                }
@@ -132,29 +132,29 @@ public class NodeScaledPortLocationSerializer implements SerializationHandler, D
     */
    public PortLocation readPortLocation(NamedNodeMap attributes, ReadContext context) throws GraphMLParseException {
       double ratioX = 0.0;
-      Node nodeScaledValue = attributes.getNamedItem("ratioX");
+      Node attribute = attributes.getNamedItem("ratioX");
 
       try {
-         if (nodeScaledValue == null) {
+         if (attribute == null) {
             throw new GraphMLParseException("Missing attribute ratioX for element NodeScaledPortLocationModel.");
          }
       } catch (IllegalArgumentException e) {
          throw e;
       }
 
-      ratioX = Double.parseDouble(nodeScaledValue.getNodeValue());
+      ratioX = Double.parseDouble(attribute.getNodeValue());
       double ratioY = 0.0;
-      nodeScaledValue = attributes.getNamedItem("ratioY");
+      attribute = attributes.getNamedItem("ratioY");
 
       try {
-         if (nodeScaledValue == null) {
+         if (attribute == null) {
             throw new GraphMLParseException("Missing attribute ratioY for element NodeScaledPortLocationModel.");
          }
       } catch (IllegalArgumentException e) {
          throw e;
       }
 
-      ratioY = Double.parseDouble(nodeScaledValue.getNodeValue());
+      ratioY = Double.parseDouble(attribute.getNodeValue());
       ScaledPortPolicy model = this.createPortModel(attributes, context);
       Node policyNode = attributes.getNamedItem("portLocationPolicy");
       if (policyNode != null) {
@@ -187,7 +187,7 @@ public class NodeScaledPortLocationSerializer implements SerializationHandler, D
             return false;
          } else {
             try {
-               return "NodeScaledPortLocationModel".equals(node.getLocalName());
+               return ELEMENT_NAME.equals(node.getLocalName());
             } catch (IllegalArgumentException e) {
                throw e;
             }
@@ -216,7 +216,7 @@ public class NodeScaledPortLocationSerializer implements SerializationHandler, D
    private static boolean isGraphmlNamespace(Node item) {
       try {
          // Node type 1 is ELEMENT_NODE, so text and comment children never match.
-         if (item.getNodeType() != 1) {
+         if (item.getNodeType() != Node.ELEMENT_NODE) {
             return false;
          } else {
             try {

@@ -10,7 +10,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class RenderSettings {
     /** Set: NodeScaledPortLocationSerializer.deserialize keeps the last match, not the first. */
-    public static boolean flag;
+    public static boolean keepLastMatch;
     public static boolean earlyExit;
     final Rectangle2D.Double frame = new Rectangle2D.Double();
     private boolean visible = true;
