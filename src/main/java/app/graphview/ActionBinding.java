@@ -12,14 +12,14 @@ class ActionBinding extends AbstractAction
      * Every action from this binding is passed on as code 0, with the target resolved from the
      * event.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        controller.performAction((byte)0, controller.resolveTarget(actionevent));
+        controller.performAction((byte)0, controller.resolveTarget(event));
     }
 
-    ActionBinding(ViewActionController viewactioncontroller, String s)
+    ActionBinding(ViewActionController controller, String name)
     {
-        super(s);
-        controller = viewactioncontroller;
+        super(name);
+        this.controller = controller;
     }
 }

@@ -10,26 +10,26 @@ class LinePainter implements Drawable
     private Line2D line;
     private double originX;
     private double originY;
-    private ArrowType lineStyle;
+    private ArrowType arrow;
 
     LinePainter(LineHandle lineHandle)
     {
         owner = lineHandle;
         line = new Line2D.Double();
-        lineStyle = ArrowType.STANDARD;
+        arrow = ArrowType.STANDARD;
     }
 
     /**
      * The origin is recomputed from the anchor on every paint, so the line follows it. The arrow
      * is drawn at the far end, along the direction.
      */
-    public void paint(Graphics2D graphics2d)
+    public void paint(Graphics2D g)
     {
         originX = LineHandle.anchor(owner).getLocation().getX() + LineHandle.offsetX(owner);
         originY = LineHandle.anchor(owner).getLocation().getY() + LineHandle.offsetY(owner);
         line.setLine(originX, originY, originX + LineHandle.deltaX(owner), originY + LineHandle.deltaY(owner));
-        graphics2d.draw(line);
-        lineStyle.paint(graphics2d, originX + LineHandle.deltaX(owner), originY + LineHandle.deltaY(owner), LineHandle.directionX(owner), LineHandle.directionY(owner));
+        g.draw(line);
+        arrow.paint(g, originX + LineHandle.deltaX(owner), originY + LineHandle.deltaY(owner), LineHandle.directionX(owner), LineHandle.directionY(owner));
     }
 
     /**

@@ -18,7 +18,7 @@ class NodePort extends CellRef {
       }
    }
 
-   public GraphModel getNode() {
+   public GraphModel getGraph() {
       return (GraphModel)this.getOwner();
    }
 

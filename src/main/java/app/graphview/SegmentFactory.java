@@ -9,8 +9,8 @@ public abstract class SegmentFactory
     {
     }
 
-    abstract Lifecycle fromPoint(NodeContext edge);
-    abstract Lifecycle fromPoints(NodeContext edge, NodeContext other);
+    abstract Lifecycle fromPoint(NodeContext node);
+    abstract Lifecycle fromPoints(NodeContext source, NodeContext target);
     abstract Lifecycle fromStyle(RenderSettings style);
     abstract Lifecycle create();
 

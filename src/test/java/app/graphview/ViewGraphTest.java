@@ -75,16 +75,16 @@ public class ViewGraphTest {
         PortRef n = m.createNode();
         NodeGraphic visual = m.getNodeGraphic(n);
         NodePort port = visual.port;
-        assertSame(m, port.getNode());
+        assertSame(m, port.getGraph());
 
         GraphModel copyModel = new GraphModel();
         NodePort copy = (NodePort) port.createFor(copyModel, n, null);
         assertTrue(copy.listener != visual);
         assertSame(copy, copy.listener.port);
-        assertSame(copyModel, copy.getNode());
+        assertSame(copyModel, copy.getGraph());
 
         port.dispose();
-        assertNull(port.getNode());
+        assertNull(port.getGraph());
         assertNull(visual.port);
         assertSame(copy, copy.listener.port);
 
