@@ -39,7 +39,7 @@ class FlowPenalty extends PenaltyBase {
 		double penalty = 0.0;
 		if (previousPath != null) {
 			SearchNode parent = node.getParent();
-			if ((parent != null) && getLayout().isOpen(parent.getCell())) {
+			if ((parent != null) && getLayout().isSourceCell(parent.getCell())) {
 				// Turning to the next direction of the previous path costs the straight cost; any
 				// other change costs the bend cost; keeping the direction costs nothing.
 				if (node.getDirection().getNext() == previousPath) {
@@ -57,8 +57,8 @@ class FlowPenalty extends PenaltyBase {
 	protected double computePenalty(SearchNode parent, Cell cell, Span span, Orientation orientation, double cost) {
 		Junction junction = getLayout().getJunction();
 		// Unpinned cells holding a handle of this junction get a large penalty.
-		if (!getLayout().isPinned(cell) && (junction.getPoints() != null) && !junction.getPoints().isEmpty()) {
-			for (Iterator it = getGraph().getWorld().getIndex().lookup(cell).iterator(); it.hasNext();) {
+		if (!getLayout().isTargetCell(cell) && (junction.getPoints() != null) && !junction.getPoints().isEmpty()) {
+			for (Iterator it = getGraph().getNetwork().getIndex().lookup(cell).iterator(); it.hasNext();) {
 				Handle handle = (Handle) it.next();
 				if ((handle.getPayload() instanceof Payload) &&
 				 (((Payload) handle.getPayload()).junction == junction)) {

@@ -107,7 +107,7 @@ class GroupEdgeRouter extends PenaltyBase {
 			HashSet seen = new HashSet();
 			ArrayList keys = new ArrayList(2);
 			
-			PortIterator batch = layout.getCells();
+			PortIterator batch = layout.getEndPorts();
 			for (; batch.hasNext(); batch.advance()) {
 				PortRef ref = batch.next();
 				EdgeGroup group = (EdgeGroup) groups.get(ref);
@@ -217,7 +217,7 @@ class GroupEdgeRouter extends PenaltyBase {
 		
 		ArrayList keys = new ArrayList(2);
 		
-		for (PortIterator it = layout.getCells(); it.hasNext(); it.advance()) {
+		for (PortIterator it = layout.getEndPorts(); it.hasNext(); it.advance()) {
 			PortRef ref = it.next();
 			if (groups != null && groups.get(ref) != null && seen.add(groups.get(ref))) {
 				EdgeGroup group = (EdgeGroup) groups.get(ref);

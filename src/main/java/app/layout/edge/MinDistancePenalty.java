@@ -227,8 +227,8 @@ class MinDistancePenalty extends PenaltyBase {
 				break;
 			}
 			Cell cell = sn.getCell();
-			flag1 &= step.isOpen(cell) || neighborPorts(cell, true).contains(prevNode);
-			flag2 &= step.isPinned(cell) || neighborPorts(cell, true).contains(nextNode);
+			flag1 &= step.isSourceCell(cell) || neighborPorts(cell, true).contains(prevNode);
+			flag2 &= step.isTargetCell(cell) || neighborPorts(cell, true).contains(nextNode);
 		}
 		return !flag1 && !flag2;
 	}
@@ -238,7 +238,7 @@ class MinDistancePenalty extends PenaltyBase {
 	}
 
 	private boolean isClearOf(Rectangle area, PortRef port) {
-		double spacing = getGraph().getWorld().getSpacing();
+		double spacing = getGraph().getNetwork().getSpacing();
 		Rectangle bounds = getGraph().getOptions().getPortBounds(port);
 		Clearance clear = Clearance.of(getGraph().getOptions(), port);
 		// Grown by spacing plus clearance per side: a 10x10 port at (0,0), spacing 2 and clearance

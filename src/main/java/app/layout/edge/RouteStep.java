@@ -81,7 +81,7 @@ class RouteStep {
     }
 
     /** The ports of the step: both ends of its edge. */
-    PortIterator getCells() {
+    PortIterator getEndPorts() {
         return new PortIterator(Arrays.asList(edge.getSourcePort(), edge.getTargetPort()));
     }
 
@@ -190,13 +190,8 @@ class RouteStep {
     }
 
     /** True for source cells. */
-    boolean isOpen(Cell cell) {
+    boolean isSourceCell(Cell cell) {
         return sources.contains(cell);
-    }
-
-    /** True for target cells. */
-    boolean isPinned(Cell cell) {
-        return targets.contains(cell);
     }
 
     boolean isBlocked(Cell cell) {

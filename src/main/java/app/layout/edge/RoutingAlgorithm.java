@@ -99,7 +99,7 @@ public class RoutingAlgorithm {
         List<Cell> leaves = partition(boxes, phases, Partitioner.forOptions(options));
         for (Handle h : entry.handles) {
             for (Cell leaf : cellsAt(leaves, h)) {
-                session.getWorld().addHandle(leaf, h);
+                session.getNetwork().addHandle(leaf, h);
             }
         }
         for (Junction junction : session.getGrid().junctions.values()) { // the planner weighs junction cells
@@ -171,7 +171,7 @@ public class RoutingAlgorithm {
                 List owners = new ArrayList((List) leaf.getAttribute(RouteAttributes.OWNERS));
                 owners.removeAll(open);
                 if ((!owners.isEmpty() || regions.isBlocked(leaf, source) || regions.isBlocked(leaf, target))
-                        && !step.isOpen(leaf) && !step.isTargetCell(leaf)) {
+                        && !step.isSourceCell(leaf) && !step.isTargetCell(leaf)) {
                     step.closed.add(leaf);
                 }
             }
@@ -328,7 +328,7 @@ public class RoutingAlgorithm {
         List pooled = new ArrayList();
         each(p -> p.setSegments(pooled));
         // pooled nodes in other boxes or in this node's own cells are no seeds
-        pooled.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || step.isOpen(((SearchNode) o).getCell()));
+        pooled.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || step.isSourceCell(((SearchNode) o).getCell()));
         // a member of an edge group goes on from the group's earlier routes where they leave its node
         open.addAll(pooled.isEmpty() ? seeds : pooled);
         Set<IndexedKey> done = new HashSet<>();
@@ -373,7 +373,7 @@ public class RoutingAlgorithm {
             boolean back = n.getParent() != null && n.getParent().getCell() == c;
             // where the planner blocked the way into the target, the target is entered from those cells
             if ((only != null && !only.contains(c)) || back || (step.isForwardBlocked(c) && !entersTarget)
-                    || (entersTarget && rc.hasBlockedCells() && !rc.isBlocked(n.getCell()) && !step.isOpen(n.getCell()))) {
+                    || (entersTarget && rc.hasBlockedCells() && !rc.isBlocked(n.getCell()) && !step.isSourceCell(n.getCell()))) {
                 continue;
             }
             Direction dir = DirectionUtil.directionTo(n, c);
@@ -453,7 +453,7 @@ public class RoutingAlgorithm {
             return length + through;
         }
         // the plan's start and end areas cost 0 (see RoutePlanner.solve): they weigh as cells off the plan
-        double factor = step.isOpen(n.getCell()) ? 1 : Math.max(1, rc.costOf(n.getCell()));
+        double factor = step.isSourceCell(n.getCell()) ? 1 : Math.max(1, rc.costOf(n.getCell()));
         return length * factor + through + rc.getStepCost() + bends * rc.getTurnCost();
     }
 
@@ -509,7 +509,7 @@ public class RoutingAlgorithm {
      */
     private Point crossing(SearchNode n, Point from, Span span, Direction dir, Cell c, RouteStep step) {
         Point start = null;
-        if (n.getDirection() == null && step.isOpen(n.getCell())) {
+        if (n.getDirection() == null && step.isSourceCell(n.getCell())) {
             start = new SegmentCursor(dir, step.getEdgeSpec().getSource().getBounds(), 0).pointAt(0);
         } else if (n.getDirection() != null && n.getDirection().isHorizontal() != dir.isHorizontal()) {
             start = step.isTargetCell(c) ? new SegmentCursor(dir.getNext().getNext(), step.getEdgeSpec().getTarget().getBounds(), 0)

@@ -68,10 +68,6 @@ class RoutingSession {
         return network;
     }
 
-    CellNetwork getWorld() {
-        return network;
-    }
-
     /** The blocked ports: nothing blocks a port in a run. */
     Collection getBlockers() {
         return Collections.emptySet();
