@@ -51,7 +51,7 @@ class CellPorts {
      * compensation 10 and cellWeight 0.5 give 2.0.
      */
     void addEdgeCosts(GraphFactory factory, Spacing s, double weightCompensation) {
-        double slideProb = s.getSlideProbability();
+        double slideProb = s.getSlideCost();
         double cellWeight = s.getCellWeight();
         GraphEdge ep;
 

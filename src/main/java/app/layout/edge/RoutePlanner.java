@@ -218,7 +218,7 @@ class RoutePlanner {
    
    private boolean isStateChanged(Spacing spacing) {
       // A null lastState means no earlier call, which is not treated as a change.
-      return this.lastState != null && (spacing.getA() != this.lastState.getA() || spacing.getB() != this.lastState.getB() || spacing.getC() != this.lastState.getC());
+      return this.lastState != null && (spacing.getPortWeight() != this.lastState.getPortWeight() || spacing.getBendWeight() != this.lastState.getBendWeight() || spacing.getJunctionWeight() != this.lastState.getJunctionWeight());
    }
    
    // Builds one port per label and links ports whose cells are neighbours.
@@ -1274,9 +1274,9 @@ class RoutePlanner {
    private double[] computeWeights(Cell cell) {
       // Only positive weights count; zero or negative ones add nothing.
       boolean guard = PenaltyBase.guardFlag;
-      double portWeight = this.lastState.getA();
-      double bendWeight = this.lastState.getB();
-      double junctionWeight = this.lastState.getC();
+      double portWeight = this.lastState.getPortWeight();
+      double bendWeight = this.lastState.getBendWeight();
+      double junctionWeight = this.lastState.getJunctionWeight();
       // With all three weights zero, nothing is recorded for the cell, so it stays not routable on
       // every call.
       if (portWeight == 0.0D && bendWeight == 0.0D && junctionWeight == 0.0D) {

@@ -1,16 +1,16 @@
 package app.layout.edge;
 
 /**
- * Spacing figures of a session or net: the planner weights of ports (a), bends (b) and junctions
- * (c) and its penalty, the slide and cell weights of cell ports, and the room of end labels.
+ * Spacing figures of a session or net: the planner weights of ports, bends and junctions and
+ * its penalty, the slide and cell weights of cell ports, and the room of end labels.
  * All are 0 unless set.
  */
 class Spacing {
-    double a;
-    double b;
-    double c;
+    double portWeight;
+    double bendWeight;
+    double junctionWeight;
     double penalty;
-    double slideProbability;
+    double slideCost;
     double cellWeight;
     double demand;
     double width;
@@ -21,24 +21,24 @@ class Spacing {
     double margin;
     double capacity;
 
-    double getA() {
-        return a;
+    double getPortWeight() {
+        return portWeight;
     }
 
-    double getB() {
-        return b;
+    double getBendWeight() {
+        return bendWeight;
     }
 
-    double getC() {
-        return c;
+    double getJunctionWeight() {
+        return junctionWeight;
     }
 
     double getPenalty() {
         return penalty;
     }
 
-    double getSlideProbability() {
-        return slideProbability;
+    double getSlideCost() {
+        return slideCost;
     }
 
     double getCellWeight() {

@@ -46,7 +46,7 @@ public class RoutePlannerTest {
 
     @Test
     public void aRoutableCellBetweenTheEndsMakesGroups() {
-        session.getSpacing().a = 1;
+        session.getSpacing().portWeight = 1;
         Cell[] c = row(5);
         PortRef port = new PortRef();
         session.getNetwork().getGraph().attach(c[2], new Attachment(port, null));
@@ -80,8 +80,8 @@ public class RoutePlannerTest {
 
     @Test
     public void aStepIntoAWeightedCellCostsThatCellsWeight() {
-        session.getSpacing().a = 1;
-        session.getSpacing().b = 2;
+        session.getSpacing().portWeight = 1;
+        session.getSpacing().bendWeight = 2;
         // source, free cell, x (weight 1), c1 (weight 3), target; c2 (weight 3) joins the free cell
         // to the target: through x, c1 costs 1 + 3 and c2 costs 3
         Cell[] c = row(5);
