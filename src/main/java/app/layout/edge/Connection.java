@@ -7,13 +7,13 @@ class Connection {
     private final Attachment from;
     private final Attachment to;
     private final Rules rules;
-    private final WireNet port;
+    private final WireNet wireNet;
 
-    Connection(Attachment from, Attachment to, Rules rules, WireNet port) {
+    Connection(Attachment from, Attachment to, Rules rules, WireNet wireNet) {
         this.from = from;
         this.to = to;
         this.rules = rules;
-        this.port = port;
+        this.wireNet = wireNet;
     }
 
     Attachment getFrom() {
@@ -28,8 +28,8 @@ class Connection {
         return rules;
     }
 
-    WireNet getPort() {
-        return port;
+    WireNet getWireNet() {
+        return wireNet;
     }
 
     /** A net from something to itself needs no planning. */

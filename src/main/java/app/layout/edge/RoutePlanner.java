@@ -73,7 +73,7 @@ class RoutePlanner {
       boolean guard = PenaltyBase.guardFlag;
       this.request = step;
       RouteConstraints constraints = step.getConstraints();
-      Spacing spacing = step.getNet().getPort().getSpacing();
+      Spacing spacing = step.getNet().getWireNet().getSpacing();
       // The reachable sets and labels depend on the three spacing weights, so they are dropped
       // when any of them differs. The first call never counts as a change, but the planner starts
       // out dirty anyway.
