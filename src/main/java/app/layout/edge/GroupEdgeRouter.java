@@ -317,7 +317,7 @@ class GroupEdgeRouter extends PenaltyBase {
 					if (equal == null) {
 						equal = node;
 						handled.add(item);
-						results.add(layout.getResults().getResult(item.cell));
+						results.add(layout.getResults().getResult(item.port));
 						continue;
 					}
 					
@@ -327,7 +327,7 @@ class GroupEdgeRouter extends PenaltyBase {
 									&& equal.getDirection() == node.getDirection() 
 									&& (equal.getDirection() == null
 											|| equal.getInterval().contains(node.getInterval()) ))) { 
-						results.add(layout.getResults().getResult(item.cell));
+						results.add(layout.getResults().getResult(item.port));
 						handled.add(item);
 					}
 				}

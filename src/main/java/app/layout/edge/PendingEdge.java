@@ -6,11 +6,11 @@ import app.graph.PortRef;
  * A group member's path waiting to be split into shared slots.
  */
 class PendingEdge {
-    final PortRef cell;
+    final PortRef port;
     final SearchPath path;
 
-    PendingEdge(GroupEdgeRouter owner, PortRef cell, SearchPath path) {
-        this.cell = cell;
+    PendingEdge(GroupEdgeRouter owner, PortRef port, SearchPath path) {
+        this.port = port;
         this.path = path;
     }
 }

@@ -886,12 +886,12 @@ public class RoutingAlgorithm {
             ValueHolder holder = new ValueHolder(new GroupKey(node));
             for (CellRef edge : options.getCells()) {
                 if (edge.getSourcePort() == node) {
-                    holder.valueSet.add(edge);
+                    holder.edges.add(edge);
                 }
             }
             keys.put(node, (GroupKey) holder.value);
-            if (!holder.valueSet.isEmpty()) {
-                requirements.add(new GroupRequirement((GroupKey) holder.value, holder.valueSet.size()));
+            if (!holder.edges.isEmpty()) {
+                requirements.add(new GroupRequirement((GroupKey) holder.value, holder.edges.size()));
             }
         }
         return requirements;

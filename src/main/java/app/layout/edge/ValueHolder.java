@@ -8,10 +8,10 @@ class ValueHolder {
 	 * The value is kept as given; the cell list always starts empty.
 	 */
 	Object value;
-	CellList valueSet;
+	CellList edges;
 
 	ValueHolder(Object value) {
 		this.value = value;
-		this.valueSet = new CellList();
+		this.edges = new CellList();
 	}
 }
