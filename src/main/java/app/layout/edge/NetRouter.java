@@ -36,13 +36,13 @@ class NetRouter extends PenaltyBase {
     }
 
     @Override
-    protected void attachLayout(RouteStep r) {
-        RoutingSession session = r.getSession();
-        RoutingGrid rg = session.getGrid();
-        if (!rg.isEnabled()) {
+    protected void attachLayout(RouteStep step) {
+        RoutingSession session = step.getSession();
+        RoutingGrid grid = session.getGrid();
+        if (!grid.isEnabled()) {
             return;
         }
-        WireNet net = rg.netAt(r.getCell());
+        WireNet net = grid.netAt(step.getCell());
         // add() runs last, so a net is only recorded as visited once the grid is enabled and the
         // net exists and is not yet routed.
         if (net == null || net.isRouted() || !visitedNets.add(net)) {
@@ -58,15 +58,15 @@ class NetRouter extends PenaltyBase {
             CellRef cellRef = iter.current();
             // The grid is asked again whether the cell belongs to this net, so cells the grid
             // assigns to another net are skipped.
-            if (!rg.isBlockedAt(cellRef) && rg.netAt(cellRef) == net
+            if (!grid.isBlockedAt(cellRef) && grid.netAt(cellRef) == net
                     && PathUtil.isFree(PathUtil.spanOf(cellRef, options), true)) {
                 affectedCells.add(cellRef);
                 if (net.isBendable()) {
                     Point clearance = options.getClearance(net.getWidth());
                     // When the cell runs in the net's own direction, buildBendPoints walks the
                     // segments forwards; otherwise it walks them backwards.
-                    boolean flip = cellRef.getDirection() == net.getDirection();
-                    Segment[] bend = buildBendPoints(cellRef, options, flip, clearance);
+                    boolean forward = cellRef.getDirection() == net.getDirection();
+                    Segment[] bend = buildBendPoints(cellRef, options, forward, clearance);
                     // A zero-length or vertical first segment is kept as built.
                     if (!PathUtil.isDegenerate(bend[0]) && !PathUtil.isVertical(bend[0])) {
                         adjustBendPoints(bend);
@@ -106,9 +106,9 @@ class NetRouter extends PenaltyBase {
     private void refineGroups(ArrayList group, int dimension) {
         ArrayList subgroups = groupByCoordinate(group, dimension);
         for (int i = 0; i < subgroups.size(); i++) {
-            ArrayList segments = (ArrayList) subgroups.get(i);
-            unifyAxisRanges(segments, dimension);
-            refineGroups(segments, dimension + 1);
+            ArrayList subgroup = (ArrayList) subgroups.get(i);
+            unifyAxisRanges(subgroup, dimension);
+            refineGroups(subgroup, dimension + 1);
         }
     }
 
@@ -133,10 +133,10 @@ class NetRouter extends PenaltyBase {
         PortPath last = null;
         Iterator iter = matching.iterator();
         while (iter.hasNext()) {
-            PortPath lp = (PortPath) iter.next();
+            PortPath path = (PortPath) iter.next();
             if (last != null) {
-                if (lp.keys[dimension] != last.keys[dimension]
-                        || Math.abs(lp.positions[dimension] - last.positions[dimension]) >= 1e-6) {
+                if (path.keys[dimension] != last.keys[dimension]
+                        || Math.abs(path.positions[dimension] - last.positions[dimension]) >= 1e-6) {
                     // A run of a single path is cleared and reused rather than kept.
                     if (subgroup.size() >= 2) {
                         subgroups.add(subgroup);
@@ -146,8 +146,8 @@ class NetRouter extends PenaltyBase {
                     }
                 }
             }
-            subgroup.add(lp);
-            last = lp;
+            subgroup.add(path);
+            last = path;
         }
         if (subgroup.size() >= 2) {
             subgroups.add(subgroup);
@@ -170,14 +170,14 @@ class NetRouter extends PenaltyBase {
 
         // determine one range for all paths of the group
         for (int i = 0; i < subgroup.size(); i++) {
-            PortPath lp = (PortPath) subgroup.get(i);
-            AxisRange lr = lp.ranges[dimension];
+            PortPath member = (PortPath) subgroup.get(i);
+            AxisRange range = member.ranges[dimension];
             // An intersecting range is merged into the expected one; a disjoint one leaves it
             // unchanged.
             if (expected == null) {
-                expected = lr;
-            } else if (expected.intersects(lr)) {
-                AxisRange merged = AxisRange.merge(expected, lr);
+                expected = range;
+            } else if (expected.intersects(range)) {
+                AxisRange merged = AxisRange.merge(expected, range);
                 if (merged != null) {
                     expected = merged;
                 }
@@ -192,7 +192,7 @@ class NetRouter extends PenaltyBase {
     }
 
     /**
-     * Walks the segments forwards when start is set and backwards otherwise. Segments are skipped
+     * Walks the segments forwards when forward is set and backwards otherwise. Segments are skipped
      * until one contains the clearance point, and that segment is replaced by a corner from the
      * clearance point to its far end. Later segments are copied, reversed when walking backwards.
      * If no segment contains the clearance point, the result is the last segment (forwards) or the
@@ -200,23 +200,23 @@ class NetRouter extends PenaltyBase {
      */
     private static Segment[] buildBendPoints(CellRef cellRef,
                                              RouteOptions options,
-                                             boolean start,
+                                             boolean forward,
                                              Point clearance) {
         Segment[] segments = PathUtil.segmentsOf(cellRef, options);
         List result = new ArrayList();
-        boolean bend2 = false;
+        boolean pastClearance = false;
 
         for (int i = 0; i < segments.length; i++) {
-            Segment segment = (start) ? segments[i]
+            Segment segment = (forward) ? segments[i]
                               : segments[segments.length - 1 - i];
-            if (bend2) {
-                result.add((start)
+            if (pastClearance) {
+                result.add((forward)
                            ? segment
                            : new Segment(segment.getTo(), segment.getFrom()));
             } else {
                 if (segment.contains(clearance)) {
-                    bend2 = true;
-                    Segment corner = (start)
+                    pastClearance = true;
+                    Segment corner = (forward)
                                     ? cornerBetween(clearance, segment.getTo())
                                     : cornerBetween(clearance, segment.getFrom());
                     // A zero-length corner is dropped, so the result may start with the following
@@ -228,7 +228,7 @@ class NetRouter extends PenaltyBase {
             }
         }
         if (result.isEmpty()) {
-            result.add((start) ? segments[segments.length - 1] : segments[0]);
+            result.add((forward) ? segments[segments.length - 1] : segments[0]);
         }
         return (Segment[]) result.toArray(new Segment[result.size()]);
     }
