@@ -1,7 +1,6 @@
 package app.layout.edge;
 
 import app.graph.PortIterator;
-import app.graph.Graph;
 import app.graph.Node;
 import app.graph.PortGroupMap;
 import app.graph.PortRef;
@@ -25,7 +24,7 @@ import java.util.Set;
 class GroupEdgeRouter extends PenaltyBase {
 
 	private final HashMap copyToOriginal;
-	private final HashMap copiesByGroup;
+	private final HashMap copiesByPath;
 	private PortGroupMap groups;
 	private EdgeGroup currentGroup;
 	private EdgeGroup lastGroup;
@@ -33,7 +32,7 @@ class GroupEdgeRouter extends PenaltyBase {
 
 	public GroupEdgeRouter() {
 		copyToOriginal = new HashMap();
-		copiesByGroup = new HashMap();
+		copiesByPath = new HashMap();
 	}
 
 	protected void setGraph(RoutingSession state) {
@@ -59,22 +58,22 @@ class GroupEdgeRouter extends PenaltyBase {
 		RouteOptions options = getGraph().getOptions();
 		HashMap cache = new HashMap();
 		
-		RoutingGrid nodes = getGraph().getGrid();
+		RoutingGrid grid = getGraph().getGrid();
 		
 		for (PortIterator it = options.iterator(); it.hasNext(); it.advance()) {
-			PortRef id = it.next();
-			WireNet net = nodes.getWire(id);
+			PortRef port = it.next();
+			WireNet net = grid.getWire(port);
 			if (net == null || net.isDisabled()) {
 				continue;
 			}
-			EdgeGroup group = new EdgeGroup(id.getId(), net.getNet(), false);
+			EdgeGroup group = new EdgeGroup(port.getId(), net.getNet(), false);
 			if (cache.containsKey(group)) {
 				group = (EdgeGroup) cache.get(group);
 			} else {
 				cache.put(group, group);
 			}
-			EdgeGroup.getMembers(group).add(id);
-			groups.put(id, group);
+			EdgeGroup.getMembers(group).add(port);
+			groups.put(port, group);
 		}
 
 		CostMap cells = getGraph().getState();
@@ -82,7 +81,7 @@ class GroupEdgeRouter extends PenaltyBase {
 			PortRef ref = it.next();
 			CostSlot slot = cells.get(ref);
 			if (groups.get(ref) != null) {
-				nodes.setRouteAttribute(ref, new GroupCostSlot(this, slot, ref));
+				grid.setRouteAttribute(ref, new GroupCostSlot(this, slot, ref));
 			}
 		}
 	}
@@ -99,8 +98,8 @@ class GroupEdgeRouter extends PenaltyBase {
 			return;
 		}
 		
-		RoutingSession state = getGraph();
-		RouteOptions options = state.getOptions();
+		RoutingSession session = getGraph();
+		RouteOptions options = session.getOptions();
 		
 		if (groups != null) {
 			
@@ -127,14 +126,14 @@ class GroupEdgeRouter extends PenaltyBase {
 				for (; i < EdgeGroup.getMembers(group).size(); i++) {
 					PortRef ref = (PortRef) EdgeGroup.getMembers(group).get(i);
 					// The cast expects every member's slot to be wrapped as a GroupCostSlot.
-					GroupCostSlot slot = (GroupCostSlot) state.getState().get(ref);
+					GroupCostSlot slot = (GroupCostSlot) session.getState().get(ref);
 					cost = Math.max(cost, GroupCostSlot.unwrap(slot).getCost());
 				}
 				EdgeGroup.setCost(group, cost);
 				boolean pooled = false;
 				for (i = 0; i < EdgeGroup.getMembers(group).size(); i++) {
 					PortRef ref = (PortRef) EdgeGroup.getMembers(group).get(i);
-					if (state.getState().hasFlag(ref, (Graph) options)) {
+					if (session.getState().hasFlag(ref, options)) {
 						continue;
 					}
 					RouteResult result = (RouteResult) layout.getResults()
@@ -183,7 +182,7 @@ class GroupEdgeRouter extends PenaltyBase {
 
 	private void clearCaches() {
 		copyToOriginal.clear();
-		copiesByGroup.clear();
+		copiesByPath.clear();
 	}
 
 	protected void refreshLayout(RouteStep layout) {
@@ -220,8 +219,7 @@ class GroupEdgeRouter extends PenaltyBase {
 		for (PortIterator it = layout.getEndPorts(); it.hasNext(); it.advance()) {
 			PortRef ref = it.next();
 			if (groups != null && groups.get(ref) != null && seen.add(groups.get(ref))) {
-				EdgeGroup group = (EdgeGroup) groups.get(ref);
-				keys.add(group);
+				keys.add(groups.get(ref));
 			}
 		}
 		return keys;
@@ -231,20 +229,20 @@ class GroupEdgeRouter extends PenaltyBase {
 		for (Iterator it = groups.iterator(); it.hasNext();) {
 			EdgeGroup group = (EdgeGroup) it.next();
 			for (int i = 0; i < EdgeGroup.getMembers(group).size(); i++) {
-				PortRef id = (PortRef) EdgeGroup.getMembers(group).get(i);
-				SearchPath path = getLayout().getPaths().getPath(id);
-				if (path == null || !copiesByGroup.containsKey(path)) {
+				PortRef member = (PortRef) EdgeGroup.getMembers(group).get(i);
+				SearchPath path = getLayout().getPaths().getPath(member);
+				if (path == null || !copiesByPath.containsKey(path)) {
 					
 					continue;
 				}
 				
-				for (Iterator jt = ((List) copiesByGroup.get(path)).iterator(); jt
+				for (Iterator jt = ((List) copiesByPath.get(path)).iterator(); jt
 						.hasNext();) {
-					SearchNode node = (SearchNode) jt.next();
-					SearchNode orig = (SearchNode) copyToOriginal.get(node);
+					SearchNode copy = (SearchNode) jt.next();
+					SearchNode orig = (SearchNode) copyToOriginal.get(copy);
 
 					
-					int n = path.indexOf(node);
+					int n = path.indexOf(copy);
 										
 					// A copy missing from the path gives an index of -1, and set would then fail.
 					// The node after the replaced one is re-parented so the chain stays linked.
@@ -282,22 +280,22 @@ class GroupEdgeRouter extends PenaltyBase {
 	}
 
 	private void createEdgeCopies(RouteStep layout, List groups) {
-		ChannelGrid state = getGraph().getState().getGrid();
+		ChannelGrid channelGrid = getGraph().getState().getGrid();
 		
 		Iterator it = groups.iterator();
 		for (; it.hasNext();) {
 			EdgeGroup group = (EdgeGroup) it.next();
 			List items = new ArrayList(EdgeGroup.getMembers(group).size());
 			for (int i = 0; i < EdgeGroup.getMembers(group).size(); i++) {
-				PortRef id = (PortRef) EdgeGroup.getMembers(group).get(i);
-				SearchPath path = layout.getPaths().getPath(id);
+				PortRef member = (PortRef) EdgeGroup.getMembers(group).get(i);
+				SearchPath path = layout.getPaths().getPath(member);
 				if (path == null) {
-					path = layout.getResults().getPathOrNull(id);
+					path = layout.getResults().getPathOrNull(member);
 				}
 				if (path == null) {
 					continue;
 				}
-				PendingEdge edge = new PendingEdge(this, id, path);
+				PendingEdge edge = new PendingEdge(this, member, path);
 				items.add(edge);
 			}
 
@@ -309,24 +307,24 @@ class GroupEdgeRouter extends PenaltyBase {
 			while (!items.isEmpty()) {
 				ArrayList results = new ArrayList(items.size());
 				ArrayList handled = new ArrayList(items.size());
-				SearchNode equal = null;
+				SearchNode reference = null;
 				int n = 0;
 				for (n = 0; n < items.size(); n++) {
 					PendingEdge item = (PendingEdge) items.get(n);
 					SearchNode node = (SearchNode) item.path.get(0);
-					if (equal == null) {
-						equal = node;
+					if (reference == null) {
+						reference = node;
 						handled.add(item);
 						results.add(layout.getResults().getResult(item.port));
 						continue;
 					}
 					
 					
-					if (equal.equals(node)
-							|| (equal.getCell().equals(node.getCell()) 
-									&& equal.getDirection() == node.getDirection() 
-									&& (equal.getDirection() == null
-											|| equal.getInterval().contains(node.getInterval()) ))) { 
+					if (reference.equals(node)
+							|| (reference.getCell().equals(node.getCell()) 
+									&& reference.getDirection() == node.getDirection() 
+									&& (reference.getDirection() == null
+											|| reference.getInterval().contains(node.getInterval()) ))) { 
 						results.add(layout.getResults().getResult(item.port));
 						handled.add(item);
 					}
@@ -336,25 +334,23 @@ class GroupEdgeRouter extends PenaltyBase {
 				if (results.size() > 1) {
 					
 					WorkList worklist = new WorkList();
-					SlotSplit split = new SlotSplit(results, 0, state);
+					SlotSplit split = new SlotSplit(results, 0, channelGrid);
 					worklist.add(split);
 
 					while (!worklist.isEmpty()) {
 						SlotSplit next = (SlotSplit) worklist.remove(0);
 						WorkList children = next.getChildren();
 						
-						n = children.size();
-						if (n > 0) {
+						if (!children.isEmpty()) {
 							
 							worklist.addAll(children);
 						}
 						
 					}
 				}
-				n = items.size();
 				
 				
-				if (n == handled.size()) {
+				if (items.size() == handled.size()) {
 					items.clear();
 				} else {
 					items.removeAll(handled);
@@ -452,53 +448,53 @@ class GroupEdgeRouter extends PenaltyBase {
 		// Each listed entry is a copy, and its mapped value is the original. The copy's
 		// orientation is used when the original has none of its own. A path without copies has no
 		// list.
-		for (Iterator it = ((List) copiesByGroup.getOrDefault(path,
+		for (Iterator it = ((List) copiesByPath.getOrDefault(path,
 				Collections.EMPTY_LIST)).iterator(); it
 				.hasNext();) {
-			SearchNode orig = (SearchNode) it.next();
-			SearchNode edge = (SearchNode) copyToOriginal.get(orig);
-			if (edge.equals(node)) {
-				return result.getOrientation(orig);
+			SearchNode copy = (SearchNode) it.next();
+			SearchNode original = (SearchNode) copyToOriginal.get(copy);
+			if (original.equals(node)) {
+				return result.getOrientation(copy);
 			}
 		}
 
 		return null;
 	}
 
-	private void collectEdges(RouteStep result, List edges, HashMap map) {
-		SearchPath path = result.getPaths().getPath(result.getRef());
+	private void collectEdges(RouteStep step, List edges, HashMap map) {
+		SearchPath path = step.getPaths().getPath(step.getRef());
 		if (path == null) {
 			
 			return;
 		}
 		for (int i = 0, size = path.size(); i < size; ++i) {
-			SearchNode source = (SearchNode) path.get(i);
+			SearchNode pathNode = (SearchNode) path.get(i);
 			// Costs are zeroed on every path node, including blocked and reserved ones, because
 			// this happens before the skip.
-			source.setCosts(0.0);
+			pathNode.setCosts(0.0);
 
-			Cell cell = source.getCell();
-			if (result.isBlocked(cell) || result.isReserved(cell)) {
+			Cell cell = pathNode.getCell();
+			if (step.isBlocked(cell) || step.isReserved(cell)) {
 				continue;
 			}
 
-			SearchNode edge = (copyToOriginal.containsKey(source)) ? (SearchNode) copyToOriginal
-					.get(source) : source;
+			SearchNode original = (copyToOriginal.containsKey(pathNode)) ? (SearchNode) copyToOriginal
+					.get(pathNode) : pathNode;
 
-			if (source != edge) {
-				List group = (List) copiesByGroup.get(path);
-				if (group == null) {
-					group = new ArrayList(3);
-					copiesByGroup.put(path, group);
+			if (pathNode != original) {
+				List copies = (List) copiesByPath.get(path);
+				if (copies == null) {
+					copies = new ArrayList(3);
+					copiesByPath.put(path, copies);
 				}
-				group.add(source);
+				copies.add(pathNode);
 			}
 
 			// The map runs from original to the node as it appears on the path, and the edges list
 			// holds only originals.
-			map.put(edge, source);
+			map.put(original, pathNode);
 
-			edges.add(edge);
+			edges.add(original);
 		}
 	}
 	
