@@ -14,7 +14,7 @@ class RouteConstraints {
     /**
      * Supplies the cell labels that costOf looks up.
      */
-    private final RoutePlanner constraints;
+    private final RoutePlanner planner;
     private boolean disabled;
     private double baseCost;
     private double stepCost;
@@ -31,13 +31,13 @@ class RouteConstraints {
     private Cell target;
 
     /**
-     * Constructs a new instance. The <code>constraints</code> instance
+     * Constructs a new instance. The <code>planner</code> instance
      * provides the labels of the cells.
      *
-     * @param constraints planner to work on
+     * @param planner planner to work on
      */
-    RouteConstraints(RoutePlanner constraints) {
-        this.constraints = constraints;
+    RouteConstraints(RoutePlanner planner) {
+        this.planner = planner;
     }
 
     /**
@@ -298,7 +298,7 @@ class RouteConstraints {
         if (disabled || costMap == null) {
             return 0;
         }
-        Object label = constraints.getLabel(cell);
+        Object label = planner.getLabel(cell);
         if (costMap.get(label) != null) {
              return costMap.getInt(label);
         } else {
@@ -324,7 +324,7 @@ class RouteConstraints {
     static RouteConstraints copyConstraints(RouteConstraints source) {
         // The sets and the cost table are copied, so changes to the copy leave the source
         // untouched.
-        RouteConstraints constraints = new RouteConstraints(source.constraints);
+        RouteConstraints constraints = new RouteConstraints(source.planner);
         constraints.disabled = source.disabled;
         constraints.baseCost = source.baseCost;
         constraints.stepCost = source.stepCost;
