@@ -9,7 +9,6 @@ import app.graph.CellList;
 import app.graph.CellQueue;
 import app.graph.CellRef;
 import app.graph.CostMap;
-import app.graph.CostProvider;
 import app.graph.Flags;
 import app.graph.NodeMap;
 import app.graph.PathIterator;
@@ -33,7 +32,7 @@ import java.util.Set;
  * otherwise a cheapest-path search over groups of cells that share a label.
  */
 class RoutePlanner {
-   private final RoutingSession context;
+   private final RoutingSession session;
    private RouteStep request;
    private final Graph graph;
    /**
@@ -52,10 +51,10 @@ class RoutePlanner {
     */
    private boolean dirty = true;
    private CostMap weights;
-   private NodeMap nodeToGroup;
+   private NodeMap labelToGroup;
    private PortMap groupMembers;
    private Flags graphBuilder;
-   private Spacing lastState;
+   private Spacing lastSpacing;
    /**
     * Counts neighbour expansions across all calls and is passed to the router; it is never reset
     * here.
@@ -63,7 +62,7 @@ class RoutePlanner {
    private int expansions;
    
    RoutePlanner(RoutingSession session) {
-      this.context = session;
+      this.session = session;
       this.graph = session.getNetwork().getGraph();
       this.reachableSets = new HashMap();
       this.labels = new HashMap();
@@ -84,8 +83,8 @@ class RoutePlanner {
       }
       
       // Must be stored before tryImprove, because computeWeights and the frontier penalty read
-      // lastState.
-      this.lastState = spacing;
+      // lastSpacing.
+      this.lastSpacing = spacing;
       boolean done = this.tryImprove(true);
       // A request that tryImprove settled disables the constraints, and the group routing below is
       // skipped.
@@ -99,8 +98,8 @@ class RoutePlanner {
          
          // tryImprove set the constraint source and target to cells it reached, so their labels
          // select the start and end groups.
-         PortRef sourcePort = (PortRef) this.nodeToGroup.get(this.getLabel(constraints.getSource()));
-         PortRef targetPort = (PortRef) this.nodeToGroup.get(this.getLabel(constraints.getTarget()));
+         PortRef sourcePort = (PortRef) this.labelToGroup.get(this.getLabel(constraints.getSource()));
+         PortRef targetPort = (PortRef) this.labelToGroup.get(this.getLabel(constraints.getTarget()));
          ArrayList paths = new ArrayList();
          int bestCost = Integer.MAX_VALUE;
          // At most 10 paths are asked for between the two groups.
@@ -217,8 +216,8 @@ class RoutePlanner {
    }
    
    private boolean isStateChanged(Spacing spacing) {
-      // A null lastState means no earlier call, which is not treated as a change.
-      return this.lastState != null && (spacing.getPortWeight() != this.lastState.getPortWeight() || spacing.getBendWeight() != this.lastState.getBendWeight() || spacing.getJunctionWeight() != this.lastState.getJunctionWeight());
+      // A null lastSpacing means no earlier call, which is not treated as a change.
+      return this.lastSpacing != null && (spacing.getPortWeight() != this.lastSpacing.getPortWeight() || spacing.getBendWeight() != this.lastSpacing.getBendWeight() || spacing.getJunctionWeight() != this.lastSpacing.getJunctionWeight());
    }
    
    // Builds one port per label and links ports whose cells are neighbours.
@@ -227,7 +226,7 @@ class RoutePlanner {
       // flag.
       boolean guard = PenaltyBase.guardFlag;
       this.weights = Tables.newCostMap();
-      this.nodeToGroup = Tables.newNodeMap();
+      this.labelToGroup = Tables.newNodeMap();
       this.groupMembers = Tables.newPortMap();
       this.graphBuilder = new Flags();
       PortMap routable = Tables.newPortMap();
@@ -241,10 +240,10 @@ class RoutePlanner {
                break;
             }
             
-            PortRef group = (PortRef) this.nodeToGroup.get(label);
+            PortRef group = (PortRef) this.labelToGroup.get(label);
             if (group == null) {
                PortRef newGroup = this.graphBuilder.newPort();
-               this.nodeToGroup.put(label, newGroup);
+               this.labelToGroup.put(label, newGroup);
                CellQueue members = new CellQueue();
                this.groupMembers.put(newGroup, members);
                members.add(cell);
@@ -300,7 +299,7 @@ class RoutePlanner {
                            
                            // Neighbours in the cell's own group never produce a link.
                            if (more && !this.getLabel(member).equals(label)) {
-                              PortRef other = (PortRef) this.nodeToGroup.get(label);
+                              PortRef other = (PortRef) this.labelToGroup.get(label);
                               // Links are added in both directions together, so an existing edge
                               // one way means the pair is done.
                               if (other.getEdge(group) == null) {
@@ -361,15 +360,13 @@ class RoutePlanner {
       this.setLabel(start, new Integer(this.labels.size()));
       CellQueue pending = new CellQueue();
       pending.add(start);
-      CellQueue result;
       
       while (!pending.isEmpty()) {
-         result = pending;
          if (guard) {
-            return result;
+            return pending;
          }
          
-         Cell cell = (Cell) result.poll();
+         Cell cell = (Cell) pending.poll();
          // Cells put in pending by one component may already have been labelled by another before
          // they are polled, and are skipped then. The start cell is labelled before it is queued,
          // so it needs the exception.
@@ -383,8 +380,7 @@ class RoutePlanner {
          }
       }
       
-      result = visited;
-      return result;
+      return visited;
    }
    
    /**
@@ -557,14 +553,14 @@ class RoutePlanner {
     * A cell without a recorded set never compares equal, even to another cell without one.
     */
    private boolean haveEqualSets(Cell first, Cell second) {
-      return this.reachableSets.containsKey(first) && this.reachableSets.containsKey(second) ? containsAll((Set) this.reachableSets.get(first), (Set) this.reachableSets.get(second)) : false;
+      return this.reachableSets.containsKey(first) && this.reachableSets.containsKey(second) ? sameElements((Set) this.reachableSets.get(first), (Set) this.reachableSets.get(second)) : false;
    }
    
    /**
     * For sets, equal size plus every element of first being in second means the two sets are
     * equal.
     */
-   private static boolean containsAll(Set first, Set second) {
+   private static boolean sameElements(Set first, Set second) {
       boolean guard = PenaltyBase.guardFlag;
       if (first.size() != second.size()) {
          return false;
@@ -739,7 +735,7 @@ class RoutePlanner {
                      
                      SearchNode next = new SearchNode(neighbor);
                      next.setParent(node);
-                     queue.add(next, collectCandidatesCost(center, neighbor));
+                     queue.add(next, distanceToCenter(center, neighbor));
                      if (guard) {
                         return false;
                      }
@@ -781,7 +777,7 @@ class RoutePlanner {
                   
                   SearchNode node = new SearchNode(neighbor);
                   node.setParent(new SearchNode(cell));
-                  queue.add(node, collectCandidatesCost(center, neighbor));
+                  queue.add(node, distanceToCenter(center, neighbor));
                   reachedSet.add(neighbor);
                   reached.add(neighbor);
                   if (!guard) {
@@ -839,8 +835,7 @@ class RoutePlanner {
          } while (!guard);
       }
       
-      sum = total;
-      return sum;
+      return total;
    }
    
    // Collects free neighbour cells of the target side; if none is free, picks the cheapest paths through weighted cells.
@@ -877,14 +872,14 @@ class RoutePlanner {
                int weighted = this.totalWeight(neighbor, weightCache) > 0.0D ? 1 : 0;
                // Records whether the net's rules allow the link from the side cell to this
                // neighbour; cells without it get the penalty later.
-               boolean hasEdge = this.hasEdge(cell, neighbor, !forward);
-               if (hasEdge) {
+               boolean linkAllowed = this.isLinkAllowed(cell, neighbor, !forward);
+               if (linkAllowed) {
                   allowed.add(neighbor);
                }
                
                // A weighted cell, or one the rules do not allow, becomes a candidate and is left
                // out of the frontier.
-               if (weighted != 0 || !hasEdge) {
+               if (weighted != 0 || !linkAllowed) {
                   if (candidateSet.contains(neighbor)) {
                      continue;
                   }
@@ -935,7 +930,7 @@ class RoutePlanner {
                      Cell candidate = (Cell) candidateIterator.next();
                      PortRef port = (PortRef) cellToPort.get(candidate);
                      int tries = 0;
-                     chosen = PathSearch.findPath(network, root, port, true, (CostProvider) costs);
+                     chosen = PathSearch.findPath(network, root, port, true, costs);
                      if (guard) {
                         break;
                      }
@@ -943,7 +938,7 @@ class RoutePlanner {
                      CellQueue path = chosen;
                      // at most 16 alternative paths per candidate
                      while (tries < 16) {
-                        flag = ((CellList) path).isEmpty();
+                        flag = path.isEmpty();
                         if (guard) {
                            continue pathLoop;
                         }
@@ -953,11 +948,11 @@ class RoutePlanner {
                         }
                         
                         ++tries;
-                        double cost = this.pathCost((CellList) path, costs);
+                        double cost = this.pathCost(path, costs);
                         // A candidate the rules do not allow pays the spacing penalty on top of
                         // the path cost.
                         if (!allowed.contains(candidate)) {
-                           cost += this.lastState.getPenalty();
+                           cost += this.lastSpacing.getPenalty();
                         }
                         
                         record:
@@ -986,8 +981,8 @@ class RoutePlanner {
                            bestPaths.add(path);
                         }
                         
-                        hider.add(((CellList) path).getEdges());
-                        path = PathSearch.findPath(network, root, port, true, (CostProvider) costs);
+                        hider.add(path.getEdges());
+                        path = PathSearch.findPath(network, root, port, true, costs);
                         if (guard) {
                            break;
                         }
@@ -1080,8 +1075,7 @@ class RoutePlanner {
          }
       }
       
-      sum = total;
-      return sum;
+      return total;
    }
    
    // Builds a network over the candidate cells; cells next to weightless cells are linked to the returned root port.
@@ -1251,14 +1245,14 @@ class RoutePlanner {
       }
    }
    
-   private boolean hasEdge(Cell from, Cell to, boolean direction) {
+   private boolean isLinkAllowed(Cell from, Cell to, boolean direction) {
       return this.request.getNet().getRules().isAllowed(Links.between(from, to), direction);
    }
    
    /**
     * Priority for the search queue: the distance between the cell and the centre.
     */
-   private static double collectCandidatesCost(Cell center, Cell cell) {
+   private static double distanceToCenter(Cell center, Cell cell) {
       return cell.getPosition().distance(center.getPosition());
    }
    
@@ -1274,9 +1268,9 @@ class RoutePlanner {
    private double[] computeWeights(Cell cell) {
       // Only positive weights count; zero or negative ones add nothing.
       boolean guard = PenaltyBase.guardFlag;
-      double portWeight = this.lastState.getPortWeight();
-      double bendWeight = this.lastState.getBendWeight();
-      double junctionWeight = this.lastState.getJunctionWeight();
+      double portWeight = this.lastSpacing.getPortWeight();
+      double bendWeight = this.lastSpacing.getBendWeight();
+      double junctionWeight = this.lastSpacing.getJunctionWeight();
       // With all three weights zero, nothing is recorded for the cell, so it stays not routable on
       // every call.
       if (portWeight == 0.0D && bendWeight == 0.0D && junctionWeight == 0.0D) {
@@ -1299,7 +1293,7 @@ class RoutePlanner {
       double[] cellWeights = new double[3];
       int found = 0;
       List attachments = this.graph.getAttachments(cell);
-      RoutingGrid grid = this.context.getGrid();
+      RoutingGrid grid = this.session.getGrid();
       Iterator iterator = attachments.iterator();
       int result;
       
@@ -1315,7 +1309,7 @@ class RoutePlanner {
             // recorded.
             if (result > 0 && payload instanceof PortRef && !grid.isPortBlocked((PortRef) payload)) {
                PortRef port = (PortRef) payload;
-               if (this.context.getBlockers().contains(port)) {
+               if (this.session.getBlockers().contains(port)) {
                   continue;
                }
                
