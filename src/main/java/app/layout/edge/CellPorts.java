@@ -1,6 +1,5 @@
 package app.layout.edge;
 
-import app.graph.PortRef;
 import java.util.HashSet;
 import java.util.List;
 
@@ -26,8 +25,7 @@ class CellPorts {
         // Exactly eight ports are created; addEdgeCosts indexes ports 0 to 7.
         ports = new Port[8];
         for (int i = 0;i < ports.length; i++) {
-            Port port = factory.createPort();
-            this.ports[i] = port;
+            this.ports[i] = factory.createPort();
         }
     }
 
@@ -50,75 +48,75 @@ class CellPorts {
      * weighted by the cell size divided by weightCompensation times cellWeight. Example: width 40,
      * compensation 10 and cellWeight 0.5 give 2.0.
      */
-    void addEdgeCosts(GraphFactory factory, Spacing s, double weightCompensation) {
-        double slideProb = s.getSlideCost();
-        double cellWeight = s.getCellWeight();
-        GraphEdge ep;
+    void addEdgeCosts(GraphFactory factory, Spacing spacing, double weightCompensation) {
+        double slideProb = spacing.getSlideCost();
+        double cellWeight = spacing.getCellWeight();
+        GraphEdge edge;
 
         double[] magWeights = new double[] {owner.getWidth() / weightCompensation * cellWeight,
                                             owner.getHeight() / weightCompensation * cellWeight};
 
         // one-hop edges
-        ep = factory.createEdge(ports[0], ports[7]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
-        ep = factory.createEdge(ports[0], ports[3]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
-        ep = factory.createEdge(ports[4], ports[7]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
-        ep = factory.createEdge(ports[4], ports[3]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
+        edge = factory.createEdge(ports[0], ports[7]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
+        edge = factory.createEdge(ports[0], ports[3]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
+        edge = factory.createEdge(ports[4], ports[7]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
+        edge = factory.createEdge(ports[4], ports[3]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
 
-        ep = factory.createEdge(ports[6], ports[5]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
-        ep = factory.createEdge(ports[6], ports[1]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
-        ep = factory.createEdge(ports[2], ports[5]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
-        ep = factory.createEdge(ports[2], ports[1]);
-        GraphEdge.setHops(ep, 1);
-        GraphEdge.setCost(ep, slideProb);
+        edge = factory.createEdge(ports[6], ports[5]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
+        edge = factory.createEdge(ports[6], ports[1]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
+        edge = factory.createEdge(ports[2], ports[5]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
+        edge = factory.createEdge(ports[2], ports[1]);
+        GraphEdge.setHops(edge, 1);
+        GraphEdge.setCost(edge, slideProb);
 
         // two-hop edges
-        ep = factory.createEdge(ports[0], ports[1]);
-        GraphEdge.setHops(ep, 2);
-        GraphEdge.setCost(ep, slideProb * 2);
-        ep = factory.createEdge(ports[4], ports[5]);
-        GraphEdge.setHops(ep, 2);
-        GraphEdge.setCost(ep, slideProb * 2);
-        ep = factory.createEdge(ports[6], ports[7]);
-        GraphEdge.setHops(ep, 2);
-        GraphEdge.setCost(ep, slideProb * 2);
-        ep = factory.createEdge(ports[2], ports[3]);
-        GraphEdge.setHops(ep, 2);
-        GraphEdge.setCost(ep, slideProb * 2);
+        edge = factory.createEdge(ports[0], ports[1]);
+        GraphEdge.setHops(edge, 2);
+        GraphEdge.setCost(edge, slideProb * 2);
+        edge = factory.createEdge(ports[4], ports[5]);
+        GraphEdge.setHops(edge, 2);
+        GraphEdge.setCost(edge, slideProb * 2);
+        edge = factory.createEdge(ports[6], ports[7]);
+        GraphEdge.setHops(edge, 2);
+        GraphEdge.setCost(edge, slideProb * 2);
+        edge = factory.createEdge(ports[2], ports[3]);
+        GraphEdge.setHops(edge, 2);
+        GraphEdge.setCost(edge, slideProb * 2);
 
         // directional edges weighted by the cell size
-        ep = factory.createEdge(ports[4], ports[1]);
+        edge = factory.createEdge(ports[4], ports[1]);
         // Edges 4-1 and 0-5 use the width weight; edges 6-3 and 2-7 use the height weight.
-        GraphEdge.setDirectional(ep, true);
-        GraphEdge.setWeight(ep, magWeights[0]);
-        ep = factory.createEdge(ports[6], ports[3]);
-        GraphEdge.setDirectional(ep, true);
-        GraphEdge.setWeight(ep, magWeights[1]);
-        ep = factory.createEdge(ports[2], ports[7]);
-        GraphEdge.setDirectional(ep, true);
-        GraphEdge.setWeight(ep, magWeights[1]);
-        ep = factory.createEdge(ports[0], ports[5]);
-        GraphEdge.setDirectional(ep, true);
-        GraphEdge.setWeight(ep, magWeights[0]);
+        GraphEdge.setDirectional(edge, true);
+        GraphEdge.setWeight(edge, magWeights[0]);
+        edge = factory.createEdge(ports[6], ports[3]);
+        GraphEdge.setDirectional(edge, true);
+        GraphEdge.setWeight(edge, magWeights[1]);
+        edge = factory.createEdge(ports[2], ports[7]);
+        GraphEdge.setDirectional(edge, true);
+        GraphEdge.setWeight(edge, magWeights[1]);
+        edge = factory.createEdge(ports[0], ports[5]);
+        GraphEdge.setDirectional(edge, true);
+        GraphEdge.setWeight(edge, magWeights[0]);
     }
 
     /**
      * Both indices must lie in 0 to 7.
      */
-    GraphEdge edgeBetween(int i1, int i2) {
-        return (GraphEdge) ports[i1].connect((PortRef) ports[i2]);
+    GraphEdge edgeBetween(int from, int to) {
+        return (GraphEdge) ports[from].connect(ports[to]);
     }
 }
