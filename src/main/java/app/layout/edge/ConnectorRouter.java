@@ -36,7 +36,7 @@ class ConnectorRouter extends RoutePhase {
      * it. Created by initialize and null after reset, so other methods require initialize to have
      * run.
      */
-    private HashMap segmentsByLine;
+    private HashMap segmentsByCell;
 
     /**
      * Removes all reference to the edges processed by this phase.
@@ -44,7 +44,7 @@ class ConnectorRouter extends RoutePhase {
     public void reset() {
         super.reset();
 
-        segmentsByLine = null;
+        segmentsByCell = null;
         pendingSegments = null;
     }
 
@@ -52,10 +52,10 @@ class ConnectorRouter extends RoutePhase {
      * Distributes the fixed segments stored for the given cell among the
      * given cells.
      */
-    public void assignSegments(Cell node, List lines) {
+    public void assignSegments(Cell cell, List children) {
         // Each stored run is cut into pieces, one for every cell that contains the end of one of
         // its segments. Each piece is handed to that cell.
-        List segments = (List) segmentsByLine.get(node);
+        List segments = (List) segmentsByCell.get(cell);
 
         if (segments != null) {
             // Example of splited segments:
@@ -70,7 +70,7 @@ class ConnectorRouter extends RoutePhase {
             for (Iterator iter = segments.iterator(); iter.hasNext(); ) {
                 segment = (SegmentRun) iter.next();
 
-                CellRef cell     = segment.getCell();
+                CellRef edge     = segment.getCell();
                 Cell  neighbor = null;
                 int    offset    = 0;
 
@@ -83,7 +83,7 @@ class ConnectorRouter extends RoutePhase {
                         && (! neighbor.getBounds().contains(current.getEnd()))) {
                         // Distributing trailing part of S0
                         addSegment(neighbor,
-                                   createSegment(cell, segment, offset,
+                                   createSegment(edge, segment, offset,
                                                  index - offset + 1));
                     }
 
@@ -95,9 +95,9 @@ class ConnectorRouter extends RoutePhase {
                         // segment belongs to both pieces. For example, crossing at index 2 of a
                         // 4-segment run gives pieces [0..2] and [2..3].
                         offset = index;
-                        neighbor = findNeighbor(lines, current, neighbor,
+                        neighbor = findNeighbor(children, current, neighbor,
                                                 segment.getOffset() + index,
-                                                cell);
+                                                edge);
 
                         // When no touched cell contains the segment's end, the rest of the run is
                         // not distributed. Neighbor stays null, so the final add below is skipped.
@@ -110,14 +110,14 @@ class ConnectorRouter extends RoutePhase {
                 // The last piece runs from offset to the end of the run.
                 if (neighbor != null) {
                     addSegment(neighbor,
-                               createSegment(cell, segment, offset,
+                               createSegment(edge, segment, offset,
                                              segment.getSegments().length
                                              - offset));
                 }
             }
 
             // Fixed segments should be used only once
-            segmentsByLine.remove(node);
+            segmentsByCell.remove(cell);
         }
     }
 
@@ -125,12 +125,12 @@ class ConnectorRouter extends RoutePhase {
      * Copies length segments starting at offset. The new offset is counted in the edge's full
      * segment list. For example, a run at 5 cut at 2 starts at 7.
      */
-    private SegmentRun createSegment(CellRef cell,
+    private SegmentRun createSegment(CellRef edge,
                                      SegmentRun segment, int offset, int length) {
         Segment[] partial = new Segment[length];
         System.arraycopy(segment.getSegments(), offset, partial, 0, length);
 
-        return new SegmentRun(cell, partial, segment.getOffset() + offset);
+        return new SegmentRun(edge, partial, segment.getOffset() + offset);
     }
 
     /**
@@ -138,10 +138,10 @@ class ConnectorRouter extends RoutePhase {
      * list order wins. Every other touched cell except the previous neighbor gets the segment as a
      * single-segment run. Cells with a border aligned at either end are skipped.
      */
-    private Cell findNeighbor(List  lines, Segment fixed,
-                                     Cell cell, int position, CellRef cellRef) {
+    private Cell findNeighbor(List  cells, Segment fixed,
+                                     Cell previousNeighbor, int position, CellRef cellRef) {
         Cell neighbor   = null;
-        List matches = findCompatibleLines(lines, fixed);
+        List matches = findTouchedCells(cells, fixed);
 
         for (Iterator iter = matches.iterator(); iter.hasNext(); ) {
             Cell current = (Cell) iter.next();
@@ -152,7 +152,7 @@ class ConnectorRouter extends RoutePhase {
                 // Capturing target node
                 if (current.getBounds().contains(fixed.getEnd())) {
                     neighbor = current;
-                } else if (current != cell) {
+                } else if (current != previousNeighbor) {
                     // Passing the segment on to the other crossed cells
                     addSegment(current, new SegmentRun(cellRef,
                                                        new Segment [] { fixed },
@@ -169,25 +169,25 @@ class ConnectorRouter extends RoutePhase {
      */
     private void addSegment(Cell cell, SegmentRun segment) {
         // Saving segment for this cell
-        List segmentsList = (List) segmentsByLine.get(cell);
+        List segmentsList = (List) segmentsByCell.get(cell);
 
         if (segmentsList == null) {
             segmentsList = new ArrayList();
-            segmentsByLine.put(cell, segmentsList);
+            segmentsByCell.put(cell, segmentsList);
         }
 
         segmentsList.add(segment);
     }
 
     /**
-     * Keeps the order of lines. Returns an empty list when no cell is touched.
+     * Keeps the order of cells. Returns an empty list when no cell is touched.
      */
-    private static List findCompatibleLines(List lines, Segment fixed) {
+    private static List findTouchedCells(List cells, Segment fixed) {
         ArrayList matches = new ArrayList();
 
         Cell current;
 
-        for (Iterator iter = lines.iterator(); iter.hasNext(); ) {
+        for (Iterator iter = cells.iterator(); iter.hasNext(); ) {
             current = (Cell) iter.next();
 
             if (fixed.touches(current.getBounds())) {
@@ -243,12 +243,12 @@ class ConnectorRouter extends RoutePhase {
      * leaves this cell.
      */
     public void prepareCell(Cell cell) {
-        List lines = (List) segmentsByLine.get(cell);
+        List runs = (List) segmentsByCell.get(cell);
 
-        if ((lines != null) && (lines.size() > 0)) {
+        if ((runs != null) && (runs.size() > 0)) {
             RouteSink chain = cell.getLinks();
 
-            for (Iterator iter = lines.iterator(); iter.hasNext(); ) {
+            for (Iterator iter = runs.iterator(); iter.hasNext(); ) {
                 SegmentRun candidate = (SegmentRun) iter.next();
 
                 // This cells has some manually routed edge parts
@@ -283,9 +283,9 @@ class ConnectorRouter extends RoutePhase {
         if (cell.getLinks().getRoutes() != null) {
             for (RouteCursor iter = cell.getLinks().getRoutes().iterator();
                  iter.hasNext();) {
-                RouteEntry orientation = (RouteEntry) iter.next();
+                RouteEntry entry = (RouteEntry) iter.next();
 
-                orientation.release();
+                entry.release();
 
                 iter.advance();
             }
@@ -338,7 +338,7 @@ class ConnectorRouter extends RoutePhase {
     public void storeSegments(Cell cell) {
         // Only the first call after initialize receives the runs; later calls do nothing.
         if (pendingSegments != null) {
-            segmentsByLine.put(cell, pendingSegments);
+            segmentsByCell.put(cell, pendingSegments);
             pendingSegments = null;
         }
     }
@@ -359,7 +359,7 @@ class ConnectorRouter extends RoutePhase {
         RouteOptions options = session.getOptions();
 
         // Creating blank map to store fixed segments
-        segmentsByLine = new HashMap();
+        segmentsByCell = new HashMap();
 
         // Scanning all edges for fixed segments
         RoutingGrid grid = session.getGrid();
@@ -380,9 +380,9 @@ class ConnectorRouter extends RoutePhase {
                 // its own run at its index in the route.
                 if (PathUtil.hasPresetRoute(cellRef, options)) {
                     // Taking the preset route as a whole
-                    Segment [] poles = PathUtil.presetRoute(cellRef, options);
+                    Segment [] presetSegments = PathUtil.presetRoute(cellRef, options);
 
-                    pendingSegments.add(new SegmentRun(cellRef, poles, 0));
+                    pendingSegments.add(new SegmentRun(cellRef, presetSegments, 0));
                 } else {
                     Segment currentSegment;
 
