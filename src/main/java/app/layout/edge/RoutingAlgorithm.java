@@ -526,9 +526,9 @@ public class RoutingAlgorithm {
         }
         // straight on the route keeps its line while that crosses the span between its ends
         double m = start == null && preferred > r.getMin() && preferred < r.getMax() ? 0 : Math.min(CLEARANCE, r.getLength() / 2);
-        AxisRange cells = between(n.getCell(), c, dir).getRange(); // ends inside the shared border need no room
-        return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + (r.getMin() > cells.getMin() ? 0 : m),
-                r.getMax() - (r.getMax() < cells.getMax() ? 0 : m)), span.getPosition(), span.isVertical()), r));
+        AxisRange shared = between(n.getCell(), c, dir).getRange(); // ends inside the shared border need no room
+        return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + (r.getMin() > shared.getMin() ? 0 : m),
+                r.getMax() - (r.getMax() < shared.getMax() ? 0 : m)), span.getPosition(), span.isVertical()), r));
     }
 
     /** The grid spacing for the step's routes when a grid is given, else GAP. */

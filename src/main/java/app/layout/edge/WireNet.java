@@ -112,15 +112,15 @@ class WireNet {
         return routed;
     }
 
-    Object getBend(CellRef cell) {
-        return bends.get(cell);
+    Object getBend(CellRef edge) {
+        return bends.get(edge);
     }
 
     /** Keeps the bend (a Segment array) and makes it the edge's route. */
-    void setBend(CellRef cell, Object bend) {
-        bends.put(cell, bend);
+    void setBend(CellRef edge, Object bend) {
+        bends.put(edge, bend);
         if (options != null) {
-            options.setRoute(cell, pointsOf((Segment[]) bend));
+            options.setRoute(edge, pointsOf((Segment[]) bend));
         }
     }
 }
