@@ -99,7 +99,7 @@ public class RoutingAlgorithm {
         List<Cell> leaves = partition(boxes, phases, Partitioner.forOptions(options));
         for (Handle h : entry.handles) {
             for (Cell leaf : cellsAt(leaves, h)) {
-                session.getWorld().addHandle(leaf, h);
+                session.getNetwork().addHandle(leaf, h);
             }
         }
         for (Junction junction : session.getGrid().junctions.values()) { // the planner weighs junction cells
@@ -115,12 +115,12 @@ public class RoutingAlgorithm {
         // each cell prices the ways through it: a turn costs the slide cost, straight on its size times 0.5
         // per clearance (the figures of CellPorts' example: width 40, compensation 10, cell weight 0.5 give 2)
         GraphFactory factory = new GraphFactory();
-        session.getSpacing().slideProbability = BEND_COST;
+        session.getSpacing().slideCost = BEND_COST;
         session.getSpacing().cellWeight = 0.5;
         // the planner weighs cells holding ends, bends and junctions of routes
-        session.getSpacing().a = CLEARANCE;
-        session.getSpacing().b = BEND_COST;
-        session.getSpacing().c = BEND_COST;
+        session.getSpacing().portWeight = CLEARANCE;
+        session.getSpacing().bendWeight = BEND_COST;
+        session.getSpacing().junctionWeight = BEND_COST;
         cellPorts.clear();
         for (Cell leaf : leaves) {
             CellPorts ports = new CellPorts(leaf, factory);
@@ -171,7 +171,7 @@ public class RoutingAlgorithm {
                 List owners = new ArrayList((List) leaf.getAttribute(RouteAttributes.OWNERS));
                 owners.removeAll(open);
                 if ((!owners.isEmpty() || regions.isBlocked(leaf, source) || regions.isBlocked(leaf, target))
-                        && !step.isOpen(leaf) && !step.isTargetCell(leaf)) {
+                        && !step.isSourceCell(leaf) && !step.isTargetCell(leaf)) {
                     step.closed.add(leaf);
                 }
             }
@@ -328,7 +328,7 @@ public class RoutingAlgorithm {
         List pooled = new ArrayList();
         each(p -> p.setSegments(pooled));
         // pooled nodes in other boxes or in this node's own cells are no seeds
-        pooled.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || step.isOpen(((SearchNode) o).getCell()));
+        pooled.removeIf(o -> step.closed.contains(((SearchNode) o).getCell()) || step.isSourceCell(((SearchNode) o).getCell()));
         // a member of an edge group goes on from the group's earlier routes where they leave its node
         open.addAll(pooled.isEmpty() ? seeds : pooled);
         Set<IndexedKey> done = new HashSet<>();
@@ -373,7 +373,7 @@ public class RoutingAlgorithm {
             boolean back = n.getParent() != null && n.getParent().getCell() == c;
             // where the planner blocked the way into the target, the target is entered from those cells
             if ((only != null && !only.contains(c)) || back || (step.isForwardBlocked(c) && !entersTarget)
-                    || (entersTarget && rc.hasBlockedCells() && !rc.isBlocked(n.getCell()) && !step.isOpen(n.getCell()))) {
+                    || (entersTarget && rc.hasBlockedCells() && !rc.isBlocked(n.getCell()) && !step.isSourceCell(n.getCell()))) {
                 continue;
             }
             Direction dir = DirectionUtil.directionTo(n, c);
@@ -446,14 +446,14 @@ public class RoutingAlgorithm {
                 bends = 2;
             }
             GraphEdge way = cellPorts.get(n.getCell()).edgeBetween(port(n.getDirection().getNext().getNext(), 0), port(dir, 1));
-            through = way.cost + way.weight + (bends - way.hops) * session.getSpacing().getSlideProbability();
+            through = way.cost + way.weight + (bends - way.hops) * session.getSpacing().getSlideCost();
         }
         RouteConstraints rc = step.getConstraints();
         if (rc.isDisabled()) {
             return length + through;
         }
         // the plan's start and end areas cost 0 (see RoutePlanner.solve): they weigh as cells off the plan
-        double factor = step.isOpen(n.getCell()) ? 1 : Math.max(1, rc.costOf(n.getCell()));
+        double factor = step.isSourceCell(n.getCell()) ? 1 : Math.max(1, rc.costOf(n.getCell()));
         return length * factor + through + rc.getStepCost() + bends * rc.getTurnCost();
     }
 
@@ -509,7 +509,7 @@ public class RoutingAlgorithm {
      */
     private Point crossing(SearchNode n, Point from, Span span, Direction dir, Cell c, RouteStep step) {
         Point start = null;
-        if (n.getDirection() == null && step.isOpen(n.getCell())) {
+        if (n.getDirection() == null && step.isSourceCell(n.getCell())) {
             start = new SegmentCursor(dir, step.getEdgeSpec().getSource().getBounds(), 0).pointAt(0);
         } else if (n.getDirection() != null && n.getDirection().isHorizontal() != dir.isHorizontal()) {
             start = step.isTargetCell(c) ? new SegmentCursor(dir.getNext().getNext(), step.getEdgeSpec().getTarget().getBounds(), 0)
@@ -526,9 +526,9 @@ public class RoutingAlgorithm {
         }
         // straight on the route keeps its line while that crosses the span between its ends
         double m = start == null && preferred > r.getMin() && preferred < r.getMax() ? 0 : Math.min(CLEARANCE, r.getLength() / 2);
-        AxisRange cells = between(n.getCell(), c, dir).getRange(); // ends inside the shared border need no room
-        return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + (r.getMin() > cells.getMin() ? 0 : m),
-                r.getMax() - (r.getMax() < cells.getMax() ? 0 : m)), span.getPosition(), span.isVertical()), r));
+        AxisRange shared = between(n.getCell(), c, dir).getRange(); // ends inside the shared border need no room
+        return span.pointAt(onGrid(preferred, new Span(new AxisRange(r.getMin() + (r.getMin() > shared.getMin() ? 0 : m),
+                r.getMax() - (r.getMax() < shared.getMax() ? 0 : m)), span.getPosition(), span.isVertical()), r));
     }
 
     /** The grid spacing for the step's routes when a grid is given, else GAP. */
@@ -886,12 +886,12 @@ public class RoutingAlgorithm {
             ValueHolder holder = new ValueHolder(new GroupKey(node));
             for (CellRef edge : options.getCells()) {
                 if (edge.getSourcePort() == node) {
-                    holder.valueSet.add(edge);
+                    holder.edges.add(edge);
                 }
             }
             keys.put(node, (GroupKey) holder.value);
-            if (!holder.valueSet.isEmpty()) {
-                requirements.add(new GroupRequirement((GroupKey) holder.value, holder.valueSet.size()));
+            if (!holder.edges.isEmpty()) {
+                requirements.add(new GroupRequirement((GroupKey) holder.value, holder.edges.size()));
             }
         }
         return requirements;
