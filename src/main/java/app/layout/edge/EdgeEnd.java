@@ -15,7 +15,7 @@ class EdgeEnd {
         this.bounds = bounds;
     }
 
-    Object getNode() {
+    PortRef getNode() {
         return node;
     }
 

@@ -1,7 +1,6 @@
 package app.layout.edge;
 
 import app.geom.Rect;
-import app.graph.PortRef;
 import app.layout.Direction;
 import app.layout.Margins;
 import app.layout.RouteOptions;
@@ -49,14 +48,14 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 
 		if (attrs.hasSource()) {
 			firstBounds = Margins.forNode(graph,
-					(PortRef) attrs.getSource().getNode());
+					attrs.getSource().getNode());
 		} else {
 			firstBounds = Margins.NONE;
 		}
 
 		if (attrs.hasTarget()) {
 			lastBounds = Margins.forNode(graph,
-					(PortRef) attrs.getTarget().getNode());
+					attrs.getTarget().getNode());
 		} else {
 			lastBounds = Margins.NONE;
 		}

@@ -166,7 +166,7 @@ class FixedRoute {
     /** The point as an end of a free part: the edge's end node with a box of no size at the point. */
     private static EdgeEnd at(RouteStep step, Point p, boolean source) {
         EdgeEnd end = source ? step.edgeSpec.getSource() : step.edgeSpec.getTarget();
-        return new EdgeEnd((app.graph.PortRef) end.getNode(), new Rectangle(p.getX(), p.getY(), 0, 0));
+        return new EdgeEnd(end.getNode(), new Rectangle(p.getX(), p.getY(), 0, 0));
     }
 
     /**

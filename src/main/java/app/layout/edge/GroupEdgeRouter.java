@@ -384,7 +384,7 @@ class GroupEdgeRouter extends PenaltyBase {
 		
 		// Identity comparison: the group's edges seed the queue only when the grid id is the very
 		// object of the current ref's id.
-		if (getLayout().getState().getGrid().getGrid() != getLayout().getRef().getId()) {
+		if (getLayout().getState().getNode().getTarget() != getLayout().getRef().getId()) {
 			return;
 		}
 		

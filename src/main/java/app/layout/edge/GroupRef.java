@@ -4,13 +4,13 @@ package app.layout.edge;
  * Holds the object a step's group state refers to (a group node or edge id), or null.
  */
 class GroupRef {
-    private final Object grid;
+    private final Object target;
 
-    GroupRef(Object grid) {
-        this.grid = grid;
+    GroupRef(Object target) {
+        this.target = target;
     }
 
-    Object getGrid() {
-        return grid;
+    Object getTarget() {
+        return target;
     }
 }

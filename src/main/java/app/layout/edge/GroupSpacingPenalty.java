@@ -41,10 +41,10 @@ class GroupSpacingPenalty extends PenaltyBase {
 		penaltyWeight = layout.getSettings().getLayout().getSpacing();
 		active = (penaltyWeight > 0);
 		if (active) {
-			groupNode = layout.getState().getGrid().getGrid();
-			groupEdge = layout.getState().getPaths().getGrid();
-			groupBox = layout.getRoute().getSettings();
-			nodeBox = layout.getLabel().getSettings();
+			groupNode = layout.getState().getNode().getTarget();
+			groupEdge = layout.getState().getEdge().getTarget();
+			groupBox = layout.getRoute().getBox();
+			nodeBox = layout.getLabel().getBox();
 		}
 	}
 

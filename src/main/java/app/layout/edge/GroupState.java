@@ -19,11 +19,11 @@ class GroupState {
         return copyEnabled;
     }
 
-    GroupRef getGrid() {
+    GroupRef getNode() {
         return node;
     }
 
-    GroupRef getPaths() {
+    GroupRef getEdge() {
         return edge;
     }
 }

@@ -93,7 +93,7 @@ class MinDistancePenalty extends PenaltyBase {
 		PortRef found = null;
 		for (Iterator it = neighborPorts(cell, false).iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (!routeSet.contains(port) && !(port == prevNode) && !(port == nextNode)) {
+			if (!routeSet.isGroup(port) && !(port == prevNode) && !(port == nextNode)) {
 				found = port;
 				break;
 			}
@@ -183,7 +183,7 @@ class MinDistancePenalty extends PenaltyBase {
 	}
 
 	private boolean crossesRoute(PortRef port, Cell cell) {
-		PortRef other = routeSet.getOpposite(port);
+		PortRef other = routeSet.getGroup(port);
 		if (other == null) {
 			return false;
 		}
@@ -191,7 +191,7 @@ class MinDistancePenalty extends PenaltyBase {
 		boolean flag = false;
 		// cell area shrunk slightly so that touching borders do not count as intersection
 		Rectangle inner = new Rectangle(cell.getX() + 1e-06, cell.getY() + 1e-06, cell.getWidth() - 2e-06, cell.getHeight() - 2e-06);
-		// Follows the chain of opposite ports until one qualifies or the chain ends with null.
+		// Follows the chain of groups until one qualifies or the chain ends with null.
 		while (!flag && (other != null)) {
 			if (isEndpoint(other)) {
 				Rectangle otherBounds = options.getPortBounds(other);
@@ -202,7 +202,7 @@ class MinDistancePenalty extends PenaltyBase {
 					}
 				}
 			}
-			other = routeSet.getOpposite(other);
+			other = routeSet.getGroup(other);
 		}
 		return flag;
 	}
@@ -270,7 +270,7 @@ class MinDistancePenalty extends PenaltyBase {
 	private PortRef findFreePort(List parentPorts, List cellPorts, List owners) {
 		for (Iterator it = cellPorts.iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (routeSet.contains(port) || parentPorts.contains(port)) {
+			if (routeSet.isGroup(port) || parentPorts.contains(port)) {
 				continue;
 			}
 			if (!owners.contains(port)) {
@@ -289,7 +289,7 @@ class MinDistancePenalty extends PenaltyBase {
 	private PortRef findOpenPort(List parentPorts, List cellPorts, List owners) {
 		for (Iterator it = parentPorts.iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (routeSet.contains(port) || cellPorts.contains(port) || owners.contains(port)) {
+			if (routeSet.isGroup(port) || cellPorts.contains(port) || owners.contains(port)) {
 				continue;
 			}
 			return port;
@@ -307,7 +307,7 @@ class MinDistancePenalty extends PenaltyBase {
 		List result = new ArrayList();
 		for (Iterator it = ports.iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (routeSet.contains(port)) {
+			if (routeSet.isGroup(port)) {
 				continue;
 			}
 			result.add(port);

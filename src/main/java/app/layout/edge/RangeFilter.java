@@ -164,7 +164,7 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 		EdgeSpec attrs = getLayout().getEdgeSpec();
 
 		if (attrs.hasTarget()) {
-			PortRef targetPort = (PortRef) attrs.getTarget().getNode();
+			PortRef targetPort = attrs.getTarget().getNode();
 
 			// The cell's NODES data list must contain the target port.
 			return collectNodes(cell).contains(targetPort);

@@ -15,7 +15,7 @@ class StepRegion {
         this.unreachable = unreachable;
     }
 
-    Box getSettings() {
+    Box getBox() {
         return box;
     }
 

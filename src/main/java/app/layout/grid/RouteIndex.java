@@ -5,28 +5,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The nodes that lie in a group, each with its group as the opposite. Following the opposites
- * never runs in a circle.
+ * The nodes that lie in a group, each with its group in groupOf. Following groupOf never runs
+ * in a circle.
  */
 public class RouteIndex {
-    private final Map<PortRef, PortRef> opposite = new HashMap<>();
+    private final Map<PortRef, PortRef> groupOf = new HashMap<>();
 
-    /** Records b as the group of a, unless a has one or it would close a circle. */
-    public void add(PortRef a, PortRef b) {
-        for (PortRef p = b; p != null; p = opposite.get(p)) {
-            if (p == a) {
+    /** Records group as the group of node, unless node has one or it would close a circle. */
+    public void add(PortRef node, PortRef group) {
+        for (PortRef p = group; p != null; p = groupOf.get(p)) {
+            if (p == node) {
                 return;
             }
         }
-        opposite.putIfAbsent(a, b);
+        groupOf.putIfAbsent(node, group);
     }
 
     /** True for a group: a node some other node lies in. */
-    public boolean contains(PortRef port) {
-        return opposite.containsValue(port);
+    public boolean isGroup(PortRef port) {
+        return groupOf.containsValue(port);
     }
 
-    public PortRef getOpposite(PortRef port) {
-        return opposite.get(port);
+    public PortRef getGroup(PortRef port) {
+        return groupOf.get(port);
     }
 }
