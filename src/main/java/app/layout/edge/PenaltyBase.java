@@ -40,22 +40,22 @@ public abstract class PenaltyBase {
 		return 0;
 	}
 
-	protected double computePenalty(SearchNode node, Cell cell, Span edge,
-			Orientation dir, double pen) {
+	protected double computePenalty(SearchNode node, Cell cell, Span span,
+			Orientation orientation, double cost) {
 		return 0;
 	}
 
 	/**
-	 * Fills penalties by index; all arrays must be index-aligned and at least edges.length long.
+	 * Fills penalties by index; all arrays must be index-aligned and at least spans.length long.
 	 */
-	void computePenalties(SearchNode fromNode, Cell cell, Span[] edges,
-			Orientation[] directions, double[] penalties, double[] targets) {
-		remaining = edges.length;
+	void computePenalties(SearchNode fromNode, Cell cell, Span[] spans,
+			Orientation[] orientations, double[] penalties, double[] costs) {
+		remaining = spans.length;
 
 		int i = 0;
-		while (i < edges.length) {
-			penalties[i] = computePenalty(fromNode, cell, edges[i],
-					directions[i], targets[i]);
+		while (i < spans.length) {
+			penalties[i] = computePenalty(fromNode, cell, spans[i],
+					orientations[i], costs[i]);
 			i++;
 			remaining--;
 			if (guardFlag) {
