@@ -18,10 +18,10 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 	private double penaltyWeight;
 	private Rect clipBox;
 	private AxisRange xRange, yRange;
-	private Margins firstBounds;
-	private double spacing;	// minimal length of the first segment
-	private Margins lastBounds;
-	private double extraSpacing;// minimal length of the last segment
+	private Margins sourceMargins;
+	private double minFirstLength;	// minimal length of the first segment
+	private Margins targetMargins;
+	private double minLastLength;// minimal length of the last segment
 
 
 	protected void resetState() {
@@ -30,59 +30,59 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		clipBox = null;
 		xRange = null;
 		yRange = null;
-		firstBounds = null;
-		lastBounds = null;
+		sourceMargins = null;
+		targetMargins = null;
 	}
 
-	protected void attachLayout(RouteStep layoutContext) {
-		super.attachLayout(layoutContext);
+	protected void attachLayout(RouteStep step) {
+		super.attachLayout(step);
 
-		layoutContext.getListeners().addValidator((SegmentValidator) this);
+		step.getListeners().addValidator(this);
 	}
 
-	protected void prepareLayout(RouteStep layoutContext) {
-		super.prepareLayout(layoutContext);
+	protected void prepareLayout(RouteStep step) {
+		super.prepareLayout(step);
 
-		RouteOptions graph = getGraph().getGraph();
-		EdgeSpec attrs = layoutContext.getEdgeSpec();
+		RouteOptions options = getGraph().getGraph();
+		EdgeSpec spec = step.getEdgeSpec();
 
-		if (attrs.hasSource()) {
-			firstBounds = Margins.forNode(graph,
-					attrs.getSource().getNode());
+		if (spec.hasSource()) {
+			sourceMargins = Margins.forNode(options,
+					spec.getSource().getNode());
 		} else {
-			firstBounds = Margins.NONE;
+			sourceMargins = Margins.NONE;
 		}
 
-		if (attrs.hasTarget()) {
-			lastBounds = Margins.forNode(graph,
-					attrs.getTarget().getNode());
+		if (spec.hasTarget()) {
+			targetMargins = Margins.forNode(options,
+					spec.getTarget().getNode());
 		} else {
-			lastBounds = Margins.NONE;
+			targetMargins = Margins.NONE;
 		}
 
-		SpacingHints spacingHints = layoutContext.getSpacingHints();
+		SpacingHints spacingHints = step.getSpacingHints();
 
 		penaltyWeight = spacingHints.getPenaltyCosts().getSegmentLengthPenalty();
-		spacing = spacingHints.getMinFirstSegmentLength();
-		extraSpacing = spacingHints.getMinLastSegmentLength();
+		minFirstLength = spacingHints.getMinFirstSegmentLength();
+		minLastLength = spacingHints.getMinLastSegmentLength();
 		// The penalty is on only with a positive weight and at least one nonzero minimal length or
 		// node margin; otherwise computePenalties reports zero.
 		penaltyEnabled = penaltyWeight > 0
-				&& (extraSpacing > 0 || spacing > 0
-				|| !Margins.NONE.equals(firstBounds)
-				|| !Margins.NONE.equals(lastBounds));
+				&& (minLastLength > 0 || minFirstLength > 0
+				|| !Margins.NONE.equals(sourceMargins)
+				|| !Margins.NONE.equals(targetMargins));
 
-		if (penaltyEnabled && layoutContext.getEdgeSpec().hasSource()) {
-			if (spacing > 0 || !Margins.NONE.equals(firstBounds)) {
-				Rect sourceBounds = layoutContext.getEdgeSpec().getSource().getBounds();
+		if (penaltyEnabled && step.getEdgeSpec().hasSource()) {
+			if (minFirstLength > 0 || !Margins.NONE.equals(sourceMargins)) {
+				Rect sourceBounds = step.getEdgeSpec().getSource().getBounds();
 
 				// The zone is the source bounds grown by the minimal first length plus the
-				// matching margin. For example, x 100, width 40, spacing 10 and left/right margins
-				// 5 give [85, 155].
-				xRange = new AxisRange(sourceBounds.getX() - spacing - firstBounds.left,
-						sourceBounds.getX() + sourceBounds.getWidth() + spacing + firstBounds.right);
-				yRange = new AxisRange(sourceBounds.getY() - spacing - firstBounds.top,
-						sourceBounds.getY() + sourceBounds.getHeight() + spacing + firstBounds.bottom);
+				// matching margin. For example, x 100, width 40, minFirstLength 10 and left/right
+				// margins 5 give [85, 155].
+				xRange = new AxisRange(sourceBounds.getX() - minFirstLength - sourceMargins.left,
+						sourceBounds.getX() + sourceBounds.getWidth() + minFirstLength + sourceMargins.right);
+				yRange = new AxisRange(sourceBounds.getY() - minFirstLength - sourceMargins.top,
+						sourceBounds.getY() + sourceBounds.getHeight() + minFirstLength + sourceMargins.bottom);
 				// clipBox covers the same area as xRange by yRange. It is set only when a source
 				// exists and a length or margin is nonzero, and stays null otherwise.
 				clipBox = new Rect(xRange.getMin(),
@@ -93,38 +93,38 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 
 			// Registered under the same condition that cleanup and onEdgeUpdate test before
 			// removing, so those three conditions must stay in step.
-			layoutContext.getListeners().addCandidateProvider((CandidateProvider) this);
+			step.getListeners().addCandidateProvider(this);
 		}
 	}
 
-	protected void cleanup(RouteStep layoutContext) {
-		super.cleanup(layoutContext);
+	protected void cleanup(RouteStep step) {
+		super.cleanup(step);
 
-		if (penaltyEnabled && layoutContext.getEdgeSpec().hasSource())
-			layoutContext.getListeners().removeCandidateProvider((CandidateProvider) this);
+		if (penaltyEnabled && step.getEdgeSpec().hasSource())
+			step.getListeners().removeCandidateProvider(this);
 	}
 
-	protected void detachLayout(RouteStep layoutContext) {
-		super.detachLayout(layoutContext);
+	protected void detachLayout(RouteStep step) {
+		super.detachLayout(step);
 
-		layoutContext.getListeners().removeValidator((SegmentValidator) this);
+		step.getListeners().removeValidator(this);
 	}
 
 	protected void onEdgeUpdate(RoutedEdge edge) {
 		super.onEdgeUpdate(edge);
 
 		if (penaltyEnabled && getLayout().getEdgeSpec().hasSource())
-			getLayout().getListeners().removeCandidateProvider((CandidateProvider) this);
+			getLayout().getListeners().removeCandidateProvider(this);
 	}
 
-	protected void refreshLayout(RouteStep layoutContext) {
-		super.refreshLayout(layoutContext);
+	protected void refreshLayout(RouteStep step) {
+		super.refreshLayout(step);
 
-		layoutContext.getListeners().removeValidator((SegmentValidator) this);
+		step.getListeners().removeValidator(this);
 	}
 
-	void computePenalties(SearchNode node, Cell nextCell, Span[] edges,
-			Orientation[] orientations, double[] penalties, double[] targets) {
+	void computePenalties(SearchNode node, Cell nextCell, Span[] spans,
+			Orientation[] orientations, double[] penalties, double[] costs) {
 		if (!penaltyEnabled) {
 			logPenalty("minimal first/last segment length penalty", 0, false);
 			if (!guardFlag) return;
@@ -133,24 +133,24 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		// Computed once per expansion and read by computePenalty for every candidate, so it must
 		// be set before the super call.
 		penaltyActive = getLayout().getEdgeSpec().hasSource()
-				&& (spacing > 0 || ! Margins.NONE.equals(firstBounds))
+				&& (minFirstLength > 0 || ! Margins.NONE.equals(sourceMargins))
 				&& node.getSpan() != null
 				&& !isSideBlocked(true)
 				&& !node.isPastFirstSegment()
 				&& Span.crosses(clipBox, node.getSpan());
 
-		super.computePenalties(node, nextCell, edges, orientations, penalties, targets);
+		super.computePenalties(node, nextCell, spans, orientations, penalties, costs);
 	}
 
 	protected double computePenalty(SearchNode node, Cell nextCell,
-			Span edge, Orientation orientation, double target) {
+			Span span, Orientation orientation, double cost) {
 		double penalty = 0;
 
 		if (penaltyActive) {
 			// A turn whose span reaches into the zone along its own axis may bend within the
 			// first-segment area.
 			if (orientation.getType() == 1) {
-				if (edge.getRange().intersects((edge.isVertical() ? yRange : xRange), -EPSILON)) {
+				if (span.getRange().intersects((span.isVertical() ? yRange : xRange), -EPSILON)) {
 					penalty = penaltyWeight;
 				}
 			}
@@ -158,7 +158,7 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 			if (orientation.getType() == 2) {
 				// The extent along the segment's own axis overlaps the zone, with an EPSILON
 				// tolerance.
-				if (edge.getRange().intersects((edge.isVertical() ? yRange : xRange), EPSILON)) {
+				if (span.getRange().intersects((span.isVertical() ? yRange : xRange), EPSILON)) {
 					penalty = penaltyWeight;
 				}
 			}
@@ -192,10 +192,10 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 
 		// Added on top of any first-segment penalty, so one candidate can score twice the weight.
 		if (getLayout().getEdgeSpec().hasTarget()
-				&& (extraSpacing > 0 || ! Margins.NONE.equals(lastBounds))
+				&& (minLastLength > 0 || ! Margins.NONE.equals(targetMargins))
 				&& getLayout().isTargetCell(nextCell)
 				&& !isSideBlocked(false)
-				&& fitsWithin(node, orientation, edge)) {
+				&& fitsWithin(node, orientation, span)) {
 			penalty += penaltyWeight;
 		}
 
@@ -203,24 +203,24 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		return penalty;
 	}
 
-	private boolean fitsWithin(SearchNode node, Orientation orientation, Span edge) {
+	private boolean fitsWithin(SearchNode node, Orientation orientation, Span span) {
 		Direction dir = orientation.getDirection();
 		// Available length is the minimal last length plus the target margin on the side being
-		// entered. Moving UP enters through the bottom, so extraSpacing 20 and bottom 5 give 25.
-		double availableSize = extraSpacing;
+		// entered. Moving UP enters through the bottom, so minLastLength 20 and bottom 5 give 25.
+		double availableSize = minLastLength;
 
 		// add the target margin that matches the direction
 		if (Direction.UP.equals(dir)) {
-			availableSize += lastBounds.bottom;
+			availableSize += targetMargins.bottom;
 		} else if (Direction.LEFT.equals(dir)) {
-			availableSize += lastBounds.right;
+			availableSize += targetMargins.right;
 		} else if (Direction.DOWN.equals(dir)) {
-			availableSize += lastBounds.top;
+			availableSize += targetMargins.top;
 			if (guardFlag) {
-				availableSize += lastBounds.left;
+				availableSize += targetMargins.left;
 			}
 		} else {
-			availableSize += lastBounds.left;
+			availableSize += targetMargins.left;
 		}
 
 		SearchNode n = node;
@@ -239,7 +239,7 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 					Cell nodeCell = n.getCell();
 					AxisRange cellRange;
 
-					if (edge.isVertical()) {
+					if (span.isVertical()) {
 						cellRange = new AxisRange(nodeCell.getMinX(), nodeCell.getMaxX());
 					} else {
 						cellRange = new AxisRange(nodeCell.getMinY(), nodeCell.getMaxY());
@@ -248,15 +248,15 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 					// The bend lies on the middle of the cell: distance to the segment plus half the
 					// cell's extent must stay under the available length to be penalized. For
 					// example, 8 + 10 / 2 < 25 gives true.
-					return cellRange.distanceTo(edge.getPosition())
+					return cellRange.distanceTo(span.getPosition())
 							+ cellRange.getLength() / 2
 							< availableSize;
 				}
 
 				case 2: {
-					Span edge2 = n.getSpan();
-					return edge2.getRange().distanceTo(edge.getPosition())
-							+ edge2.getWidth()
+					Span nodeSpan = n.getSpan();
+					return nodeSpan.getRange().distanceTo(span.getPosition())
+							+ nodeSpan.getWidth()
 							< availableSize;
 				}
 
@@ -278,13 +278,13 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		}
 
 		AxisRange cellRange;
-		if (edge.isVertical()) {
+		if (span.isVertical()) {
 			cellRange = new AxisRange(cell.getMinX(), cell.getMaxX());
 		} else {
 			cellRange = new AxisRange(cell.getMinY(), cell.getMaxY());
 		}
 
-		return cellRange.distanceTo(edge.getPosition()) < availableSize;
+		return cellRange.distanceTo(span.getPosition()) < availableSize;
 	}
 
 	/**
@@ -292,10 +292,10 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 	 */
 	private boolean isSideBlocked(boolean begin) {
 		boolean blocked = false;
-		EdgeSpec attrs = getLayout().getEdgeSpec();
+		EdgeSpec spec = getLayout().getEdgeSpec();
 
-		if (begin && attrs.skipsFirstSegmentCheck()
-				|| !begin && attrs.skipsLastSegmentCheck())
+		if (begin && spec.skipsFirstSegmentCheck()
+				|| !begin && spec.skipsLastSegmentCheck())
 			blocked = true;
 		else
 			blocked = false;
@@ -303,34 +303,34 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		return blocked;
 	}
 
-	public void addCandidates(SearchNode node, Cell cell, Span edge, List candidates, RouteStep layoutContext) {
+	public void addCandidates(SearchNode node, Cell cell, Span span, List candidates, RouteStep step) {
 		if (!penaltyEnabled)
 			return;
 		// Horizontal segments have a y position, so they are tested against yRange.
-		boolean guided = !edge.isVertical();
-		AxisRange extraRange;
-		Span prevEdge = node.getSpan();
+		boolean horizontal = !span.isVertical();
+		AxisRange outside;
+		Span prevSpan = node.getSpan();
 
-		if (!node.isPastFirstSegment() && prevEdge != null && (spacing > 0 || !Margins.NONE.equals(firstBounds))) {
+		if (!node.isPastFirstSegment() && prevSpan != null && (minFirstLength > 0 || !Margins.NONE.equals(sourceMargins))) {
 			Direction newDirection = DirectionUtil.directionTo(node, cell);
 
 			// Continuing straight inside the zone beyond the previous span offers the merged span
 			// as one longer first segment. A null merge returns before the perpendicular check.
 			if (newDirection == node.getDirection()
-					&& (guided ? yRange : xRange).contains(edge.getPosition())
-					&& !edge.getRange().isInside(prevEdge.getRange())) {
-				Span edge3 = Span.merge(prevEdge, edge);
-				if (edge3 == null) return;
-				candidates.add(edge3);
+					&& (horizontal ? yRange : xRange).contains(span.getPosition())
+					&& !span.getRange().isInside(prevSpan.getRange())) {
+				Span merged = Span.merge(prevSpan, span);
+				if (merged == null) return;
+				candidates.add(merged);
 			}
 
 			// A perpendicular segment is offered the part of its range outside the zone.
-			if ((prevEdge.isVertical() == guided)
-					&& (extraRange = overlapRange(edge.getRange(), (guided ? xRange : yRange))) != null) {
-				candidates.add(new Span(extraRange.getMin(),
-						extraRange.getMax(),
-						edge.getPosition(),
-						edge.isVertical()));
+			if ((prevSpan.isVertical() == horizontal)
+					&& (outside = overlapRange(span.getRange(), (horizontal ? xRange : yRange))) != null) {
+				candidates.add(new Span(outside.getMin(),
+						outside.getMax(),
+						span.getPosition(),
+						span.isVertical()));
 			}
 		}
 	}
@@ -360,7 +360,7 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 	 * Segment type 0 leaves the flag unchanged. Otherwise a node stays in the first segment only
 	 * while its parent does and direction, alignment and orientation count are unchanged.
 	 */
-	public void validateSegment(SearchNode lastNode, RouteStep layoutContext, byte segmentType) {
+	public void validateSegment(SearchNode lastNode, RouteStep step, byte segmentType) {
 		if (segmentType != 0) {
 			SearchNode prevNode = lastNode.getParent();
 
