@@ -21,15 +21,15 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 		yRange = null;
 	}
 
-	protected void prepareLayout(RouteStep layoutContext) {
-		EdgeSpec attrs = layoutContext.getEdgeSpec();
+	protected void prepareLayout(RouteStep step) {
+		EdgeSpec spec = step.getEdgeSpec();
 
 		// Active only when source and target bounds overlap and overlap isn't ignored; a self-loop
 		// is never active.
-		active = !hasFlag(attrs) && overlapsBounds(attrs);
+		active = !isOverlapIgnored(spec) && overlapsBounds(spec);
 
 		if (active) {
-			Rect targetBounds = attrs.getTarget().getBounds();
+			Rect targetBounds = spec.getTarget().getBounds();
 
 			// The target's extent on each axis; segments are kept within it until released.
 			xRange = new AxisRange(targetBounds.getX(),
@@ -39,11 +39,11 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 		}
 
 		// Registered even when inactive so validateSegment can release every node.
-		layoutContext.getListeners().addValidator(this);
+		step.getListeners().addValidator(this);
 	}
 
-	protected void cleanup(RouteStep layoutContext) {
-		super.cleanup(layoutContext);
+	protected void cleanup(RouteStep step) {
+		super.cleanup(step);
 
 		getLayout().getListeners().removeValidator(this);
 	}
@@ -63,7 +63,7 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 				&& (node.getParent() == null
 				|| !node.getParent()
 				.isReleased())
-				&& isReachable(node.getCell())
+				&& isInTarget(node.getCell())
 				&& checkLeadingSide(node)
 				&& checkTrailingSide(node);
 	}
@@ -99,7 +99,7 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 	 * Inactive releases every node. For types 1 and 2, release passes from parent to child and
 	 * also happens once allowsSegment no longer holds: the segment leaves the target.
 	 */
-	public void validateSegment(SearchNode lastNode, RouteStep layoutContext, byte segmentType) {
+	public void validateSegment(SearchNode lastNode, RouteStep step, byte segmentType) {
 		if (!active) {
 			lastNode.setReleased(true);
 			return;
@@ -134,13 +134,13 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 	/**
 	 * Returns true if the bounds of the source and target boxes overlap.
 	 */
-	private boolean overlapsBounds(EdgeSpec attrs) {
-		if (attrs.getSource() == attrs.getTarget()) {
+	private boolean overlapsBounds(EdgeSpec spec) {
+		if (spec.getSource() == spec.getTarget()) {
 			return false;
 		}
 
-		Rect srcBounds = attrs.getSource().getBounds();
-		Rect trgBounds = attrs.getTarget().getBounds();
+		Rect srcBounds = spec.getSource().getBounds();
+		Rect trgBounds = spec.getTarget().getBounds();
 
 		// With the EPSILON tolerance, bounds that only touch along an edge count as overlapping.
 		return (srcBounds.x) + srcBounds.width > (trgBounds.x) - EPSILON
@@ -149,22 +149,22 @@ class RangeFilter extends PenaltyBase implements SegmentValidator {
 				&& (srcBounds.y) < (trgBounds.y) + trgBounds.height + EPSILON;
 	}
 
-	private boolean hasFlag(EdgeSpec attrs) {
-		if (attrs.getSource() == attrs.getTarget()) {
+	private boolean isOverlapIgnored(EdgeSpec spec) {
+		if (spec.getSource() == spec.getTarget()) {
 			return false;
 		}
 
-		return attrs.isOverlapIgnored();
+		return spec.isOverlapIgnored();
 	}
 
 	/**
 	 * Returns true if the cell belongs to the target.
 	 */
-	private boolean isReachable(Cell cell) {
-		EdgeSpec attrs = getLayout().getEdgeSpec();
+	private boolean isInTarget(Cell cell) {
+		EdgeSpec spec = getLayout().getEdgeSpec();
 
-		if (attrs.hasTarget()) {
-			PortRef targetPort = attrs.getTarget().getNode();
+		if (spec.hasTarget()) {
+			PortRef targetPort = spec.getTarget().getNode();
 
 			// The cell's NODES data list must contain the target port.
 			return collectNodes(cell).contains(targetPort);
