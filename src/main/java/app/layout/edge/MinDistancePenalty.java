@@ -22,24 +22,24 @@ class MinDistancePenalty extends PenaltyBase {
 	private Object prevNode;
 	private Object nextNode;
 	private Rectangle nodeBounds;
-	private RouteIndex routeSet;
+	private RouteIndex groups;
 	private boolean enabled;
-	private Weights segmentSet;
-	private boolean blocked;
+	private Weights vertexWeights;
+	private boolean hasActiveWeights;
 
 	protected void resetState() {
 		super.resetState();
 		prevNode = null;
 		nextNode = null;
 		nodeBounds = null;
-		routeSet = null;
-		segmentSet = null;
-		blocked = false;
+		groups = null;
+		vertexWeights = null;
+		hasActiveWeights = false;
 	}
 
 	protected void setGraph(RoutingSession session) {
 		super.setGraph(session);
-		this.routeSet = session.getRouteIndex();
+		this.groups = session.getRouteIndex();
 	}
 
 	protected void prepareLayout(RouteStep step) {
@@ -53,47 +53,47 @@ class MinDistancePenalty extends PenaltyBase {
 			prevNode = vertex.getHandle().getPayload();
 			nextNode = vertex.getTail().getPayload();
 			nodeBounds = step.getEnd().getBounds();
-			this.segmentSet = vertex.getWeights();
+			this.vertexWeights = vertex.getWeights();
 			// Any weight of a kind other than 255 makes computePenalties defer entirely to the
 			// base class.
-			this.blocked = hasActiveWeight(segmentSet);
+			this.hasActiveWeights = hasActiveWeight(vertexWeights);
 		}
 	}
 
 	// true if any weight is present whose kind is not 255
 	private static boolean hasActiveWeight(Weights weights) {
-		boolean flag = false;
+		boolean found = false;
 		for (Iterator it = weights.getAll(false).iterator(); it.hasNext();) {
 			Weight weight = (Weight) it.next();
 			if ((weight != null) && (weight.getKind() != 255)) {
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		return flag;
+		return found;
 	}
 
 	protected double basePenalty(SearchNode node) {
-		double d = 0.0;
+		double penalty = 0.0;
 		// The start node has no step, so it is never penalized; the two checks below add up, so a
 		// step can cost twice the weight.
 		if (!enabled || (node.getParent() == null)) {
-			return d;
+			return penalty;
 		}
 		if (isBlockedCell(node.getCell())) {
-			d += penaltyWeight;
+			penalty += penaltyWeight;
 		}
 		if (isPenalizedStep(node.getParent(), node.getCell(), node.getInterval())) {
-			d += penaltyWeight;
+			penalty += penaltyWeight;
 		}
-		return d;
+		return penalty;
 	}
 
 	private boolean isBlockedCell(Cell cell) {
 		PortRef found = null;
 		for (Iterator it = neighborPorts(cell, false).iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (!routeSet.isGroup(port) && !(port == prevNode) && !(port == nextNode)) {
+			if (!groups.isGroup(port) && !(port == prevNode) && !(port == nextNode)) {
 				found = port;
 				break;
 			}
@@ -109,21 +109,21 @@ class MinDistancePenalty extends PenaltyBase {
 	}
 
 	void computePenalties(SearchNode parent, Cell cell, Span[] spans, Orientation[] orientations,
-	 double[] penalties, double[] secondary) {
-		double d = 0.0;
-		if (blocked) {
-			super.computePenalties(parent, cell, spans, orientations, penalties, secondary);
+	 double[] penalties, double[] costs) {
+		double penalty = 0.0;
+		if (hasActiveWeights) {
+			super.computePenalties(parent, cell, spans, orientations, penalties, costs);
 			return;
 		}
 		// The span is passed as null, so the node-bounds span check in isPenalizedStep never fires
 		// here and every span gets one value.
 		if (enabled && isPenalizedStep(parent, cell, null)) {
-			d = penaltyWeight;
+			penalty = penaltyWeight;
 		}
-		if (d > 0) {
-			Arrays.fill(penalties, d);
+		if (penalty > 0) {
+			Arrays.fill(penalties, penalty);
 		}
-		logPenalty("punish minimal node to edge distance", d, false);
+		logPenalty("punish minimal node to edge distance", penalty, false);
 	}
 
 	protected double computePenalty(SearchNode parent, Cell cell, Span span, Orientation orientation, double cost) {
@@ -162,7 +162,7 @@ class MinDistancePenalty extends PenaltyBase {
 			if (!isInNodeBounds(freePort) && !isWeighted(freePort)) {
 				return true;
 			}
-			if (isInNodeBounds(freePort) && span != null && !segmentSet.containsSpan(span, false)) {
+			if (isInNodeBounds(freePort) && span != null && !vertexWeights.containsSpan(span, false)) {
 				return true;
 			}
 		}
@@ -170,8 +170,8 @@ class MinDistancePenalty extends PenaltyBase {
 		// near the node or weighted and the path is blocked.
 		PortRef openPort = findOpenPort(parentPorts, cellPorts, portsOf(cell));
 		if (openPort != null) {
-			boolean flag = isInNodeBounds(openPort) || isWeighted(openPort);
-			if (!flag) {
+			boolean nearNodeOrWeighted = isInNodeBounds(openPort) || isWeighted(openPort);
+			if (!nearNodeOrWeighted) {
 				return false;
 			}
 			if (!isPathBlocked(parent)) {
@@ -183,28 +183,28 @@ class MinDistancePenalty extends PenaltyBase {
 	}
 
 	private boolean crossesRoute(PortRef port, Cell cell) {
-		PortRef other = routeSet.getGroup(port);
+		PortRef other = groups.getGroup(port);
 		if (other == null) {
 			return false;
 		}
 		RouteOptions options = getGraph().getOptions();
-		boolean flag = false;
+		boolean crosses = false;
 		// cell area shrunk slightly so that touching borders do not count as intersection
 		Rectangle inner = new Rectangle(cell.getX() + 1e-06, cell.getY() + 1e-06, cell.getWidth() - 2e-06, cell.getHeight() - 2e-06);
 		// Follows the chain of groups until one qualifies or the chain ends with null.
-		while (!flag && (other != null)) {
+		while (!crosses && (other != null)) {
 			if (isEndpoint(other)) {
 				Rectangle otherBounds = options.getPortBounds(other);
 				if (!Rectangle.intersects(inner, otherBounds)) {
 					Rectangle portBounds = options.getPortBounds(port);
 					if (otherBounds.contains(portBounds)) {
-						flag = true;
+						crosses = true;
 					}
 				}
 			}
-			other = routeSet.getGroup(other);
+			other = groups.getGroup(other);
 		}
-		return flag;
+		return crosses;
 	}
 
 	private boolean isEndpoint(PortRef port) {
@@ -217,49 +217,48 @@ class MinDistancePenalty extends PenaltyBase {
 	}
 
 	private boolean isPathBlocked(SearchNode node) {
-		boolean flag1 = true;
-		boolean flag2 = true;
+		boolean atStart = true;
+		boolean atEnd = true;
 		RouteStep step = getLayout();
 		// Walks toward the root; stops at the root or once both flags are false. The result is
 		// true only if some cell fails each test.
-		for (SearchNode sn = node; flag1 || flag2; sn = sn.getParent()) {
-			if (sn == null) {
+		for (SearchNode n = node; atStart || atEnd; n = n.getParent()) {
+			if (n == null) {
 				break;
 			}
-			Cell cell = sn.getCell();
-			flag1 &= step.isOpen(cell) || neighborPorts(cell, true).contains(prevNode);
-			flag2 &= step.isPinned(cell) || neighborPorts(cell, true).contains(nextNode);
+			Cell cell = n.getCell();
+			atStart &= step.isOpen(cell) || neighborPorts(cell, true).contains(prevNode);
+			atEnd &= step.isPinned(cell) || neighborPorts(cell, true).contains(nextNode);
 		}
-		return !flag1 && !flag2;
+		return !atStart && !atEnd;
 	}
 
 	private boolean isInNodeBounds(PortRef port) {
-		return isClearOf(nodeBounds, port);
+		return isWithinClearance(nodeBounds, port);
 	}
 
-	private boolean isClearOf(Rectangle area, PortRef port) {
+	private boolean isWithinClearance(Rectangle area, PortRef port) {
 		double spacing = getGraph().getWorld().getSpacing();
 		Rectangle bounds = getGraph().getOptions().getPortBounds(port);
-		Clearance clear = Clearance.of(getGraph().getOptions(), port);
+		Clearance clearance = Clearance.of(getGraph().getOptions(), port);
 		// Grown by spacing plus clearance per side: a 10x10 port at (0,0), spacing 2 and clearance
 		// 1 gives (-3,-3) 16x16.
-		Rectangle grown = new Rectangle(bounds.getX() - spacing - clear.left, bounds.getY() - spacing - clear.top,
-		 bounds.getWidth() + 2 * spacing + clear.left + clear.right,
-		 bounds.getHeight() + 2 * spacing + clear.top + clear.bottom);
+		Rectangle grown = new Rectangle(bounds.getX() - spacing - clearance.left, bounds.getY() - spacing - clearance.top,
+		 bounds.getWidth() + 2 * spacing + clearance.left + clearance.right,
+		 bounds.getHeight() + 2 * spacing + clearance.top + clearance.bottom);
 		// True only when the whole area lies inside the grown port box.
-		boolean flag = grown.contains(area);
-		return flag;
+		return grown.contains(area);
 	}
 
 	private boolean isWeighted(PortRef port) {
-		List<Weight> weights = segmentSet.getList(false);
+		List<Weight> weights = vertexWeights.getList(false);
 		if (weights.isEmpty()) {
 			return false;
 		}
 		Rectangle bounds = getGraph().getOptions().getPortBounds(port);
 		for (Iterator it = weights.iterator(); it.hasNext(); ) {
 			Weight weight = (Weight) it.next();
-			Rectangle region = segmentSet.getRegion(weight, false);
+			Rectangle region = vertexWeights.getRegion(weight, false);
 			if (bounds.overlaps(region)) {
 				return true;
 			}
@@ -270,7 +269,7 @@ class MinDistancePenalty extends PenaltyBase {
 	private PortRef findFreePort(List parentPorts, List cellPorts, List owners) {
 		for (Iterator it = cellPorts.iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (routeSet.isGroup(port) || parentPorts.contains(port)) {
+			if (groups.isGroup(port) || parentPorts.contains(port)) {
 				continue;
 			}
 			if (!owners.contains(port)) {
@@ -289,7 +288,7 @@ class MinDistancePenalty extends PenaltyBase {
 	private PortRef findOpenPort(List parentPorts, List cellPorts, List owners) {
 		for (Iterator it = parentPorts.iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (routeSet.isGroup(port) || cellPorts.contains(port) || owners.contains(port)) {
+			if (groups.isGroup(port) || cellPorts.contains(port) || owners.contains(port)) {
 				continue;
 			}
 			return port;
@@ -307,7 +306,7 @@ class MinDistancePenalty extends PenaltyBase {
 		List result = new ArrayList();
 		for (Iterator it = ports.iterator(); it.hasNext();) {
 			PortRef port = (PortRef) it.next();
-			if (routeSet.isGroup(port)) {
+			if (groups.isGroup(port)) {
 				continue;
 			}
 			result.add(port);
