@@ -31,9 +31,9 @@ class GroupSpacingPenalty extends PenaltyBase {
 		visibility = null;
 	}
 
-	protected void setGraph(RoutingSession s) {
-		super.setGraph(s);
-		this.visibility = s.getVisibility();
+	protected void setGraph(RoutingSession session) {
+		super.setGraph(session);
+		this.visibility = session.getVisibility();
 	}
 
 	protected void prepareLayout(RouteStep layout) {
@@ -48,19 +48,19 @@ class GroupSpacingPenalty extends PenaltyBase {
 		}
 	}
 
-	protected double basePenalty(SearchNode edge) {
+	protected double basePenalty(SearchNode node) {
 		if (!active) {
 			return 0;
 		}
 		double penalty = 0;
-		if (edge.getParent() != null) {
-			Cell cell = edge.getCell();
-			Cell parentCell = edge.getParent().getCell();
-			boolean a = touchesGroup(cell);
-			boolean b = touchesGroup(parentCell);
+		if (node.getParent() != null) {
+			Cell cell = node.getCell();
+			Cell parentCell = node.getParent().getCell();
+			boolean cellTouches = touchesGroup(cell);
+			boolean parentTouches = touchesGroup(parentCell);
 			// A step adds the weight once when either endpoint touches a group; touching at both
 			// ends does not double it.
-			if (a || b) {
+			if (cellTouches || parentTouches) {
 				penalty += penaltyWeight;
 			}
 		}
@@ -68,8 +68,8 @@ class GroupSpacingPenalty extends PenaltyBase {
 	}
 
 	
-	void computePenalties(SearchNode origEdge, Cell from, Span[] dirs,
-			Orientation[] edges, double[] penalties, double[] dist) {
+	void computePenalties(SearchNode fromNode, Cell cell, Span[] spans,
+			Orientation[] orientations, double[] penalties, double[] costs) {
 		if (!active) {
 			logPenalty("punish minimal group node to edge distance", 0, false);
 			return;
@@ -78,8 +78,8 @@ class GroupSpacingPenalty extends PenaltyBase {
 		double penalty = 0.0;
 
 		
-		boolean nearGrid = isNearGroupBox(origEdge, from);
-		if (nearGrid) {
+		boolean nearGroupBox = isNearGroupBox(fromNode, cell);
+		if (nearGroupBox) {
 			penalty += penaltyWeight; 
 		}
 
@@ -109,11 +109,11 @@ class GroupSpacingPenalty extends PenaltyBase {
 		return false;
 	}
 
-	private boolean isNearGroupBox(SearchNode origEdge,
+	private boolean isNearGroupBox(SearchNode fromNode,
 			Cell to) {
-		Cell from = origEdge.getCell();
+		Cell from = fromNode.getCell();
 		
-		List parentNodes = getParentNodes2(from);
+		List parentNodes = getParentNodes(from);
 		List ownedNodes = getOwnedNodes(from);
 		List toNodes = getOwnedNodes(to);
 		
@@ -128,16 +128,16 @@ class GroupSpacingPenalty extends PenaltyBase {
 		// A node owned here but not by the target is penalized when it lies near the node box. The
 		// exception is an edge ending outside the group that is next to the group node, or next to
 		// the group edge while near the group box.
-		node = findFreeGroupNode(ownedNodes, toNodes, getParentNodes2(to));
+		node = findFreeGroupNode(ownedNodes, toNodes, getParentNodes(to));
 		if (node != null && isNearBox(node)) {
 			
-			boolean nearGrid = isNearGroupBox(node);
+			boolean nearGroupBox = isNearGroupBox(node);
 			
-			boolean isEnd = !isInsideGroup(origEdge);
+			boolean isEnd = !isInsideGroup(fromNode);
 			
 			
 			boolean groupPeek = isEnd && node == this.groupNode;
-			boolean edgePeek = isEnd && nearGrid && node == groupEdge;
+			boolean edgePeek = isEnd && nearGroupBox && node == groupEdge;
 			
 			
 			
@@ -146,21 +146,21 @@ class GroupSpacingPenalty extends PenaltyBase {
 		return false;
 	}
 
-	private boolean isInsideGroup(SearchNode edge) {
-		boolean nodeGrid = true;
-		boolean edgeGrid = true;
+	private boolean isInsideGroup(SearchNode fromNode) {
+		boolean insideGroupNode = true;
+		boolean insideGroupEdge = true;
 		RouteStep layout = getLayout();
 		// The walk stops once both chains are broken. It returns true only when some ancestor cell
 		// lies outside the group node and some lies outside the group edge.
-		for (SearchNode node = edge; (nodeGrid || edgeGrid) && node != null; node = node
+		for (SearchNode node = fromNode; (insideGroupNode || insideGroupEdge) && node != null; node = node
 				.getParent()) {
 			Cell cell = node.getCell();
-			nodeGrid &= layout.isBlocked(cell)
+			insideGroupNode &= layout.isBlocked(cell)
 					|| getOwnedNodes(cell).contains(groupNode);
-			edgeGrid &= layout.isReserved(cell)
+			insideGroupEdge &= layout.isReserved(cell)
 					|| getOwnedNodes(cell).contains(groupEdge);
 		}
-		return !nodeGrid && !edgeGrid;
+		return !insideGroupNode && !insideGroupEdge;
 	}
 
 	private boolean isNearBox(Node node) {
@@ -173,25 +173,25 @@ class GroupSpacingPenalty extends PenaltyBase {
 
 	private boolean isNearBox(Box box, Node node) {
 		double distance = getGraph().getState().getMargin();
-		Box window = getGraph().getOptions().getBox(node);
+		Box bounds = getGraph().getOptions().getBox(node);
 		Margin margin = Margin.get(getGraph().getOptions(), node);
 		// The node's box grows by the margin distance plus the node's own margin; for example,
 		// left 10, distance 2 and margin.left 3 give 5.
-		Box nodeBox = new Box(window.left() - distance - margin.left, window
+		Box grown = new Box(bounds.left() - distance - margin.left, bounds
 				.top()
 				- distance - margin.top,
-				window.right() - window.left() + 2 * distance + margin.left + margin.right,
-				window.bottom() - window.top() + 2 * distance + margin.top + margin.bottom);
-		return nodeBox.intersects(box);
+				bounds.right() - bounds.left() + 2 * distance + margin.left + margin.right,
+				bounds.bottom() - bounds.top() + 2 * distance + margin.top + margin.bottom);
+		return grown.intersects(box);
 	}
 
-	private Node findFreeNode(List connect,
+	private Node findFreeNode(List ownedNodes,
 			List toNodes, List parentNodes) {
 		
 		for (Iterator it = toNodes.iterator(); it.hasNext();) {
 			Node node = (Node) it.next();
 			
-			while (visibility.isVisible(node) && !connect.contains(node)
+			while (visibility.isVisible(node) && !ownedNodes.contains(node)
 					&& !parentNodes.contains(node)) {
 				return node;
 			}
@@ -216,7 +216,7 @@ class GroupSpacingPenalty extends PenaltyBase {
 		return (List) gridCell.get(RouteAttributes.OWNED_NODES);
 	}
 
-	private List getParentNodes2(Cell cell) {
+	private List getParentNodes(Cell cell) {
 		return (List) cell.get(RouteAttributes.PARENT_NODES);
 	}
 
