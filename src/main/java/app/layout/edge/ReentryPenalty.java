@@ -25,8 +25,8 @@ class ReentryPenalty extends PenaltyBase {
         this.partitioner = Partitioner.forOptions(session.getOptions());
     }
 
-    protected void prepareLayout(RouteStep r) {
-        super.prepareLayout(r);
+    protected void prepareLayout(RouteStep step) {
+        super.prepareLayout(step);
         this.penalty = getLayout()
                        .getSession().getSpacing().getPenalty();
         // Recomputed on every prepareLayout. A null partitioner or a penalty of zero or less
@@ -35,8 +35,8 @@ class ReentryPenalty extends PenaltyBase {
     }
 
     void computePenalties(SearchNode node, Cell nextCell,
-                          Span[] alternatives, Orientation[] neighborOrientations,
-                          double[] hxBase, double[] hxStart) {
+                          Span[] spans, Orientation[] orientations,
+                          double[] penalties, double[] costs) {
         double reentryPenalty = 0;
 
         // Nodes without a direction are never penalized.
@@ -49,9 +49,9 @@ class ReentryPenalty extends PenaltyBase {
         logPenalty("punish reentering partition grid cells",
                 reentryPenalty, false);
         if (reentryPenalty > 0) {
-            // The same penalty goes into every hxBase entry. Without a reentry, hxBase is left
-            // unchanged.
-            Arrays.fill(hxBase, reentryPenalty);
+            // The same penalty goes into every penalties entry. Without a reentry, penalties is
+            // left unchanged.
+            Arrays.fill(penalties, reentryPenalty);
         }
     }
 
@@ -61,7 +61,7 @@ class ReentryPenalty extends PenaltyBase {
      * cell on one side toward that coordinate counts. Example: qx1 = qx2 = 2, p0 at 4 and the new
      * cell at 3 give true.
      */
-    private boolean isReentering(SearchNode node, Cell newNode) {
+    private boolean isReentering(SearchNode node, Cell newCell) {
         Cell q1 = getLayout().getFrom(0);
         int qx1 = getPartitionX(q1);
         int qy1 = getPartitionY(q1);
@@ -69,20 +69,20 @@ class ReentryPenalty extends PenaltyBase {
         int qx2 = getPartitionX(q2);
         int qy2 = getPartitionY(q2);
         Cell p0 = node.getCell();
-        if (qx1 < qx2 && getPartitionX(newNode) < getPartitionX(p0)
-                || qx1 > qx2 && getPartitionX(newNode) > getPartitionX(p0)
+        if (qx1 < qx2 && getPartitionX(newCell) < getPartitionX(p0)
+                || qx1 > qx2 && getPartitionX(newCell) > getPartitionX(p0)
                 || qx1 == qx2 && getPartitionX(p0) > qx2
-                    && getPartitionX(p0) > getPartitionX(newNode)
+                    && getPartitionX(p0) > getPartitionX(newCell)
                 || qx1 == qx2 && getPartitionX(p0) < qx2
-                    && getPartitionX(p0) < getPartitionX(newNode)) {
+                    && getPartitionX(p0) < getPartitionX(newCell)) {
             return true;
         }
-        if (qy1 < qy2 && getPartitionY(newNode) < getPartitionY(p0)
-                || qy1 > qy2 && getPartitionY(newNode) > getPartitionY(p0)
+        if (qy1 < qy2 && getPartitionY(newCell) < getPartitionY(p0)
+                || qy1 > qy2 && getPartitionY(newCell) > getPartitionY(p0)
                 || qy1 == qy2 && getPartitionY(p0) > qy2
-                    && getPartitionY(p0) > getPartitionY(newNode)
+                    && getPartitionY(p0) > getPartitionY(newCell)
                 || qy1 == qy2 && getPartitionY(p0) < qy2
-                    && getPartitionY(p0) < getPartitionY(newNode)) {
+                    && getPartitionY(p0) < getPartitionY(newCell)) {
             return true;
         }
         return false;
