@@ -98,7 +98,7 @@ public class EdgeGroup {
 	}
 
 	void merge() {
-		boolean flag = true;
+		boolean sameSide = true;
 		// The group must hold at least one edge; order, direction and side are taken from the
 		// first.
 		Edge first = (Edge) edges.get(0);
@@ -109,11 +109,11 @@ public class EdgeGroup {
 		double max_x = -Double.MAX_VALUE;
 		double min_y = Double.MAX_VALUE;
 		double max_y = -Double.MAX_VALUE;
-		boolean mark = false;
+		boolean anyTagged = false;
 		for (Iterator it = edges.iterator(); it.hasNext();) {
 			Edge edge = (Edge) it.next();
-			mark |= edge.tagged;
-			flag &= side == edge.getSide();
+			anyTagged |= edge.tagged;
+			sameSide &= side == edge.getSide();
 			AxisRange range = edge.getXRange();
 			// Edges without an x range are skipped; if none has one, or all share one value, the
 			// merged x range is null.
@@ -135,9 +135,9 @@ public class EdgeGroup {
 		 (min_x < max_x) ? new AxisRange(min_x, max_x) : null,
 		 new AxisRange(min_y, max_y), Collections.EMPTY_LIST);
 		merged.setGroup(this);
-		merged.tagged = mark;
+		merged.tagged = anyTagged;
 		// the side is only kept when all edges of the group agree on it
-		if (flag) {
+		if (sameSide) {
 			merged.setSide(side);
 		}
 		// Identity hash fixed here; before merge runs, hashCode returns 0.

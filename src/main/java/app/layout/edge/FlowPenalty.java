@@ -16,13 +16,13 @@ class FlowPenalty extends PenaltyBase {
 
 	private static final double STEP_TOLERANCE = 0.1;
 	private static final double LARGE_PENALTY = 1000.0;
-	private Direction previousPath;
+	private Direction previousDirection;
 
 	protected void prepareLayout(RouteStep step) {
 		super.prepareLayout(step);
 		// Reset per step; only a vertex with a predecessor in its junction gets a direction to
 		// compare against.
-		this.previousPath = null;
+		this.previousDirection = null;
 		Junction junction = step.getJunction();
 		List vertices = junction.getVertices();
 		int position = vertices.indexOf(step.getVertex());
@@ -30,23 +30,23 @@ class FlowPenalty extends PenaltyBase {
 			Vertex vertex = (Vertex) vertices.get(position - 1);
 			Path path = vertex.getPath();
 			if (path != null) {
-				this.previousPath = path.getStep(path.getSize() - 1).getDirection();
+				this.previousDirection = path.getStep(path.getSize() - 1).getDirection();
 			}
 		}
 	}
 
 	protected double basePenalty(SearchNode node) {
 		double penalty = 0.0;
-		if (previousPath != null) {
+		if (previousDirection != null) {
 			SearchNode parent = node.getParent();
 			if ((parent != null) && getLayout().isOpen(parent.getCell())) {
 				// Turning to the next direction of the previous path costs the straight cost; any
 				// other change costs the bend cost; keeping the direction costs nothing.
-				if (node.getDirection().getNext() == previousPath) {
+				if (node.getDirection().getNext() == previousDirection) {
 					penalty = getLayout().getSpec().getAttributes().getStraightCost();
 					return penalty;
 				}
-				if (node.getDirection() != previousPath) {
+				if (node.getDirection() != previousDirection) {
 					penalty = getLayout().getSpec().getAttributes().getBendCost();
 				}
 			}
