@@ -123,30 +123,30 @@ class LabelPlacer extends RoutePhase {
             // Enforing user's preferences
             if ((label != null) && (!grid.isLocked(edge))
                     && hasRoomForEndLabel(grid, edge)) {
-                RouteRecord cellRoutes = grid.getRouteRecord(edge,
+                RouteRecord record = grid.getRouteRecord(edge,
                         context);
 
                 // Overriding label only if it is not set
-                LabelSlot endSite = cellRoutes.getStartSlot();
+                LabelSlot startSlot = record.getStartSlot();
 
                 // An existing start label is kept.
-                if (endSite.isFree()) {
-                    endSite.setLabel(label);
+                if (startSlot.isFree()) {
+                    startSlot.setLabel(label);
 
-                    cellRoutes.setStartLabel(label);
+                    record.setStartLabel(label);
 
                     // Assigning edge label
                     ArrayList points =
                             new ArrayList(1);
 
                     // The point of the shape the label was chosen from.
-                    PortAnchor prescaled =
+                    PortAnchor anchor =
                             (PortAnchor) sourceShapes.get(chosenShape);
 
-                    points.add(PortAnchor.of(0, 0, prescaled.getX(),
-                            prescaled.getY()));
+                    points.add(PortAnchor.of(0, 0, anchor.getX(),
+                            anchor.getY()));
 
-                    cellRoutes.setStartPoints(points);
+                    record.setStartPoints(points);
                 }
             }
 
@@ -155,30 +155,30 @@ class LabelPlacer extends RoutePhase {
             // Enforing user's preferences
             if ((label != null) && (!grid.isLocked(edge))
                     && hasRoomForEndLabel(grid, edge)) {
-                RouteRecord cellRoutes = grid.getRouteRecord(edge,
+                RouteRecord record = grid.getRouteRecord(edge,
                         context);
 
                 // Overriding label only if it is not set
-                LabelSlot endSite = cellRoutes.getEndSlot();
+                LabelSlot endSite = record.getEndSlot();
 
                 // An existing end label is kept.
                 if (endSite.hasNoLabel()) {
                     endSite.setLabelOnce(label);
 
-                    cellRoutes.setEndLabel(label);
+                    record.setEndLabel(label);
 
                     // Assigning edge label
                     ArrayList points =
                             new ArrayList(1);
 
                     // The point of the shape the label was chosen from.
-                    PortAnchor prescaled =
+                    PortAnchor anchor =
                             (PortAnchor) targetShapes.get(chosenShape);
 
-                    points.add(PortAnchor.of(0, 0, prescaled.getX(),
-                            prescaled.getY()));
+                    points.add(PortAnchor.of(0, 0, anchor.getX(),
+                            anchor.getY()));
 
-                    cellRoutes.setEndPoints(points);
+                    record.setEndPoints(points);
                 }
             }
 
@@ -191,7 +191,7 @@ class LabelPlacer extends RoutePhase {
      * yields a unit box centered on that point, and two or more yield null.
      */
     private PlacedLabel chooseLabelShape(RouteOptions options,
-                                         PortRef label, ArrayList shapes) {
+                                         PortRef node, ArrayList shapes) {
         PlacedLabel result = null;
         LayoutContext context = getContext();
 
@@ -200,13 +200,13 @@ class LabelPlacer extends RoutePhase {
         // Looking for appropriate label position
         for (int shapeIndex = 0; shapeIndex < shapes.size();
              shapeIndex++) {
-            PortAnchor boundingBox = (PortAnchor) shapes.get(shapeIndex);
+            PortAnchor anchor = (PortAnchor) shapes.get(shapeIndex);
 
-            if (boundingBox.isActive()) {
+            if (anchor.isActive()) {
                 // Checking for overlapping with label's node
-                if (collidesWithNode(options, label, boundingBox)) {
+                if (isOutsideNode(options, node, anchor)) {
                     Point position = offsetLabelPoint(options,
-                            label, boundingBox);
+                            node, anchor);
 
                     // Unit box centered on the label position
                     PlacedLabel candidate =
@@ -253,11 +253,11 @@ class LabelPlacer extends RoutePhase {
     }
 
     private static Point offsetLabelPoint(RouteOptions topology,
-                                          PortRef label, PortAnchor boundingBox) {
-        Point position = topology.getPosition(label);
+                                          PortRef node, PortAnchor anchor) {
+        Point position = topology.getPosition(node);
 
-        double  x = position.getX() + boundingBox.getDx(),
-                y = position.getY() + boundingBox.getDy();
+        double  x = position.getX() + anchor.getDx(),
+                y = position.getY() + anchor.getDy();
 
         return new Point(x, y);
     }
@@ -315,7 +315,7 @@ class LabelPlacer extends RoutePhase {
     /**
      * Tests the shape's center against the shape widened by EPSILON on every side.
      */
-    static boolean collidesWithBox(Rect shape, PortAnchor boundingBox) {
+    static boolean isOutsideBox(Rect shape, PortAnchor anchor) {
         Rect adjusted = new Rect(shape.getX() - EPSILON,
                 shape.getY() - EPSILON,
                 shape.getWidth() + EPSILON * 2,
@@ -324,14 +324,14 @@ class LabelPlacer extends RoutePhase {
         Point center = new Point(shape.getX() + (shape.getWidth() / 2),
                 shape.getY() + (shape.getHeight() / 2));
 
-        return collidesWithPoint(adjusted, center, boundingBox);
+        return isOutside(adjusted, center, anchor);
     }
 
     /**
      * Tests the node's position against its box widened by EPSILON on every side.
      */
-    static boolean collidesWithNode(RouteOptions options, PortRef node,
-                                            PortAnchor boundingBox) {
+    static boolean isOutsideNode(RouteOptions options, PortRef node,
+                                            PortAnchor anchor) {
         NodeBox source = options.getNodeBox(node);
 
         Rect sourceRect = new Rect(source.getX() - EPSILON,
@@ -343,16 +343,16 @@ class LabelPlacer extends RoutePhase {
         Point sourcePosition =
                 options.getPosition(node);
 
-        return collidesWithPoint(sourceRect, sourcePosition, boundingBox);
+        return isOutside(sourceRect, sourcePosition, anchor);
     }
 
     /**
      * True when the point shifted by the anchor's offset is not inside the rectangle.
      */
-    private static boolean collidesWithPoint(Rect entity, Point position,
-                                                     PortAnchor boundingBox) {
-        position = new Point(position.getX() + boundingBox.getDx(),
-                position.getY() + boundingBox.getDy());
+    private static boolean isOutside(Rect entity, Point position,
+                                                     PortAnchor anchor) {
+        position = new Point(position.getX() + anchor.getDx(),
+                position.getY() + anchor.getDy());
 
         // Calculating label clip position
         return !Rect.contains(
