@@ -38,42 +38,42 @@ public final class Grid {
      * min, must end by max. With origin 0 and spacing 10, the range [12,30] starts at 10 and 20 <=
      * 30, so it fits.
      */
-    boolean fitsInRange(AxisRange linePosition, boolean centered) {
+    boolean fitsInRange(AxisRange linePosition, boolean horizontal) {
         if ((linePosition.getMin() == -Double.MAX_VALUE)
                 || (linePosition.getMax() == Double.MAX_VALUE)) {
             // Always fits into
             return true;
         }
 
-        int startIndex = indexBelow(linePosition.getMin(), centered);
+        int startIndex = indexBelow(linePosition.getMin(), horizontal);
 
-        return positionOfValue(startIndex, centered) + spacing <= (linePosition.getMax()
+        return positionOfValue(startIndex, horizontal) + spacing <= (linePosition.getMax()
                 + EPSILON);
     }
 
     /**
      * Returns how many halvings of the grid cell below min are needed to end within max, up to
-     * bias. Returns -1 if none suffices and 0 for an unbounded range.
+     * limit. Returns -1 if none suffices and 0 for an unbounded range.
      */
-    int findFirstFit(AxisRange linePosition, boolean centered, int bias) {
+    int findFirstFit(AxisRange linePosition, boolean horizontal, int limit) {
         if ((linePosition.getMin() != -Double.MAX_VALUE)
                 && (linePosition.getMax() != Double.MAX_VALUE)) {
-            int startIndex = indexBelow(linePosition.getMin(), centered);
-            double middle   = positionOfValue(startIndex, centered),
-                    high     = middle + spacing;
+            int startIndex = indexBelow(linePosition.getMin(), horizontal);
+            double low      = positionOfValue(startIndex, horizontal),
+                    high     = low + spacing;
 
             // Resolving label position in grid coordinates
-            for (int resolution = 0; resolution <= bias;
+            for (int resolution = 0; resolution <= limit;
                  resolution++) {
                 if (high <= (linePosition.getMax() + EPSILON)) {
                     return resolution;
                 }
 
-                double value = (middle + high) / 2;
+                double value = (low + high) / 2;
 
                 if (value < (linePosition.getMin() - EPSILON)) {
                     // Midpoint lies below the range
-                    middle = value;
+                    low = value;
                 } else {
                     high = value;
                 }
@@ -85,27 +85,27 @@ public final class Grid {
         }
     }
 
-    boolean isLabelValid(Span label) {
-        return fitsInRange(label.getRange(), ! label.isVertical());
+    boolean isLabelValid(Span span) {
+        return fitsInRange(span.getRange(), ! span.isVertical());
     }
 
     /**
      * True uses originX, false uses originY.
      */
-    double positionOfValue(int value, boolean centered) {
-        return (value * spacing) + (centered ? originX : originY);
+    double positionOfValue(int index, boolean horizontal) {
+        return (index * spacing) + (horizontal ? originX : originY);
     }
 
     /**
      * Index of the last line strictly below value. EPSILON and the check keep a value lying on a
      * line from returning that line. With origin 0 and spacing 10, value 20 gives 1.
      */
-    int indexBelow(double value, boolean centered) {
+    int indexBelow(double value, boolean horizontal) {
         double position =
-                ((value - (centered ? originX : originY)) / spacing) - EPSILON;
+                ((value - (horizontal ? originX : originY)) / spacing) - EPSILON;
         double floor = Math.floor(position);
 
-        if (positionOfValue((int) floor, centered) >= value) {
+        if (positionOfValue((int) floor, horizontal) >= value) {
             return (int) (floor - 1);
         }
 
@@ -116,25 +116,25 @@ public final class Grid {
      * Index of the first line strictly above value. With origin 0 and spacing 10, value 20 gives
      * 3.
      */
-    int indexAbove(double value, boolean centered) {
+    int indexAbove(double value, boolean horizontal) {
         double position =
-                ((value - (centered ? originX : originY)) / spacing) + EPSILON;
+                ((value - (horizontal ? originX : originY)) / spacing) + EPSILON;
         double ceiling = Math.ceil(position);
 
-        if (positionOfValue((int) ceiling, centered) <= value) {
+        if (positionOfValue((int) ceiling, horizontal) <= value) {
             return (int) (ceiling + 1);
         }
 
         return (int) ceiling;
     }
 
-    Span snapLabel(Span label) {
-        AxisRange linePosition = toCoordinateRange(label.getRange(),
-                !label.isVertical());
+    Span snapLabel(Span span) {
+        AxisRange linePosition = toCoordinateRange(span.getRange(),
+                !span.isVertical());
 
         if (linePosition != null) {
-            return new Span(linePosition, label.getOffset(),
-                    label.isVertical());
+            return new Span(linePosition, span.getOffset(),
+                    span.isVertical());
         }
 
         return null;
@@ -144,21 +144,21 @@ public final class Grid {
      * Grid lines inside [min,max], ends included; null when none. With spacing 10, [12,30] gives
      * [20,30].
      */
-    AxisRange toCoordinateRange(AxisRange range, boolean centered) {
-        int minIndex = indexBelow(range.getMin(), centered) + 1,
-                maxIndex = indexAbove(range.getMax(), centered) - 1;
+    AxisRange toCoordinateRange(AxisRange range, boolean horizontal) {
+        int minIndex = indexBelow(range.getMin(), horizontal) + 1,
+                maxIndex = indexAbove(range.getMax(), horizontal) - 1;
 
         if (maxIndex >= minIndex) {
-            return new AxisRange(positionOfValue(minIndex, centered),
-                    positionOfValue(maxIndex, centered));
+            return new AxisRange(positionOfValue(minIndex, horizontal),
+                    positionOfValue(maxIndex, horizontal));
         }
 
         return null;
     }
 
     double snapToRange(double position, AxisRange linePosition,
-                               boolean centered) {
-        return snapToRangeLimited(position, linePosition, centered, 0);
+                               boolean horizontal) {
+        return snapToRangeLimited(position, linePosition, horizontal, 0);
     }
 
     /**
@@ -166,12 +166,12 @@ public final class Grid {
      * Returns positive infinity when findFirstFit finds no fit.
      */
     double snapToRangeLimited(double position, AxisRange linePosition,
-                                      boolean centered, int limit) {
-        if (findFirstFit(linePosition, centered, limit) >= 0) {
+                                      boolean horizontal, int limit) {
+        if (findFirstFit(linePosition, horizontal, limit) >= 0) {
             // Clamping value to the specified range
             double clamped  = linePosition.clamp(position),
-                    low      = positionOfValue(indexBelow(clamped, centered),
-                            centered),
+                    low      = positionOfValue(indexBelow(clamped, horizontal),
+                            horizontal),
                     high     = low + spacing;
 
             for (int index = 0; index < limit; index++) {
@@ -185,14 +185,14 @@ public final class Grid {
             }
 
             // Choosing value nearest to basic position
-            boolean choice = Math.abs(low - position)
+            boolean lowIsNearer = Math.abs(low - position)
                     <= Math.abs(high - position);
 
             double lowDistance  = linePosition.distanceTo(low),
                     highDistance = linePosition.distanceTo(high);
 
             // Choosing higher point if lower is out of bounds of line segment
-            if ((choice && (lowDistance < EPSILON))
+            if ((lowIsNearer && (lowDistance < EPSILON))
                     || ((highDistance > EPSILON) && (lowDistance < highDistance))) {
                 return low;
             }
