@@ -11,15 +11,15 @@ class SegmentCursor
 	private double offset;
 	private double inset;
 
-	SegmentCursor(Direction direction, Rect srcBounds,
+	SegmentCursor(Direction direction, Rect bounds,
 			double srcInset)
 	{
 		this.direction = direction;
-		bounds = srcBounds;
+		this.bounds = bounds;
 		offset = srcInset;
 		// Inset is the extent along the direction minus srcInset; a width of 100 and srcInset 30
 		// give 70.
-		inset = ((direction.isHorizontal()) ? srcBounds.getWidth() : srcBounds
+		inset = ((direction.isHorizontal()) ? bounds.getWidth() : bounds
 				.getHeight()) - srcInset;
 	}
 
@@ -44,10 +44,10 @@ class SegmentCursor
 	/**
 	 * Grows the bounds and adds to offset; inset stays as set in the constructor.
 	 */
-	public void extend(Rect extendBy, double horizontalOffset)
+	public void extend(Rect extendBy, double delta)
 	{
 		bounds = GeometryUtil.union(bounds, extendBy);
-		offset += horizontalOffset;
+		offset += delta;
 	}
 
 	Point pointAt(double position)
@@ -56,27 +56,27 @@ class SegmentCursor
 		// position, LEFT mirrors from the right edge, and the other coordinate is the centre line.
 		if (direction.isHorizontal())
 		{
-			double dx = (direction == Direction.RIGHT) ? bounds.getX()
+			double x = (direction == Direction.RIGHT) ? bounds.getX()
 					+ inset + position : bounds.getX()
 					+ bounds.getWidth() - inset
 					- position;
 
-			return new Point(dx,
+			return new Point(x,
 					(bounds.getY()) + (bounds.getHeight()) / 2);
 		}
 		else
 		{
-			double dy = (direction == Direction.DOWN) ? bounds.getY()
+			double y = (direction == Direction.DOWN) ? bounds.getY()
 					+ inset + position : bounds.getY()
 					+ bounds.getHeight() - inset
 					- position;
 
 			return new Point((bounds.getX())
-					+ (bounds.getWidth()) / 2, dy);
+					+ (bounds.getWidth()) / 2, y);
 		}
 	}
 
-	static double offsetOf(SegmentCursor segmentCursor) {
-		return segmentCursor.offset;
+	static double offsetOf(SegmentCursor cursor) {
+		return cursor.offset;
 	}
 }
