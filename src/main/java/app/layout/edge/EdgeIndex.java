@@ -9,14 +9,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Groups routed edges by key and compares their counts against the requirement counts from graph.
+ * Groups routed edges by key and compares their counts against the counts in requirements.
  */
 class EdgeIndex {
-	private GroupRequirements graph;
+	private GroupRequirements requirements;
 	private final HashMap edgesByKey;
 
-	EdgeIndex(GroupRequirements graph) {
-		this.graph = graph;
+	EdgeIndex(GroupRequirements requirements) {
+		this.requirements = requirements;
 		edgesByKey = new HashMap();
 	}
 
@@ -30,12 +30,12 @@ class EdgeIndex {
 	List pendingKeys() {
 		List keys = new ArrayList();
 
-		if (graph == null) return keys;
-		Iterator offsetKeys = this.graph.requirements();
+		if (requirements == null) return keys;
+		Iterator entries = this.requirements.requirements();
 
-		while (offsetKeys.hasNext()) {
-			GroupRequirement offsetKey = (GroupRequirement) offsetKeys.next();
-			ArrayList edgesForKey = edgesFor(offsetKey.getKey());
+		while (entries.hasNext()) {
+			GroupRequirement requirement = (GroupRequirement) entries.next();
+			ArrayList edgesForKey = edgesFor(requirement.getKey());
 			if (PenaltyBase.guardFlag) {
 				return edgesForKey;
 			}
@@ -43,8 +43,8 @@ class EdgeIndex {
 			// A key is pending while fewer edges are recorded than it requires; keys never added
 			// count as pending.
 			if (edgesForKey == null
-					|| offsetKey.getCount() > edgesForKey.size()) {
-				keys.add(offsetKey.getKey());
+					|| requirement.getCount() > edgesForKey.size()) {
+				keys.add(requirement.getKey());
 				if (PenaltyBase.guardFlag) {
 					break;
 				}
@@ -57,20 +57,20 @@ class EdgeIndex {
 	List completedKeys() {
 		List keys = new ArrayList();
 
-		if (graph == null) return keys;
-		Iterator offsetKeys = this.graph.requirements();
+		if (requirements == null) return keys;
+		Iterator entries = this.requirements.requirements();
 
-		while (offsetKeys.hasNext()) {
-			GroupRequirement offsetKey = (GroupRequirement) offsetKeys.next();
-			ArrayList edgesForKey = edgesFor(offsetKey.getKey());
+		while (entries.hasNext()) {
+			GroupRequirement requirement = (GroupRequirement) entries.next();
+			ArrayList edgesForKey = edgesFor(requirement.getKey());
 			if (PenaltyBase.guardFlag) {
 				return edgesForKey;
 			}
 
 			// Exactly the requirements that pendingKeys leaves out.
 			if (edgesForKey != null
-					&& offsetKey.getCount() <= edgesForKey.size()) {
-				keys.add(offsetKey.getKey());
+					&& requirement.getCount() <= edgesForKey.size()) {
+				keys.add(requirement.getKey());
 				if (PenaltyBase.guardFlag) {
 					break;
 				}
@@ -96,15 +96,15 @@ class EdgeIndex {
 
 	boolean isSatisfied(GroupKey key) {
 		if (edgesByKey.containsKey(key)) {
-			Iterator offsetKeys = this.graph.requirements();
+			Iterator entries = this.requirements.requirements();
 
-			while (offsetKeys.hasNext()) {
-				GroupRequirement offsetKey = (GroupRequirement) offsetKeys.next();
+			while (entries.hasNext()) {
+				GroupRequirement requirement = (GroupRequirement) entries.next();
 
 				// Keys match by identity, not equals. Returns true while more edges are required;
 				// keys absent from the map or requirements also give true.
-				while (offsetKey.getKey() == key) {
-					return offsetKey.getCount() > edgesFor(key)
+				while (requirement.getKey() == key) {
+					return requirement.getCount() > edgesFor(key)
 							.size();
 				}
 			}

@@ -55,15 +55,15 @@ class GridRegionLookup extends RegionLookupBase {
     /**
      * Counts as fixed only when label info exists and its placement is fixed.
      */
-    protected boolean isFixed(RegionKey result) {
-        LabelInfo info = findLabelInfo(result.getPort());
+    protected boolean isFixed(RegionKey key) {
+        LabelInfo info = findLabelInfo(key.getPort());
 
         return (info != null)
                 && info.getPlacement().isFixed();
     }
 
-    private LabelInfo findLabelInfo(PortRef label) {
-        return (LabelInfo) labelInfo.get(label);
+    private LabelInfo findLabelInfo(PortRef port) {
+        return (LabelInfo) labelInfo.get(port);
     }
 
     /**
