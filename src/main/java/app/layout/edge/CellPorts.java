@@ -51,66 +51,66 @@ class CellPorts {
     void addEdgeCosts(GraphFactory factory, Spacing spacing, double weightCompensation) {
         double slideProb = spacing.getSlideCost();
         double cellWeight = spacing.getCellWeight();
-        GraphEdge edge;
+        GraphEdge ep;
 
         double[] magWeights = new double[] {owner.getWidth() / weightCompensation * cellWeight,
                                             owner.getHeight() / weightCompensation * cellWeight};
 
         // one-hop edges
-        edge = factory.createEdge(ports[0], ports[7]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
-        edge = factory.createEdge(ports[0], ports[3]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
-        edge = factory.createEdge(ports[4], ports[7]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
-        edge = factory.createEdge(ports[4], ports[3]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
+        ep = factory.createEdge(ports[0], ports[7]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
+        ep = factory.createEdge(ports[0], ports[3]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
+        ep = factory.createEdge(ports[4], ports[7]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
+        ep = factory.createEdge(ports[4], ports[3]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
 
-        edge = factory.createEdge(ports[6], ports[5]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
-        edge = factory.createEdge(ports[6], ports[1]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
-        edge = factory.createEdge(ports[2], ports[5]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
-        edge = factory.createEdge(ports[2], ports[1]);
-        GraphEdge.setHops(edge, 1);
-        GraphEdge.setCost(edge, slideProb);
+        ep = factory.createEdge(ports[6], ports[5]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
+        ep = factory.createEdge(ports[6], ports[1]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
+        ep = factory.createEdge(ports[2], ports[5]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
+        ep = factory.createEdge(ports[2], ports[1]);
+        GraphEdge.setHops(ep, 1);
+        GraphEdge.setCost(ep, slideProb);
 
         // two-hop edges
-        edge = factory.createEdge(ports[0], ports[1]);
-        GraphEdge.setHops(edge, 2);
-        GraphEdge.setCost(edge, slideProb * 2);
-        edge = factory.createEdge(ports[4], ports[5]);
-        GraphEdge.setHops(edge, 2);
-        GraphEdge.setCost(edge, slideProb * 2);
-        edge = factory.createEdge(ports[6], ports[7]);
-        GraphEdge.setHops(edge, 2);
-        GraphEdge.setCost(edge, slideProb * 2);
-        edge = factory.createEdge(ports[2], ports[3]);
-        GraphEdge.setHops(edge, 2);
-        GraphEdge.setCost(edge, slideProb * 2);
+        ep = factory.createEdge(ports[0], ports[1]);
+        GraphEdge.setHops(ep, 2);
+        GraphEdge.setCost(ep, slideProb * 2);
+        ep = factory.createEdge(ports[4], ports[5]);
+        GraphEdge.setHops(ep, 2);
+        GraphEdge.setCost(ep, slideProb * 2);
+        ep = factory.createEdge(ports[6], ports[7]);
+        GraphEdge.setHops(ep, 2);
+        GraphEdge.setCost(ep, slideProb * 2);
+        ep = factory.createEdge(ports[2], ports[3]);
+        GraphEdge.setHops(ep, 2);
+        GraphEdge.setCost(ep, slideProb * 2);
 
         // directional edges weighted by the cell size
-        edge = factory.createEdge(ports[4], ports[1]);
+        ep = factory.createEdge(ports[4], ports[1]);
         // Edges 4-1 and 0-5 use the width weight; edges 6-3 and 2-7 use the height weight.
-        GraphEdge.setDirectional(edge, true);
-        GraphEdge.setWeight(edge, magWeights[0]);
-        edge = factory.createEdge(ports[6], ports[3]);
-        GraphEdge.setDirectional(edge, true);
-        GraphEdge.setWeight(edge, magWeights[1]);
-        edge = factory.createEdge(ports[2], ports[7]);
-        GraphEdge.setDirectional(edge, true);
-        GraphEdge.setWeight(edge, magWeights[1]);
-        edge = factory.createEdge(ports[0], ports[5]);
-        GraphEdge.setDirectional(edge, true);
-        GraphEdge.setWeight(edge, magWeights[0]);
+        GraphEdge.setDirectional(ep, true);
+        GraphEdge.setWeight(ep, magWeights[0]);
+        ep = factory.createEdge(ports[6], ports[3]);
+        GraphEdge.setDirectional(ep, true);
+        GraphEdge.setWeight(ep, magWeights[1]);
+        ep = factory.createEdge(ports[2], ports[7]);
+        GraphEdge.setDirectional(ep, true);
+        GraphEdge.setWeight(ep, magWeights[1]);
+        ep = factory.createEdge(ports[0], ports[5]);
+        GraphEdge.setDirectional(ep, true);
+        GraphEdge.setWeight(ep, magWeights[0]);
     }
 
     /**

@@ -34,33 +34,33 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		targetMargins = null;
 	}
 
-	protected void attachLayout(RouteStep step) {
-		super.attachLayout(step);
+	protected void attachLayout(RouteStep layoutContext) {
+		super.attachLayout(layoutContext);
 
-		step.getListeners().addValidator(this);
+		layoutContext.getListeners().addValidator(this);
 	}
 
-	protected void prepareLayout(RouteStep step) {
-		super.prepareLayout(step);
+	protected void prepareLayout(RouteStep layoutContext) {
+		super.prepareLayout(layoutContext);
 
 		RouteOptions options = getGraph().getGraph();
-		EdgeSpec spec = step.getEdgeSpec();
+		EdgeSpec attrs = layoutContext.getEdgeSpec();
 
-		if (spec.hasSource()) {
+		if (attrs.hasSource()) {
 			sourceMargins = Margins.forNode(options,
-					spec.getSource().getNode());
+					attrs.getSource().getNode());
 		} else {
 			sourceMargins = Margins.NONE;
 		}
 
-		if (spec.hasTarget()) {
+		if (attrs.hasTarget()) {
 			targetMargins = Margins.forNode(options,
-					spec.getTarget().getNode());
+					attrs.getTarget().getNode());
 		} else {
 			targetMargins = Margins.NONE;
 		}
 
-		SpacingHints spacingHints = step.getSpacingHints();
+		SpacingHints spacingHints = layoutContext.getSpacingHints();
 
 		penaltyWeight = spacingHints.getPenaltyCosts().getSegmentLengthPenalty();
 		minFirstLength = spacingHints.getMinFirstSegmentLength();
@@ -72,9 +72,9 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 				|| !Margins.NONE.equals(sourceMargins)
 				|| !Margins.NONE.equals(targetMargins));
 
-		if (penaltyEnabled && step.getEdgeSpec().hasSource()) {
+		if (penaltyEnabled && layoutContext.getEdgeSpec().hasSource()) {
 			if (minFirstLength > 0 || !Margins.NONE.equals(sourceMargins)) {
-				Rect sourceBounds = step.getEdgeSpec().getSource().getBounds();
+				Rect sourceBounds = layoutContext.getEdgeSpec().getSource().getBounds();
 
 				// The zone is the source bounds grown by the minimal first length plus the
 				// matching margin. For example, x 100, width 40, minFirstLength 10 and left/right
@@ -93,21 +93,21 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 
 			// Registered under the same condition that cleanup and onEdgeUpdate test before
 			// removing, so those three conditions must stay in step.
-			step.getListeners().addCandidateProvider(this);
+			layoutContext.getListeners().addCandidateProvider(this);
 		}
 	}
 
-	protected void cleanup(RouteStep step) {
-		super.cleanup(step);
+	protected void cleanup(RouteStep layoutContext) {
+		super.cleanup(layoutContext);
 
-		if (penaltyEnabled && step.getEdgeSpec().hasSource())
-			step.getListeners().removeCandidateProvider(this);
+		if (penaltyEnabled && layoutContext.getEdgeSpec().hasSource())
+			layoutContext.getListeners().removeCandidateProvider(this);
 	}
 
-	protected void detachLayout(RouteStep step) {
-		super.detachLayout(step);
+	protected void detachLayout(RouteStep layoutContext) {
+		super.detachLayout(layoutContext);
 
-		step.getListeners().removeValidator(this);
+		layoutContext.getListeners().removeValidator(this);
 	}
 
 	protected void onEdgeUpdate(RoutedEdge edge) {
@@ -117,10 +117,10 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 			getLayout().getListeners().removeCandidateProvider(this);
 	}
 
-	protected void refreshLayout(RouteStep step) {
-		super.refreshLayout(step);
+	protected void refreshLayout(RouteStep layoutContext) {
+		super.refreshLayout(layoutContext);
 
-		step.getListeners().removeValidator(this);
+		layoutContext.getListeners().removeValidator(this);
 	}
 
 	void computePenalties(SearchNode node, Cell nextCell, Span[] spans,
@@ -292,10 +292,10 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 	 */
 	private boolean isSideBlocked(boolean begin) {
 		boolean blocked = false;
-		EdgeSpec spec = getLayout().getEdgeSpec();
+		EdgeSpec attrs = getLayout().getEdgeSpec();
 
-		if (begin && spec.skipsFirstSegmentCheck()
-				|| !begin && spec.skipsLastSegmentCheck())
+		if (begin && attrs.skipsFirstSegmentCheck()
+				|| !begin && attrs.skipsLastSegmentCheck())
 			blocked = true;
 		else
 			blocked = false;
@@ -303,7 +303,7 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 		return blocked;
 	}
 
-	public void addCandidates(SearchNode node, Cell cell, Span span, List candidates, RouteStep step) {
+	public void addCandidates(SearchNode node, Cell cell, Span span, List candidates, RouteStep layoutContext) {
 		if (!penaltyEnabled)
 			return;
 		// Horizontal segments have a y position, so they are tested against yRange.
@@ -360,7 +360,7 @@ class EdgeSegmentPenalty extends PenaltyBase implements CandidateProvider, Segme
 	 * Segment type 0 leaves the flag unchanged. Otherwise a node stays in the first segment only
 	 * while its parent does and direction, alignment and orientation count are unchanged.
 	 */
-	public void validateSegment(SearchNode lastNode, RouteStep step, byte segmentType) {
+	public void validateSegment(SearchNode lastNode, RouteStep layoutContext, byte segmentType) {
 		if (segmentType != 0) {
 			SearchNode prevNode = lastNode.getParent();
 

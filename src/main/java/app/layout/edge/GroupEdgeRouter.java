@@ -58,22 +58,22 @@ class GroupEdgeRouter extends PenaltyBase {
 		RouteOptions options = getGraph().getOptions();
 		HashMap cache = new HashMap();
 		
-		RoutingGrid grid = getGraph().getGrid();
+		RoutingGrid nodes = getGraph().getGrid();
 		
 		for (PortIterator it = options.iterator(); it.hasNext(); it.advance()) {
-			PortRef port = it.next();
-			WireNet net = grid.getWire(port);
+			PortRef id = it.next();
+			WireNet net = nodes.getWire(id);
 			if (net == null || net.isDisabled()) {
 				continue;
 			}
-			EdgeGroup group = new EdgeGroup(port.getId(), net.getNet(), false);
+			EdgeGroup group = new EdgeGroup(id.getId(), net.getNet(), false);
 			if (cache.containsKey(group)) {
 				group = (EdgeGroup) cache.get(group);
 			} else {
 				cache.put(group, group);
 			}
-			EdgeGroup.getMembers(group).add(port);
-			groups.put(port, group);
+			EdgeGroup.getMembers(group).add(id);
+			groups.put(id, group);
 		}
 
 		CostMap cells = getGraph().getState();
@@ -81,7 +81,7 @@ class GroupEdgeRouter extends PenaltyBase {
 			PortRef ref = it.next();
 			CostSlot slot = cells.get(ref);
 			if (groups.get(ref) != null) {
-				grid.setRouteAttribute(ref, new GroupCostSlot(this, slot, ref));
+				nodes.setRouteAttribute(ref, new GroupCostSlot(this, slot, ref));
 			}
 		}
 	}
@@ -378,7 +378,7 @@ class GroupEdgeRouter extends PenaltyBase {
 			return;
 		}
 		
-		// Identity comparison: the group's edges seed the queue only when the grid id is the very
+		// Identity comparison: the group's edges seed the queue only when the group node id is the very
 		// object of the current ref's id.
 		if (getLayout().getState().getNode().getTarget() != getLayout().getRef().getId()) {
 			return;

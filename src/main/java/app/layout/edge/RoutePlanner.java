@@ -32,7 +32,7 @@ import java.util.Set;
  * otherwise a cheapest-path search over groups of cells that share a label.
  */
 class RoutePlanner {
-   private final RoutingSession session;
+   private final RoutingSession context;
    private RouteStep request;
    private final Graph graph;
    /**
@@ -54,7 +54,7 @@ class RoutePlanner {
    private NodeMap labelToGroup;
    private PortMap groupMembers;
    private Flags graphBuilder;
-   private Spacing lastSpacing;
+   private Spacing lastState;
    /**
     * Counts neighbour expansions across all calls and is passed to the router; it is never reset
     * here.
@@ -62,7 +62,7 @@ class RoutePlanner {
    private int expansions;
    
    RoutePlanner(RoutingSession session) {
-      this.session = session;
+      this.context = session;
       this.graph = session.getNetwork().getGraph();
       this.reachableSets = new HashMap();
       this.labels = new HashMap();
@@ -83,8 +83,8 @@ class RoutePlanner {
       }
       
       // Must be stored before tryImprove, because computeWeights and the frontier penalty read
-      // lastSpacing.
-      this.lastSpacing = spacing;
+      // lastState.
+      this.lastState = spacing;
       boolean done = this.tryImprove(true);
       // A request that tryImprove settled disables the constraints, and the group routing below is
       // skipped.
@@ -216,8 +216,8 @@ class RoutePlanner {
    }
    
    private boolean isStateChanged(Spacing spacing) {
-      // A null lastSpacing means no earlier call, which is not treated as a change.
-      return this.lastSpacing != null && (spacing.getPortWeight() != this.lastSpacing.getPortWeight() || spacing.getBendWeight() != this.lastSpacing.getBendWeight() || spacing.getJunctionWeight() != this.lastSpacing.getJunctionWeight());
+      // A null lastState means no earlier call, which is not treated as a change.
+      return this.lastState != null && (spacing.getPortWeight() != this.lastState.getPortWeight() || spacing.getBendWeight() != this.lastState.getBendWeight() || spacing.getJunctionWeight() != this.lastState.getJunctionWeight());
    }
    
    // Builds one port per label and links ports whose cells are neighbours.
@@ -952,7 +952,7 @@ class RoutePlanner {
                         // A candidate the rules do not allow pays the spacing penalty on top of
                         // the path cost.
                         if (!allowed.contains(candidate)) {
-                           cost += this.lastSpacing.getPenalty();
+                           cost += this.lastState.getPenalty();
                         }
                         
                         record:
@@ -1268,9 +1268,9 @@ class RoutePlanner {
    private double[] computeWeights(Cell cell) {
       // Only positive weights count; zero or negative ones add nothing.
       boolean guard = PenaltyBase.guardFlag;
-      double portWeight = this.lastSpacing.getPortWeight();
-      double bendWeight = this.lastSpacing.getBendWeight();
-      double junctionWeight = this.lastSpacing.getJunctionWeight();
+      double portWeight = this.lastState.getPortWeight();
+      double bendWeight = this.lastState.getBendWeight();
+      double junctionWeight = this.lastState.getJunctionWeight();
       // With all three weights zero, nothing is recorded for the cell, so it stays not routable on
       // every call.
       if (portWeight == 0.0D && bendWeight == 0.0D && junctionWeight == 0.0D) {
@@ -1293,7 +1293,7 @@ class RoutePlanner {
       double[] cellWeights = new double[3];
       int found = 0;
       List attachments = this.graph.getAttachments(cell);
-      RoutingGrid grid = this.session.getGrid();
+      RoutingGrid grid = this.context.getGrid();
       Iterator iterator = attachments.iterator();
       int result;
       
@@ -1309,7 +1309,7 @@ class RoutePlanner {
             // recorded.
             if (result > 0 && payload instanceof PortRef && !grid.isPortBlocked((PortRef) payload)) {
                PortRef port = (PortRef) payload;
-               if (this.session.getBlockers().contains(port)) {
+               if (this.context.getBlockers().contains(port)) {
                   continue;
                }
                
