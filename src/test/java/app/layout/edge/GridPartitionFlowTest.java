@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class GridPartitionFlowTest {
 
-    /** J2: with a grid every segment runs on a grid line, so every bend lies on a grid point. */
+    /** With a grid every segment runs on a grid line, so every bend lies on a grid point. */
     @Test
     public void gridPutsSegmentsOnItsLines() {
         Grid grid = new Grid(0, 0, 25);
@@ -66,7 +66,7 @@ public class GridPartitionFlowTest {
     }
 
     /**
-     * J7: around the node between the ends the short way leads into the partition column right of
+     * Around the node between the ends the short way leads into the partition column right of
      * x = 30 and back; with the grid the route takes the long way, left.
      */
     @Test
@@ -90,8 +90,8 @@ public class GridPartitionFlowTest {
     }
 
     /**
-     * J12: the route runs through the junction point; reaching it downwards it turns on to the
-     * target instead of going straight back up, the shorter way. J5: with a node distance penalty
+     * The route runs through the junction point; reaching it downwards it turns on to the
+     * target instead of going straight back up, the shorter way. With a node distance penalty
      * the leg after the last point turns there too, not a step past it.
      */
     @Test
