@@ -41,10 +41,9 @@ public class PathSearch {
      */
     public static PathIterator getPaths(Flags graph, CostMap costs, PortRef source, PortRef target, int k) {
         List<List<CellRef>> found = new ArrayList<>();
-        List<CellRef> first = source == null || target == null ? null
+        List<CellRef> last = source == null || target == null ? null
                 : cheapest(source, target, true, costs, Collections.emptySet(), Collections.emptySet());
         List<List<CellRef>> candidates = new ArrayList<>();
-        List<CellRef> last = first;
         while (last != null && found.size() < k) {
             found.add(last);
             for (int i = 0; i < last.size(); i++) {
