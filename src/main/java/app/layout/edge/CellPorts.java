@@ -49,7 +49,7 @@ class CellPorts {
      * compensation 10 and cellWeight 0.5 give 2.0.
      */
     void addEdgeCosts(GraphFactory factory, Spacing spacing, double weightCompensation) {
-        double slideProb = spacing.getSlideCost();
+        double slideProb = spacing.getSlideProbability();
         double cellWeight = spacing.getCellWeight();
         GraphEdge ep;
 

@@ -56,7 +56,7 @@ class FlowPenalty extends PenaltyBase {
 
 	protected double computePenalty(SearchNode parent, Cell cell, Span span, Orientation orientation, double cost) {
 		Junction junction = getLayout().getJunction();
-		// Unpinned cells holding a handle of this junction get a large penalty.
+		// Cells outside the target holding a handle of this junction get a large penalty.
 		if (!getLayout().isTargetCell(cell) && (junction.getPoints() != null) && !junction.getPoints().isEmpty()) {
 			for (Iterator it = getGraph().getNetwork().getIndex().lookup(cell).iterator(); it.hasNext();) {
 				Handle handle = (Handle) it.next();

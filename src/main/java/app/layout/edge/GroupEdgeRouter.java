@@ -308,8 +308,7 @@ class GroupEdgeRouter extends PenaltyBase {
 				ArrayList results = new ArrayList(items.size());
 				ArrayList handled = new ArrayList(items.size());
 				SearchNode reference = null;
-				int n = 0;
-				for (n = 0; n < items.size(); n++) {
+				for (int n = 0; n < items.size(); n++) {
 					PendingEdge item = (PendingEdge) items.get(n);
 					SearchNode node = (SearchNode) item.path.get(0);
 					if (reference == null) {

@@ -115,7 +115,7 @@ public class RoutingAlgorithm {
         // each cell prices the ways through it: a turn costs the slide cost, straight on its size times 0.5
         // per clearance (the figures of CellPorts' example: width 40, compensation 10, cell weight 0.5 give 2)
         GraphFactory factory = new GraphFactory();
-        session.getSpacing().slideCost = BEND_COST;
+        session.getSpacing().slideProbability = BEND_COST;
         session.getSpacing().cellWeight = 0.5;
         // the planner weighs cells holding ends, bends and junctions of routes
         session.getSpacing().portWeight = CLEARANCE;
@@ -446,7 +446,7 @@ public class RoutingAlgorithm {
                 bends = 2;
             }
             GraphEdge way = cellPorts.get(n.getCell()).edgeBetween(port(n.getDirection().getNext().getNext(), 0), port(dir, 1));
-            through = way.cost + way.weight + (bends - way.hops) * session.getSpacing().getSlideCost();
+            through = way.cost + way.weight + (bends - way.hops) * session.getSpacing().getSlideProbability();
         }
         RouteConstraints rc = step.getConstraints();
         if (rc.isDisabled()) {

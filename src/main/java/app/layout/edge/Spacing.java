@@ -10,7 +10,7 @@ class Spacing {
     double bendWeight;
     double junctionWeight;
     double penalty;
-    double slideCost;
+    double slideProbability;
     double cellWeight;
     double demand;
     double width;
@@ -37,8 +37,8 @@ class Spacing {
         return penalty;
     }
 
-    double getSlideCost() {
-        return slideCost;
+    double getSlideProbability() {
+        return slideProbability;
     }
 
     double getCellWeight() {
