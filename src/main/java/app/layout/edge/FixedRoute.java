@@ -51,11 +51,12 @@ class FixedRoute {
      * The fixed runs of the edge from the cells' registrations, each as its points in route order.
      * A registration gives the start of the segment at its offset and the end of its last segment;
      * a run goes on while the next segment's start is registered, and ends at the registered end
-     * in line with its last start.
+     * in line with its last start. The edge's last run ends, where one is registered, at the end of
+     * two segments in one cell, through their bend: no later start gives it.
      */
     private List<List<Point>> runsOf(CellRef edge) {
         TreeMap<Integer, Point> starts = new TreeMap<>();
-        Map<Integer, List<Point>> ends = new HashMap<>();
+        Map<Integer, List<Point[]>> ends = new HashMap<>();
         for (Cell c : leaves) {
             if (c.getLinks().getRoutes() == null) {
                 continue;
@@ -63,9 +64,12 @@ class FixedRoute {
             for (RouteCursor it = c.getLinks().getRoutes().iterator(); it.hasNext(); it.advance()) {
                 Orientation o = ((RouteEntry) it.next()).orientation;
                 if (o.getEdge() == edge && o.getInSpan() != null && o.getInterval() != null) {
-                    starts.put(o.getCount(), o.getInSpan().pointAt(o.getInSpan().getRange().getMin()));
-                    ends.computeIfAbsent(o.getCount(), k -> new ArrayList<>()).add(o.getInterval().pointAt(
-                            o.getInterval().getRange().getMin()));
+                    Point p = o.getInSpan().pointAt(o.getInSpan().getRange().getMin());
+                    Point q = o.getInterval().pointAt(o.getInterval().getRange().getMin());
+                    starts.put(o.getCount(), p);
+                    // the bend after the first segment, when the next one ends in the same cell
+                    Point bend = o.getInSpan().isVertical() ? new Point(p.getX(), q.getY()) : new Point(q.getX(), p.getY());
+                    ends.computeIfAbsent(o.getCount(), k -> new ArrayList<>()).add(new Point[] {bend, q});
                 }
             }
         }
@@ -78,11 +82,16 @@ class FixedRoute {
             List<Point> run = runs.get(runs.size() - 1);
             add(run, p);
             if (!starts.containsKey(e.getKey() + 1)) {
-                for (Point q : ends.get(e.getKey())) {
-                    if (!q.equals(p) && (q.getX() == p.getX() || q.getY() == p.getY())) {
-                        add(run, q);
-                        break;
+                Point[] end = null;
+                for (Point[] q : ends.get(e.getKey())) {
+                    boolean inLine = q[1].getX() == p.getX() || q[1].getY() == p.getY();
+                    if (!q[1].equals(p) && (inLine ? end == null : e.getKey().equals(starts.lastKey()))) {
+                        end = q;
                     }
+                }
+                if (end != null) {
+                    add(run, end[0]);
+                    add(run, end[1]);
                 }
             }
         }

@@ -62,6 +62,13 @@ public class ConnectorLabelTest {
             assertTrue(points.get(i - 1).getX() == points.get(i).getX() || points.get(i - 1).getY() == points.get(i).getY());
         }
         assertEquals(given, graph.getRoute(preset).getPoints());
+        // a preset route whose last segment runs down into the target box keeps that segment
+        RouteOptions pair = new RouteOptions();
+        CellRef above = pair.addEdge(pair.addNode(0, 0, 40, 30), pair.addNode(200, 0, 40, 30));
+        List<Point> over = Arrays.asList(new Point(0, -15), new Point(0, -60), new Point(200, -60), new Point(200, -15));
+        pair.setFixedRoute(above, over, 0, 1, 2);
+        assertTrue(new RoutingAlgorithm().run(pair));
+        assertEquals(over, pair.getRoute(above).getPoints());
         // without a label map the kept route gets grid labels: beside the node where it leaves and enters
         assertEquals(16, router.getEndLabel(preset, true).getDy(), 0);
         assertEquals(0, router.getEndLabel(preset, false).getDx(), 0);
